@@ -1,0 +1,8 @@
+package com.briteria.adtoone;
+
+/**
+ * Has no members.
+ */
+public class ReaderThread {
+
+}

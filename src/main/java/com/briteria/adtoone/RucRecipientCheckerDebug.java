@@ -1,0 +1,7 @@
+package com.briteria.adtoone;
+
+/**
+ * Has no members.
+ */
+public class RucRecipientCheckerDebug {
+}

@@ -1,0 +1,8 @@
+package com.briteria.adtoone.mail;
+
+/**
+ * Declares no members.
+ */
+public class MailSenderThread2 {
+
+}

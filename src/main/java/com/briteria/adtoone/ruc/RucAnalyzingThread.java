@@ -1,0 +1,298 @@
+package com.briteria.adtoone.ruc;
+
+import com.briteria.adtoone.AddressTable;
+import com.briteria.adtoone.AddressTableFile;
+import com.briteria.adtoone.AddressTableJDBC;
+import com.briteria.adtoone2.Res;
+import com.briteria.sol1.io.CSVCRLFReader;
+import com.briteria.sol1.io.CSVCRLFWriter;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Vector;
+
+/**
+ * Writes per-field click ratings and RUC_MAILTYPE for each address, into either a delimited file
+ * or a JDBC table.
+ */
+public class RucAnalyzingThread extends Thread {
+
+	RucClickListDownloadProcess process;
+	AddressTable addressTable;
+	private int emailIndex;
+	Vector allUrlFieldList;
+	Exception exception;
+	
+	/**
+	 * emailIndex is not stored here, so the field keeps its default of 0 and column 0 is used as
+	 * the email column.
+	 */
+	public RucAnalyzingThread(final RucClickListDownloadProcess process, final Vector allUrlFieldList, final int emailIndex, final AddressTable addressTable) {
+		this.process = process;
+		this.addressTable = addressTable;
+		this.allUrlFieldList = allUrlFieldList;
+	}
+	
+	public void run() {
+		if (addressTable instanceof AddressTableFile) {
+			analyzeFile();
+		} else {
+			analyzeJDBC();
+		}
+	}
+	
+	/**
+	 * Falls back to the table's own connection if preparing on con fails.
+	 */
+	public static Vector getClickInfoListJDBC(final AddressTableJDBC list, final Connection con, final String address) throws Exception {
+		ResultSet rs = null;
+		final String sql = "SELECT * FROM " + list.getTableName() + " WHERE EMAIL=?";
+		PreparedStatement stmt;
+		try {
+			stmt = con.prepareStatement(sql);
+		} catch (final Exception e) {
+			stmt = list.getConnection().prepareStatement(sql);
+		}
+		stmt.setString(1, address);
+		rs = stmt.executeQuery();
+
+		final Vector result = new Vector();
+		
+		while (rs.next()) {
+			final RucClickInfo info = new RucClickInfo();
+			info.setMailAddress(address);
+			info.setMailSN(rs.getString("SN"));
+			info.setDate(rs.getString("CLICKTIME"));
+			info.setUrl(rs.getString("URL"));
+			info.setField(rs.getString("FIELD"));
+			info.setMailType(rs.getString("MAILTYPE"));
+			result.addElement(info);
+		}
+		rs.close();
+		return result;
+	}
+	
+	private void analyzeJDBC() {
+
+		try {
+			final Vector caption = addressTable.readCaption();//captionList．Vector
+			addressTable.close();	
+			
+			for (int i = 0; i < allUrlFieldList.size(); i++) {
+				final String fieldName = (String) allUrlFieldList.elementAt(i);
+				// In JDBC mode every URL field must already exist as a column; the first missing
+				// one aborts the whole run.
+				if (!caption.contains(fieldName)) {
+					throw new Exception(Res.getLocalizedString("CouldNotFoundRucColumn") + fieldName + "'.");
+				}
+			}
+			
+			// The result is not used; the call only rereads and closes the caption.
+			getRucDataIndex("RUC_MAILTYPE");
+			
+			final String EMAIL = (String) caption.elementAt(emailIndex);
+			
+			final AddressTableJDBC addressTableJDBC = (AddressTableJDBC) this.addressTable;
+			final AddressTableJDBC clickListJDBC = addressTableJDBC.getClickList();
+			final Connection con = addressTableJDBC.getConnection();
+			final Connection clickListCon = clickListJDBC.getConnection();
+			
+			boolean finish = false;
+			while (!finish) {
+				final Vector line = addressTable.readOneLine();
+				if (line == null) {
+					finish = true;
+				} else {
+					//line -- EMAILフィールドの内容を取り出す
+					final String address = (String) line.elementAt(emailIndex);
+					final Vector clickInfo = getClickInfoListJDBC(clickListJDBC, clickListCon, address);//クリックインフォをごそっととってくる (class RucClickInfoのVector)
+					
+					final ClickInfoAnalyzer analyzer = new ClickInfoAnalyzer(clickInfo, allUrlFieldList);
+					analyzer.analyze();
+					
+					final Hashtable fieldEvaluation = analyzer.getFieldEvaluation();
+					final int mailType = analyzer.getMailType();
+					
+					for (final Enumeration e = fieldEvaluation.keys(); e.hasMoreElements();) {
+						final String fieldName = (String) e.nextElement();
+						final Integer rate = (Integer) fieldEvaluation.get(fieldName);
+						final int fieldIdx = caption.indexOf(fieldName);
+						if (fieldIdx != -1) {
+							updateField(addressTableJDBC, con, EMAIL, address, fieldName, rate);
+							
+						}
+					}
+					updateField(addressTableJDBC, con, EMAIL, address, "RUC_MAILTYPE", new Integer(mailType));
+				}
+				// Both connections are closed after the first row, so a later query on them can
+				// fail and end the run with an exception.
+				con.close();
+				clickListCon.close();
+			}
+		
+		} catch (final Exception e) {
+			this.exception = e;
+		}
+		process.rucAnalyzingFinished(exception);
+	}
+	
+	private void updateField(final AddressTableJDBC addressTableJDBC, final Connection con, final String EMAIL, final String address, final String field, final Integer value) throws Exception {
+		// The column and email names are joined into the SQL text and only the values are bound,
+		// so those names must be valid column identifiers.
+		final String sql = "update " + addressTableJDBC.getTableName() + " set " + field + "=? where " + EMAIL + "=?";
+		final PreparedStatement st = con.prepareStatement(sql);
+		st.setString(1, value.toString());
+		st.setString(2, address);
+		st.execute();
+	}
+	
+	/**
+	 * Writes to a.tmp next to the source file, renames the source to a .bak backup and then
+	 * renames a.tmp to the source name.
+	 */
+	private void analyzeFile() {
+		CSVCRLFReader reader = null;
+		CSVCRLFWriter writer = null;
+		String temporaryPath = null;
+		
+		final AddressTableFile addressTableFile = (AddressTableFile) this.addressTable;
+		final String path = addressTableFile.getFile().toString();
+		final String delimiter = addressTableFile.getDelimiter();
+		
+		try {
+			final Vector caption = addressTable.readOneLine();//captionList．Vector
+			for (int i = 0; i < allUrlFieldList.size(); i++) {
+				final String fieldName = (String) allUrlFieldList.elementAt(i);
+				if (!caption.contains(fieldName)) {
+					caption.addElement(fieldName);
+				}
+			}
+			// Found by rereading the caption from the table, not from the in-memory caption
+			// extended above.
+			final int mailTypeIdx = getRucDataIndex("RUC_MAILTYPE");
+			if (mailTypeIdx == -1) {
+				caption.addElement("RUC_MAILTYPE");
+			}
+		
+			// If RUC_DATA is missing, -1 makes every row pass the size check and elementAt(-1)
+			// throws, ending the run.
+			final int rucDataIdx = getRucDataIndex("RUC_DATA");
+			
+			final String separator = System.getProperty("file.separator");
+			temporaryPath = path.substring(0, path.lastIndexOf(separator)) + separator + "a.tmp";
+			
+			reader = new CSVCRLFReader(new BufferedReader(new FileReader(path)), delimiter, "\r\n");
+			writer = new CSVCRLFWriter(new BufferedWriter(new FileWriter(temporaryPath)), delimiter);
+			
+			reader.readOneLine();//skip caption line
+			writer.writeLine(caption);
+			boolean finish = false;
+			while (!finish) {
+				final Vector line = reader.readOneLine();
+				// A row too short to hold RUC_DATA ends processing, and the rows after it are not
+				// written.
+				if (line == null || line.size() < rucDataIdx + 1) {
+					finish = true;
+				} else {
+					final String rucData = (String) line.elementAt(rucDataIdx);
+					final Vector clickInfo = RucClickInfo.parse(rucData);
+					
+					final ClickInfoAnalyzer analyzer = new ClickInfoAnalyzer(clickInfo, allUrlFieldList);
+					analyzer.analyze();
+					
+					final Hashtable fieldEvaluation = analyzer.getFieldEvaluation();
+					final int mailType = analyzer.getMailType();
+					
+					for (final Enumeration e = fieldEvaluation.keys(); e.hasMoreElements();) {
+						final String fieldName = (String) e.nextElement();
+						final Integer rate = (Integer) fieldEvaluation.get(fieldName);
+						final int fieldIdx = caption.indexOf(fieldName);
+						if (fieldIdx != -1) {
+							setElementAndFill(line, rate, fieldIdx);
+						}
+					}
+					final int idx = caption.indexOf("RUC_MAILTYPE");
+					setElementAndFill(line, new Integer(mailType), idx);
+					writer.writeLine(line);
+				}
+			
+			}
+		} catch (final Exception e) {
+			exception = e;
+		} finally {
+			try {
+				if (reader != null) reader.close();
+				if (writer != null) {
+					writer.flush();
+					writer.close();
+				}
+			} catch (final Exception e) {
+				exception = e;
+			}
+		}
+		// The backup name replaces the last extension: "list.csv" gives "list.bak". A dot in a
+		// folder name shifts the cut.
+		int lastDotIdx = path.lastIndexOf(".");
+		String backupPath = null;
+		if (lastDotIdx == -1) {
+			backupPath = path + ".bak";
+		} else {
+			backupPath = path.substring(0, lastDotIdx) + ".bak";
+		}
+		final File pathFile = new File(backupPath);
+		// Deletes any earlier backup so that the rename below can succeed.
+		if (pathFile.exists()) pathFile.delete();
+		
+		final File orgFile = new File(path);
+		final File tmpFile = new File(temporaryPath);
+		
+		// These renames run even after a failure above, so a partial a.tmp can replace the source
+		// while the original stays as .bak.
+		if (!orgFile.renameTo(pathFile)) {
+			exception = new IOException("failed to rename backup file");
+		}
+		if (!tmpFile.renameTo(orgFile)) {
+			exception = new IOException("failed to rename src file");
+		}
+		
+		process.rucAnalyzingFinished(exception);
+	}
+	
+	/**
+	 * Pads short rows with empty strings so that a column appended to the caption can be set.
+	 */
+	private void setElementAndFill(final Vector vector, final Object value, final int idx) {
+		while (vector.size() <= idx) {
+			vector.addElement("");
+		}
+		vector.setElementAt(value, idx);
+	}
+	
+	private int getRucDataIndex(final String fieldName) {
+		int index = -1;
+		try {
+			final Vector caption = addressTable.readCaption();
+			addressTable.close();
+			// Returns -1 for an empty or absent caption; a non-String caption entry throws and
+			// also returns -1.
+			if(caption == null || caption.size() == 0) return -1;
+			for (int i = 0; index == -1 && i < caption.size(); i++) {
+				final Object obj = caption.elementAt(i);
+				if (((String) obj).equals(fieldName)) index = i;
+			}
+		} catch (final Exception e) {
+			e.printStackTrace();
+			index = -1;
+		}
+		return index;
+	}
+}

@@ -1,0 +1,7 @@
+package com.briteria.adtoone.ruc;
+
+public interface RucPasswordChangeProcess
+{
+	public void change2( boolean result, Exception cause );
+	public void change3( boolean result, String note, Exception cause );
+}

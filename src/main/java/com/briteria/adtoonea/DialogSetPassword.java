@@ -1,0 +1,36 @@
+package com.briteria.adtoonea;
+
+import com.briteria.adtoone2.Res;
+import com.briteria.sol1.awt.DialogConfirm;
+import com.briteria.sol1.awt.DialogOK;
+
+import java.awt.Frame;
+import java.awt.event.ActionEvent;
+
+public class DialogSetPassword extends DialogConfirm{
+	PanelSetPassword panel;
+	public DialogSetPassword(Frame parent){
+		super(parent,Res.getLocalizedString("RASPassword"),Res.getLocalizedString("SettingRASPassword"),3,false);
+		panel = new PanelSetPassword();
+		optionPanel.add(panel);
+		pack();
+	}
+	/**
+	 * Passes OK on only when both fields are non-null and equal. On a mismatch an error dialog is
+	 * shown and this dialog stays open.
+	 */
+	public void okButton_actionPerformed(ActionEvent e){
+		String s1 = panel.getPassword1();
+		String s2 = panel.getPassword2();
+		if(s1==null||s2==null||!s1.equals(s2)){
+			DialogOK ok = new DialogOK(getParentFrame(),Res.getLocalizedString("ERROR"),Res.getLocalizedString("ErrorRasPassword"),4,true);
+			ok.setVisible(true);
+			ok.dispose();
+		}
+		else
+			super.okButton_actionPerformed(e);
+	}
+	String getPassword(){
+		return panel.getPassword1();
+	}
+}

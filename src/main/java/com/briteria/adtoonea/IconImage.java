@@ -1,0 +1,64 @@
+package com.briteria.adtoonea;
+
+import java.awt.Image;
+import java.awt.Toolkit;
+import java.util.Hashtable;
+
+/**
+ * Lazily loads all icons from user.dir/image/ on the first call and caches them by file name.
+ * Unknown names return null.
+ */
+public class IconImage{
+	public static Image getImage(String s){
+		// The check-then-fill step is unsynchronized, so concurrent first calls may build the
+		// table twice.
+		if(imageMap==null){
+			String s1 = System.getProperty("file.separator");
+			String s2 = System.getProperty("user.dir")+s1;
+			Toolkit t = Toolkit.getDefaultToolkit();
+			Image iconImage = t.getImage(s2.concat(String.valueOf("image")).concat(String.valueOf(s1)).concat(String.valueOf("iconblack.gif")));
+			Image baseMailImage = t.getImage(s2.concat(String.valueOf("image")).concat(String.valueOf(s1)).concat(String.valueOf("basemail.gif")));
+			Image addressImage = t.getImage(s2.concat(String.valueOf("image")).concat(String.valueOf(s1)).concat(String.valueOf("address.gif")));
+			Image convertImage = t.getImage(s2.concat(String.valueOf("image")).concat(String.valueOf(s1)).concat(String.valueOf("convert.gif")));
+			Image previewImage = t.getImage(s2.concat(String.valueOf("image")).concat(String.valueOf(s1)).concat(String.valueOf("preview.gif")));
+			Image mailImage = t.getImage(s2.concat(String.valueOf("image")).concat(String.valueOf(s1)).concat(String.valueOf("mail.gif")));
+			Image helpImage = t.getImage(s2.concat(String.valueOf("image")).concat(String.valueOf(s1)).concat(String.valueOf("help.gif")));
+			Image iconsmallImage = t.getImage(s2.concat(String.valueOf("image")).concat(String.valueOf(s1)).concat(String.valueOf("iconsmall.gif")));
+			Image previewfaxImage = t.getImage(s2.concat(String.valueOf("image")).concat(String.valueOf(s1)).concat(String.valueOf("previewfax.gif")));
+			Image sendfaxImage = t.getImage(s2.concat(String.valueOf("image")).concat(String.valueOf(s1)).concat(String.valueOf("sendfax.gif")));
+			Image logImage = t.getImage(s2.concat(String.valueOf("image")).concat(String.valueOf(s1)).concat(String.valueOf("log.gif")));
+			Image prevImage = t.getImage(s2.concat(String.valueOf("image")).concat(String.valueOf(s1)).concat(String.valueOf("prev.gif")));
+			Image nextImage = t.getImage(s2.concat(String.valueOf("image")).concat(String.valueOf(s1)).concat(String.valueOf("next.gif")));
+			Image firstImage = t.getImage(s2.concat(String.valueOf("image")).concat(String.valueOf(s1)).concat(String.valueOf("first.gif")));
+			// Only the first ten images are preloaded, at 32x32 (iconsmall at 16x16). The log,
+			// prev, next and first images load only when they are first drawn.
+			t.prepareImage(iconImage,32,32,null);
+			t.prepareImage(baseMailImage,32,32,null);
+			t.prepareImage(addressImage,32,32,null);
+			t.prepareImage(convertImage,32,32,null);
+			t.prepareImage(previewImage,32,32,null);
+			t.prepareImage(mailImage,32,32,null);
+			t.prepareImage(helpImage,32,32,null);
+			t.prepareImage(iconsmallImage,16,16,null);
+			t.prepareImage(previewfaxImage,32,32,null);
+			t.prepareImage(sendfaxImage,32,32,null);
+			imageMap = new Hashtable();
+			imageMap.put("iconblack.gif",iconImage);
+			imageMap.put("basemail.gif",baseMailImage);
+			imageMap.put("address.gif",addressImage);
+			imageMap.put("convert.gif",convertImage);
+			imageMap.put("preview.gif",previewImage);
+			imageMap.put("mail.gif",mailImage);
+			imageMap.put("help.gif",helpImage);
+			imageMap.put("iconsmall.gif",iconsmallImage);
+			imageMap.put("previewfax.gif",previewfaxImage);
+			imageMap.put("sendfax.gif",sendfaxImage);
+			imageMap.put("log.gif",logImage);
+			imageMap.put("prev.gif",prevImage);
+			imageMap.put("next.gif",nextImage);
+			imageMap.put("first.gif",firstImage);
+		}
+		return (Image)imageMap.get(s);
+	}
+	private static Hashtable imageMap;
+}
