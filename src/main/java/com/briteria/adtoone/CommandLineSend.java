@@ -11,6 +11,7 @@ import com.briteria.adtoone.mail.MimeMessageCustomID;
 import com.briteria.adtoone2.Res;
 import com.briteria.adtoonea.AddressTableWindow;
 import com.briteria.sol1.io.CSVCRLFReader;
+import borland.jbcl.model.BasicMatrixContainer;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -74,7 +75,7 @@ public class CommandLineSend implements MailSendClient{
     		if(conversionPath!=null){
     			try{
     				File conversionFile = new File(conversionPath);
-        			Hashtable conversionTable = ConversionFile.readConversionFileAWT(conversionFile);
+        			BasicMatrixContainer conversionTable = ConversionFile.readConversionFileAWT(conversionFile);
         			MatrixData matrixData = new MatrixData(conversionTable);
         			processor.setConversionTable(matrixData);
         		}catch(IOException ioex){

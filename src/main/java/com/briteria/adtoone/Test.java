@@ -1,6 +1,6 @@
 package com.briteria.adtoone;
 
-import com.briteria.sol2.net.HttpURLConnectionViaProxy;
+import com.briteria.sol1.net.HttpURLConnectionViaProxy;
 
 import java.io.InputStream;
 import java.net.URL;

@@ -468,6 +468,7 @@ public class Res extends ListResourceBundle {
 		{ "RucInsertRucURLAbsolute","Absolute URL"},
 		{ "RucInsertRucURLField","Field name"},
 		{ "InvalidRucInsertURL","Invalid URL or field text."},
+		{ "InvalidRucInsertField","Field name must begin with 'RUC_'."},
 		{ "RucInsertFieldChooser", "Chooser field name from recipient list." },
 		{ "InvalidReservedField", "field name that you specified is already reserved. " },
 		{ "RUC_GREAT_INTEREST", "4(Great interest)" },

@@ -75,7 +75,7 @@ public class DialogRecommend extends DialogConfirm implements MailSendClient
 						null,
 						null,
 						null,
-						Res.getLocalizedString("Encoding", loc),
+						"3 (Normal)",
 						"MAILTYPE_PLAIN",
 						null,
 						null,

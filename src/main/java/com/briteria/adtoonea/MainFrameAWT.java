@@ -493,7 +493,8 @@ public class MainFrameAWT extends Frame implements MainFrame, TextListener,
 		menuWindow.add(menuItemBaseTextWindow);
 		menuWindow.add(menuItemAddressWindow);
 		menuWindow.add(menuItemPreviewTextWindow);
-		menuWindow.add(menuItemPreviewFaxWindow);
+		if (PmlProperty.getBoolean(PmlProperty.PREF_FAXOPTION))
+			menuWindow.add(menuItemPreviewFaxWindow);
 		menuWindow.add(menuItemConvertWindow);
 		menuWindow.add(menuItemLogWindow);
 		menuMail.add(menuItemCreateMails);
@@ -1043,7 +1044,7 @@ public class MainFrameAWT extends Frame implements MainFrame, TextListener,
 		if (spamCheck.isSpam() ||
 			PmlProperty.mayS())
 		{
-			String strmayS = PmlProperty.PREF_MAYS;
+			String strmayS = PmlProperty.PREF_MAYS.getID();
 			PmlProperty.put(strmayS, "true");
 			disconnectRAS(no);
 			DialogOK dok = new DialogOK(this,

@@ -3,13 +3,7 @@ package com.briteria.adtoone.mail;
 import com.briteria.adtoone2.Res;
 import com.briteria.sol1.util.Cp932;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -17,7 +11,6 @@ import java.util.Properties;
 import java.util.Vector;
 
 import javax.activation.DataHandler;
-import javax.activation.DataSource;
 import javax.activation.FileDataSource;
 import javax.mail.Address;
 import javax.mail.Message;
@@ -517,9 +510,12 @@ public class MailSenderThread extends Thread {
                         if (autthErrorCheck == true) {
                             Transport t = mailSession.getTransport("smtp");
                             t.connect((String) AdToOneProperty.get("SMTPServer"), AdToOneProperty.getInt("SMTPPortNumber"), username, password);
-                            // With authentication, only the TO address is passed to sendMessage,
-                            // so CC and BCC recipients are not delivered on this path.
-                            t.sendMessage(message, targetNamed);
+                            try {
+                                t.sendMessage(message, message.getAllRecipients());
+                            }
+                            finally {
+                                t.close();
+                            }
                         }
                         else 
                             Transport.send(message);
@@ -556,6 +552,11 @@ public class MailSenderThread extends Thread {
         }
         catch (java.lang.Exception e) {
             exception = e;
+        }
+        // Setup failed before the message existed: the clients log the recipient from one.
+        if (message == null) {
+            message = new MimeMessageCustomID(Session.getInstance(new Properties()));
+            try { message.setRecipients(Message.RecipientType.TO, recipientAddress); } catch (Exception e) { }
         }
         client.oneMailSent(message, this.mailType, this.mailIndex, exception);
         MailSendThreadStatusReciever statusReciever = this.boss.getSendStatusStatusReciever();
@@ -666,54 +667,5 @@ public class MailSenderThread extends Thread {
         return aOrgContents.substring(0, start + update_text.length())
             + "iso-2022-jp"
             + aOrgContents.substring(end);
-    }
-
-    class ByteArrayDataSource implements DataSource {
-        private byte[] data;
-        private String type;
-        ByteArrayDataSource(InputStream is, String t) {
-            type = t;
-            try {
-                ByteArrayOutputStream os = new ByteArrayOutputStream();
-                int ch;
-                // A read error is swallowed, leaving data null, so getInputStream later throws "no
-                // data".
-                while ((ch = is.read()) != -1)
-                    os.write(ch);
-                data = os.toByteArray();
-            }
-            catch (IOException ioex) {
-            }
-        }
-
-        ByteArrayDataSource(byte[] data, String type) {
-            this.data = data;
-            this.type = type;
-        }
-        /**
-         * An unknown encoding leaves data null, which has the same effect as a failed read.
-         */
-        ByteArrayDataSource(String data, String type, String encoding) {
-            try {
-                this.data = data.getBytes(encoding);
-            }
-            catch (UnsupportedEncodingException e) {
-            }
-            this.type = type;
-        }
-        public InputStream getInputStream() throws IOException {
-            if (data == null)
-                throw new IOException("no data");
-            return new ByteArrayInputStream(data);
-        }
-        public OutputStream getOutputStream() throws IOException {
-            throw new IOException("cannot do this");
-        }
-        public String getContentType() {
-            return type;
-        }
-        public String getName() {
-            return "dummy";
-        }
     }
 }

@@ -32,14 +32,11 @@ public class RucAnalyzingThread extends Thread {
 	Vector allUrlFieldList;
 	Exception exception;
 	
-	/**
-	 * emailIndex is not stored here, so the field keeps its default of 0 and column 0 is used as
-	 * the email column.
-	 */
 	public RucAnalyzingThread(final RucClickListDownloadProcess process, final Vector allUrlFieldList, final int emailIndex, final AddressTable addressTable) {
 		this.process = process;
 		this.addressTable = addressTable;
 		this.allUrlFieldList = allUrlFieldList;
+		this.emailIndex = emailIndex;
 	}
 	
 	public void run() {
@@ -133,11 +130,9 @@ public class RucAnalyzingThread extends Thread {
 					}
 					updateField(addressTableJDBC, con, EMAIL, address, "RUC_MAILTYPE", new Integer(mailType));
 				}
-				// Both connections are closed after the first row, so a later query on them can
-				// fail and end the run with an exception.
-				con.close();
-				clickListCon.close();
 			}
+			con.close();
+			clickListCon.close();
 		
 		} catch (final Exception e) {
 			this.exception = e;

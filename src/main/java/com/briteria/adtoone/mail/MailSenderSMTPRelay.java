@@ -2,19 +2,19 @@ package com.briteria.adtoone.mail;
 
 import java.io.BufferedOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.io.Reader;
 import java.net.Socket;
-import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.StringTokenizer;
 
-import javax.mail.Header;
 import javax.mail.internet.MimeMessage;
 
-public class MailSenderJSpeed {
+import com.briteria.sol1.net.DNSRequest;
+import com.sun.mail.smtp.SMTPOutputStream;
+
+public class MailSenderSMTPRelay {
 
 	private MailSend boss;
 
@@ -24,7 +24,7 @@ public class MailSenderJSpeed {
 
 	private static Hashtable lookupListDN = new Hashtable();
 
-	MailSenderJSpeed(MailSend ms, MailSenderThread t) {
+	MailSenderSMTPRelay(MailSend ms, MailSenderThread t) {
 		boss = ms;
 		thread = t;
 		dns1 = AdToOneProperty.get("DNServer");
@@ -49,15 +49,15 @@ public class MailSenderJSpeed {
 		// then throws.
 		Socket socket = getSocket(dns1, userAddress);
 
-		PrintWriter out = new PrintWriter(new BufferedOutputStream(socket
-				.getOutputStream()));
+		BufferedOutputStream bout = new BufferedOutputStream(socket.getOutputStream());
+		PrintWriter out = new PrintWriter(bout);
 
 		Reader in = new InputStreamReader(socket.getInputStream());
-		InputStream datain = null;
 
 		setProgressMessage("getHostName to " + userAddress);
 
 		String internetHostName = getHostName(socket);
+		getInput(in); // the 220 greeting
 		sendSMTPCommand("HELO " + internetHostName, in, out);
 
 		String envelopFrom = AdToOneProperty.get("EnvelopFrom");
@@ -66,43 +66,20 @@ public class MailSenderJSpeed {
 		if (envelopFrom == null || envelopFrom.length() == 0)
 			envelopFrom = AdToOneProperty.get("MailAddress");
 
-		sendSMTPCommand("MAIL FROM: " + envelopFrom, in, out);
-		sendSMTPCommand("RCPT TO: " + userAddress, in, out);
-		sendSMTPCommand("DATA ", in, out);
-
-		Enumeration e = message.getAllHeaders();
-
-		while (e.hasMoreElements()) {
-
-			Header h = (Header) e.nextElement();
-			out.println(h.getName() + ":" + h.getValue());
-
-		}
-
-		// The blank line separates headers from the body.
-		out.println("");
+		sendSMTPCommand("MAIL FROM:<" + envelopFrom + ">", in, out);
+		sendSMTPCommand("RCPT TO:<" + userAddress + ">", in, out);
+		sendSMTPCommand("DATA", in, out);
 
 		setProgressMessage("write content to " + userAddress);
 
-		datain = message.getDataHandler().getInputStream();
+		// Headers and body as JavaMail's own SMTP transport writes them: transfer encoding
+		// applied, CRLF line ends, lines starting with "." doubled; Bcc left out.
+		SMTPOutputStream data = new SMTPOutputStream(bout);
+		message.writeTo(data, new String[] { "Bcc", "Content-Length" });
+		data.ensureAtBOL();
 
-		int data;
-		int counter = 0;
-		while ((data = datain.read()) != -1) {
-
-			try {
-
-				out.write(data);
-			} catch (Exception ee) {
-
-				ee.printStackTrace();
-			}
-		}
-
-		// The leading newline ends the body's last line before the lone "." that terminates SMTP
-		// DATA; without it a body not ending in a newline would swallow the dot and the server
-		// would keep waiting.
-		sendSMTPCommand("\n.", in, out);
+		// The lone "." on its own line ends DATA.
+		sendSMTPCommand(".", in, out);
 
 		sendSMTPCommand("QUIT", in, out);
 		out.flush();
@@ -134,7 +111,7 @@ public class MailSenderJSpeed {
 
 		setProgressMessage(cmd);
 
-		out.println(cmd);
+		out.print(cmd + "\r\n");
 		out.flush();
 		return getInput(in);
 
@@ -148,17 +125,19 @@ public class MailSenderJSpeed {
 		String str;
 		str = readLine(in);
 
-		// Tolerates up to two empty lines before the reply; a reply not starting with 2 or 3
-		// yields null, but callers ignore the result, so a rejected command does not stop the
-		// session.
+		// Tolerates up to two empty lines before the reply; a closed connection or a reply not
+		// starting with 2 or 3 throws, so the caller falls back to the SMTP server.
 		if (str.equals("")) {
 			str = readLine(in);
 			if (str.equals("")) {
-				return null;
+				throw new IOException("no reply");
 			}
 		}
+		// A multi-line reply ends with the line whose code is followed by a space.
+		while (str.length() > 3 && str.charAt(3) == '-')
+			str = readLine(in);
 		if ((str.charAt(0) != '2') && (str.charAt(0) != '3')) {
-			return null;
+			throw new IOException(str);
 		}
 		return str;
 	}
