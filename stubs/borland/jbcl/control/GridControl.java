@@ -83,6 +83,7 @@ public class GridControl extends Panel {
 	private final TextItemEditor defaultEditor = new TextItemEditor();
 	private Edit edit; // the running edit, or null
 	private boolean syncing; // while the table and the selection object are being matched
+	private boolean changing; // inside table.changeSelection, which moves the column, then the row
 	private int popupRow, popupColumn;
 
 	private final AbstractTableModel tableModel = new AbstractTableModel() {
@@ -98,7 +99,18 @@ public class GridControl extends Panel {
 			return model.get(row, column);
 		}
 	};
-	private final JTable table = new JTable(tableModel);
+	private final JTable table = new JTable(tableModel) {
+		public void changeSelection(int row, int column, boolean toggle, boolean extend) {
+			changing = true;
+			try {
+				super.changeSelection(row, column, toggle, extend);
+			}
+			finally {
+				changing = false;
+			}
+			tableSelected();
+		}
+	};
 	private final JPopupMenu popup = new JPopupMenu();
 
 	private final MatrixModelListener modelListener = new MatrixModelListener() {
@@ -158,7 +170,7 @@ public class GridControl extends Panel {
 		});
 		ListSelectionListener clicks = new ListSelectionListener() {
 			public void valueChanged(ListSelectionEvent e) {
-				if (!e.getValueIsAdjusting()) {
+				if (!e.getValueIsAdjusting() && !changing) {
 					tableSelected();
 				}
 			}
@@ -223,9 +235,7 @@ public class GridControl extends Panel {
 	 */
 	public void setModel(MatrixModel newModel) {
 		finishEdit(false);
-		if (model != null) {
-			model.removeModelListener(modelListener);
-		}
+		model.removeModelListener(modelListener);
 		model = newModel;
 		model.addModelListener(modelListener);
 		refresh();
@@ -407,7 +417,7 @@ public class GridControl extends Panel {
 
 	public void setDefaultColumnWidth(int width) {
 		defaultColumnWidth = width;
-		refresh();
+		setColumnWidths();
 	}
 
 	public void setRowHeaderVisible(boolean visible) {
@@ -431,8 +441,15 @@ public class GridControl extends Panel {
 	public void setDoubleBuffer(boolean doubleBuffer) {
 	}
 
+	private void setColumnWidths() {
+		for (int i = 0; i < table.getColumnCount(); i++) {
+			table.getColumnModel().getColumn(i).setPreferredWidth(defaultColumnWidth);
+		}
+	}
+
 	/**
-	 * Matches the column views and the table to the model, then shows the selection again.
+	 * Matches the column views and the table to the model (column widths are kept unless the
+	 * column count changed), then shows the selection again.
 	 */
 	private void refresh() {
 		int n = model.getColumnCount();
@@ -442,15 +459,30 @@ public class GridControl extends Panel {
 		views.setSize(n);
 		syncing = true;
 		try {
-			tableModel.fireTableStructureChanged();
-			for (int i = 0; i < table.getColumnCount(); i++) {
-				table.getColumnModel().getColumn(i).setPreferredWidth(defaultColumnWidth);
+			if (table.getColumnCount() != n) {
+				tableModel.fireTableStructureChanged();
+				setColumnWidths();
+			}
+			else {
+				tableModel.fireTableDataChanged();
 			}
 		}
 		finally {
 			syncing = false;
 		}
-		showSelection();
+		// cells of removed rows or columns move to the last row or column left (row 0 if none)
+		MatrixLocation[] l = selection.getAll();
+		boolean moved = false;
+		for (int i = 0; i < l.length; i++) {
+			int row = Math.max(0, Math.min(l[i].row, model.getRowCount() - 1));
+			int column = Math.max(0, Math.min(l[i].column, n - 1));
+			if (row != l[i].row || column != l[i].column) {
+				l[i] = new MatrixLocation(row, column);
+				moved = true;
+			}
+		}
+		if (moved) selection.set(l);
+		else showSelection();
 	}
 
 	/**
@@ -685,11 +717,11 @@ public class GridControl extends Panel {
 		private Vector listeners = new Vector();
 
 		public MatrixLocation[] getAll() {
-			return (MatrixLocation[])locations.clone();
+			return locations.clone();
 		}
 
 		public void set(MatrixLocation[] newLocations) {
-			locations = newLocations == null ? new MatrixLocation[0] : (MatrixLocation[])newLocations.clone();
+			locations = newLocations == null ? new MatrixLocation[0] : newLocations.clone();
 			MatrixSelectionEvent event = new MatrixSelectionEvent(this);
 			Vector targets = (Vector)listeners.clone();
 			for (int i = 0; i < targets.size(); i++) {

@@ -91,7 +91,7 @@ public class TabsetPanel extends Panel {
 	 * The tab rectangles for the current width, in rows from the top of the strip (y from 0).
 	 */
 	private Rectangle[] tabs() {
-		FontMetrics fm = metrics();
+		FontMetrics fm = getFontMetrics(metrics().getFont().deriveFont(Font.BOLD)); // wide enough for a bold label
 		int h = fm.getHeight() + 6;
 		int width = Math.max(getSize().width, 1);
 		Rectangle[] r = new Rectangle[labels.size()];
@@ -146,7 +146,6 @@ public class TabsetPanel extends Panel {
 		g.setColor(getBackground());
 		g.draw3DRect(0, top, d.width - 1, d.height - 1 - strip, true);
 		FontMetrics fm = metrics();
-		g.setFont(fm.getFont());
 		for (int i = 0; i < tabs.length; i++) {
 			Rectangle r = tabs[i];
 			int y = tabsOnTop ? r.y : d.height - strip + r.y;
@@ -158,6 +157,7 @@ public class TabsetPanel extends Panel {
 				g.draw3DRect(r.x, y + (tabsOnTop ? 2 : 0), r.width - 1, r.height - 2, true);
 			}
 			g.setColor(getForeground());
+			g.setFont(fm.getFont().deriveFont(i == selected ? Font.BOLD : Font.PLAIN));
 			g.drawString((String)labels.elementAt(i), r.x + 8, y + 3 + fm.getAscent());
 		}
 		super.paint(g);

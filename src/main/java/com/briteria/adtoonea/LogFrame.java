@@ -94,7 +94,7 @@ public class LogFrame extends Frame{
 		cv[4].setCaption(Res.getLocalizedString("SenderAddress"));
 		cv[5].setCaption(Res.getLocalizedString("SenderName"));
 		cv[6].setCaption(Res.getLocalizedString("Message"));
-		cv[7].setCaption(Res.getLocalizedString("KEY93"));
+		cv[7].setCaption(Res.getLocalizedString("ERROR"));
 	}
 
 	/**
