@@ -295,6 +295,8 @@ public class PreviewFrameFax
     panel7.add(buttonZoomIn, null);
     this.add(scrollPane1, BorderLayout.CENTER);
     scrollPane1.add(canvas, null);
+    // The read-only fields pass focus on; the canvas takes it, so they don't pass it to each other.
+    canvas.setFocusable(true);
   }
 
   void buttonPrev_actionPerformed(ActionEvent e) {

@@ -29,8 +29,7 @@ public class ModemSendingThread extends Thread{
 		this.faxNo = faxNo;
 		this.recipientName = recipientName;
 		this.message = message;
-		// Assigns the field to itself, so sentDate stays null.
-		this.sentDate = sentDate;
+		this.sentDate = new Date();
 	}
 
 	public void run() {
