@@ -8,7 +8,7 @@ import java.util.Vector;
  * A recipient list in a TAB- or comma-delimited file, read through CSVRandomAccessFile: records
  * end at the line.separator property (CRLF for this program) and are decoded with the platform
  * charset, as the classes that rewrite the file read it. The first row of the file is the
- * caption row. Blank lines are skipped.
+ * caption row. A blank line ends the data, as it does for the readers that rewrite the file.
  */
 public class AddressTableFile extends AddressTable {
 	private File file;
@@ -21,7 +21,6 @@ public class AddressTableFile extends AddressTable {
 	private int position;
 	/** File offset of the last row read. */
 	private long lastStart;
-	private String separator;
 
 	public void setFile(File file) {
 		this.file = file;
@@ -75,9 +74,7 @@ public class AddressTableFile extends AddressTable {
 	}
 
 	public synchronized boolean hasNextLine() throws IOException {
-		if (!open() || !reader.isNextLine()) return false;
-		// isNextLine also answers true for trailing blank lines, so the row is read and the
-		// cursor put back.
+		if (!open()) return false;
 		long pointer = reader.getFilePointer();
 		long start = lastStart;
 		Vector row = readRow();
@@ -90,16 +87,10 @@ public class AddressTableFile extends AddressTable {
 		// With only the caption read, the cursor already is at the first data row.
 		if (reader == null || position <= 1) return;
 		if (reader.getFilePointer() >= reader.length()) {
-			// At the end of the file the last row read is the file's last row, which may lack a
-			// line separator or be followed by blank lines.
+			// At the end of the file the last row read may lack a line separator.
 			reader.seek(lastStart);
 		} else {
 			reader.revertLine();
-			// Before a row that follows two or more blank lines, revertLine stops at the first
-			// blank line, which is still after the row wanted.
-			while (isBlankLine() && reader.getFilePointer() > 1) {
-				reader.revertLine();
-			}
 		}
 		position--;
 	}
@@ -125,7 +116,6 @@ public class AddressTableFile extends AddressTable {
 		if (reader == null) {
 			if (file == null) return false;
 			reader = new CSVRandomAccessFile(file, delimiter);
-			separator = System.getProperty("line.separator");
 			position = 0;
 			lastStart = 0;
 		}
@@ -133,27 +123,16 @@ public class AddressTableFile extends AddressTable {
 	}
 
 	/**
-	 * The next row that is not a blank line, or null at the end of the file.
+	 * The next row, or null at the end of the file or at a blank line, where the cursor stays.
 	 */
 	private Vector readRow() throws IOException {
-		while (true) {
-			long start = reader.getFilePointer();
-			Vector row = reader.readOneLine();
-			if (row == null) return null;
-			if (row.size() > 0) {
-				lastStart = start;
-				return row;
-			}
+		long start = reader.getFilePointer();
+		Vector row = reader.readOneLine();
+		if (row == null || row.size() == 0) {
+			reader.seek(start);
+			return null;
 		}
-	}
-
-	private boolean isBlankLine() throws IOException {
-		long pointer = reader.getFilePointer();
-		boolean blank = true;
-		for (int i = 0; blank && i < separator.length(); i++) {
-			blank = reader.read() == separator.charAt(i);
-		}
-		reader.seek(pointer);
-		return blank;
+		lastStart = start;
+		return row;
 	}
 }

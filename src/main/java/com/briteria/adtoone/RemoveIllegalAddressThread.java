@@ -69,8 +69,8 @@ public class RemoveIllegalAddressThread extends Thread{
 					eof = true;
 				else{
 					// Rows whose email column is a key in emailList are dropped; the caption row
-					// is tested the same way.
-					String email = (String)oneLine.elementAt(emailindex);
+					// is tested the same way. A row without an email cell is kept.
+					String email = emailindex < oneLine.size() ? (String)oneLine.elementAt(emailindex) : "";
 					if (!emailList.containsKey(email)){
 						writer.writeLine(oneLine);
 					}else{

@@ -66,10 +66,9 @@ public class RemoveUnsubscribedThread extends Thread{
 				if (oneLine == null || oneLine.size() == 0)
 					eof = true;
 				else{
-					String ruc_flag = (String)oneLine.elementAt(ruc_index);
-					// Only rows whose flag is exactly "0" are kept; any other value, including
-					// blank, is removed.
-					if (ruc_flag.equals("0")){
+					// Only rows flagged "1" are removed, as in the table variant; a short row has no flag.
+					String ruc_flag = ruc_index < oneLine.size() ? (String)oneLine.elementAt(ruc_index) : "";
+					if (!ruc_flag.equals("1")){
 						writer.writeLine(oneLine);
 					}else{
 						dlog.setMessage(Res.getLocalizedString("RemoveUnsubscribed")

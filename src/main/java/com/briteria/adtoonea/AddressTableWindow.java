@@ -1103,8 +1103,10 @@ private void reOpenReader(File file, String delimiter) throws Exception {
           AddressTableFile addTableFile = (AddressTableFile)addressTable;
           try {
               // Rewrites the table with its column changes into the chosen file; the old file
-              // serves as the source of rows beyond the current page.
+              // serves as the source of rows beyond the current page. The saved state drops the
+              // recorded column changes, which a later Save would otherwise apply a second time.
               saveAllPage(addTableFile.getFile(), new File(path, filename));
+              setModified(false);
           }
           catch (Exception ex) {
               ex.printStackTrace();

@@ -31,8 +31,9 @@ public class RucPasswordChangeProcessAWT implements RucPasswordChangeProcess {
 				+ " " + rucLocation, 3, false, false);
 		dlogMessage.setVisible(true);
 
-		// check whether a password has already been uploaded
-		new PasswordInstalledThread(this, userID).start();
+		// check whether a password has already been uploaded; run in this thread, so that the whole
+		// change has ended when change() returns and the preference panel shows the new password
+		new PasswordInstalledThread(this, userID).run();
 	}
 
 	/**
@@ -62,7 +63,7 @@ public class RucPasswordChangeProcessAWT implements RucPasswordChangeProcess {
 		// The same connection message dialog is shown again for the change step; it is disposed in
 		// change3.
 		dlogMessage.setVisible(true);
-		new PasswordChangerThread(this, userID, op, np).start();
+		new PasswordChangerThread(this, userID, op, np).run();
 	}
 
 	public void change3(boolean success, String password, Exception ex) {

@@ -283,6 +283,8 @@ public class RucFileManager {
 		String hex = getHex(mailSN, 5);
 
 		int year = 2000 + Integer.parseInt(hex.substring(0, 1), 16);
+		// the SN keeps (year-2000)%16 only: take the latest such year that is not in the future
+		while (year + 16 <= new GregorianCalendar().get(Calendar.YEAR)) year += 16;
 		int month = Integer.parseInt(hex.substring(1, 2), 16);
 		int day = Integer.parseInt(hex.substring(2, 4), 16);
 		int number = Integer.parseInt(hex.substring(4, 5), 16);

@@ -185,8 +185,9 @@ DNSRequest doDNSRequest(String dns, String message, int type) throws Exception {
 		throw new Exception("suspended");
 	}
 
-	// Return code 3 is rejected as an invalid lookup. Any other nonzero error means no usable
-	// response.
+	// Return code 3 (no such name) is rejected as an invalid domain. Any other nonzero error means
+	// no usable response: an I/O failure, so an unreachable DNS server does not mark the address
+	// invalid.
 	if (error == 0) {
 		// received OK
 		if(dnsRequest.getReturnCode() == 3) {
@@ -194,7 +195,7 @@ DNSRequest doDNSRequest(String dns, String message, int type) throws Exception {
 		}
 	}
 	else {
-		throw new IllegalArgumentException("No response:"+message);
+		throw new IOException("No response:"+message);
 	}
 		
 	return dnsRequest;
