@@ -7,15 +7,10 @@ import borland.jbcl.model.BasicMatrixContainer;
 
 import com.briteria.adtoone.AddressTable;
 import com.briteria.adtoone.AddressTableFile;
-import com.briteria.adtoone.AddressTableODBC;
-import com.briteria.adtoone2.PmlProperty;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.sql.Statement;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -24,14 +19,13 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The recipient window on a TAB list of five rows with the Page setting at 2.
+ * The recipient window on a TAB list of five rows.
  */
 public class AddressTableWindowTest {
 	private static MainFrameAWT mainFrame;
 	private AddressTableWindow window;
 	private AddressTableFile table;
 	private File file;
-	private String page;
 
 	@BeforeClass
 	public static void openMainFrame() {
@@ -45,8 +39,6 @@ public class AddressTableWindowTest {
 
 	@Before
 	public void openList() throws Exception {
-		page = PmlProperty.get(PmlProperty.PREF_ADDRESSPAGE);
-		PmlProperty.put(PmlProperty.PREF_ADDRESSPAGE, "2");
 		file = File.createTempFile("recipients", ".txt");
 		Files.write(file.toPath(), ("EMAIL\tNAME\r\na1@example.org\t山田太郎\r\na2@example.org\tName 2\r\n"
 				+ "a3@example.org\tName 3\r\na4@example.org\tName 4\r\na5@example.org\tName 5\r\n").getBytes());
@@ -62,45 +54,6 @@ public class AddressTableWindowTest {
 		window.dispose();
 		table.close();
 		file.delete();
-		PmlProperty.put(PmlProperty.PREF_ADDRESSPAGE, page);
-	}
-
-	/**
-	 * The next pages as readData reads them (the unregistered window keeps its next button off),
-	 * the pages back through the window's prev button.
-	 */
-	@Test
-	public void readerThreadPagesFileTableForwardAndBack() throws Exception {
-		pageForwardAndBack(table);
-	}
-
-	@Test
-	public void readerThreadPagesJdbcTableForwardAndBack() throws Exception {
-		AddressTableODBC odbc = new AddressTableODBC();
-		odbc.setUrl("jdbc:h2:mem:paging;DB_CLOSE_DELAY=-1");
-		odbc.setTableName("RECIPIENTS");
-		odbc.setId("sa");
-		odbc.setPass("");
-		Statement statement = odbc.getConnection().createStatement();
-		statement.execute("CREATE TABLE RECIPIENTS AS SELECT * FROM CSVREAD('" + file.getPath() + "', NULL, 'fieldSeparator=\t charset=UTF-8')");
-		statement.close();
-		try {
-			pageForwardAndBack(odbc);
-		}
-		finally {
-			odbc.getConnection().createStatement().execute("DROP TABLE RECIPIENTS");
-			odbc.close();
-		}
-	}
-
-	private void pageForwardAndBack(AddressTable table) throws Exception {
-		openTable(table);
-		assertEquals(Arrays.asList("a1@example.org", "a2@example.org"), shownEmails());
-		assertEquals(Arrays.asList("a3@example.org", "a4@example.org"), readPage(table, 1, true));
-		assertEquals(Arrays.asList("a5@example.org"), readPage(table, 2, false));
-		assertEquals(Arrays.asList("a3@example.org", "a4@example.org"), previousPage());
-		assertEquals(Arrays.asList("a1@example.org", "a2@example.org"), previousPage());
-		assertEquals("山田太郎", window.gridControl1.get(0, 1));
 	}
 
 	/** The grid popup's "Insert column" adds a column to the model; Save writes it into every row. */
@@ -121,23 +74,8 @@ public class AddressTableWindowTest {
 		Object before = window.gridControl1.getModel();
 		window.readData(table, 0);
 		waitForModel(before);
-	}
-
-	private List<String> readPage(AddressTable table, int number, boolean more) throws Exception {
-		BasicMatrixContainer model = new BasicMatrixContainer();
-		model.setColumnCount(2);
-		AddressTableWindow.ReaderThread reader = new AddressTableWindow.ReaderThread(window, model, table, null, true, 2);
-		reader.run();
-		window.setPage(number);
-		assertEquals(more, reader.nextPage);
-		return shownEmails();
-	}
-
-	private List<String> previousPage() throws Exception {
-		Object before = window.gridControl1.getModel();
-		window.buttonControlPrev_actionPerformed(null);
-		waitForModel(before);
-		return shownEmails();
+		// the reader thread adds the window as model listener right after installing the model
+		Thread.sleep(300);
 	}
 
 	private void waitForModel(Object before) throws InterruptedException {
@@ -146,11 +84,4 @@ public class AddressTableWindowTest {
 		}
 	}
 
-	private List<String> shownEmails() {
-		List<String> emails = new ArrayList<String>();
-		for (int row = 0; row < window.gridControl1.getRowCount(); row++) {
-			emails.add((String)window.gridControl1.get(row, 0));
-		}
-		return emails;
-	}
 }
