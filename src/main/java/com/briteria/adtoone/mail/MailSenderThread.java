@@ -263,9 +263,9 @@ public class MailSenderThread extends Thread {
             for (int i = 0; i < attachFiles.length; i++) {
                 MimeBodyPart mBodyPartAttachFile =
                     getBodyPartToAttachFile(new File(attachFiles[i].trim()));
-                // The Content-ID is the file name after the last backslash, so HTML can refer to
-                // an attachment as cid:<name>.
-                String file = attachFiles[i].substring(attachFiles[i].lastIndexOf("\\") + 1, attachFiles[i].length());
+                // The Content-ID is the file name after the last backslash or slash, so HTML can
+                // refer to an attachment as cid:<name>.
+                String file = attachFiles[i].substring(Math.max(attachFiles[i].lastIndexOf("\\"), attachFiles[i].lastIndexOf("/")) + 1, attachFiles[i].length());
                 mBodyPartAttachFile.addHeader("Content-ID", "<" + file + ">");
                 mpRoot.addBodyPart(mBodyPartAttachFile);
             }
@@ -330,15 +330,15 @@ public class MailSenderThread extends Thread {
         }
 
     /**
-     * Attachment file name is the path after the last backslash, MIME-encoded in JIS only for the
-     * Japanese charsets.
+     * Attachment file name is the path after the last backslash or slash, MIME-encoded in JIS only
+     * for the Japanese charsets.
      */
     MimeBodyPart getBodyPartToAttachFile(File file) throws Exception {
         MimeBodyPart mBodyPart = new MimeBodyPart();
         FileDataSource mFile = new FileDataSource(file);
         mBodyPart.setDataHandler(new DataHandler(mFile));
         String mString = file.toString();
-        int pos = mString.lastIndexOf("\\");
+        int pos = Math.max(mString.lastIndexOf("\\"), mString.lastIndexOf("/"));
         if (pos != -1)
             mString = mString.substring(pos + 1, mString.length());
         if (encoding.equals("iso-2022-jp") || encoding.equals("JIS"))
@@ -442,10 +442,10 @@ public class MailSenderThread extends Thread {
             p.put("mail.smtp.localhost", "localhost");
 
             Session mailSession = null;
-            // getDefaultInstance returns a shared session, so properties from the first call win
-            // for all later threads.
+            // A session of its own, so the current settings (server, port, auth) apply to every
+            // send, not those of the first send in this JVM.
             synchronized (this) {
-                mailSession = Session.getDefaultInstance(p, null);
+                mailSession = Session.getInstance(p, null);
             }
             message = new MimeMessageCustomID(mailSession);
             // Custom headers are applied first, so later setters (From, Subject, Date, etc.)
