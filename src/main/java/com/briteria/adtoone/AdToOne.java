@@ -70,7 +70,8 @@ public class AdToOne {
 			else if (arg.equals("/C")) {
 				csv = true;
 			}
-			else if (arg.startsWith("/") || arg.startsWith("-")) {
+			// A switch is "/" and one letter, so a Unix path such as /tmp/list.txt stays a file name.
+			else if ((arg.startsWith("/") && arg.length() == 2) || arg.startsWith("-")) {
 				usage();
 				return;
 			}

@@ -13,7 +13,8 @@ public class DialogConfirmTextArea extends DialogConfirm {
 	TextArea textArea = new TextArea();
 
 	public DialogConfirmTextArea(Frame parent) {
-		super(parent, Res.getLocalizedString("CONVERSION_REPLACE_TO"), "", ICON_NO, false);
+		// No message area, so the text area gets the whole dialog.
+		super(parent, Res.getLocalizedString("CONVERSION_REPLACE_TO"), null, ICON_NO, false);
 		optionPanel.add(textArea, "Center");
 		pack();
 	}

@@ -100,7 +100,9 @@ public class DialogPreference extends DialogConfirm
 
 		// This must run before the layout branch below, because initializeValueShareware indexes
 		// into tableList.
-		tableList = AdToOneProperty.getMultiAccountProperty().getProperties();
+		// A copy of the account list: Factory setting replaces an entry of it, which must not reach
+		// the live accounts before OK (the callers store the list with set2Property on OK only).
+		tableList = (Vector) AdToOneProperty.getMultiAccountProperty().getProperties().clone();
 
 		// The ASP layout is filled from the global PmlProperty values. The shareware layout is
 		// filled from the per-account table entry.

@@ -1267,7 +1267,8 @@ public class MainFrameAWT extends Frame implements MainFrame, TextListener,
 
 	private void insertTextToActiveTextComponent(String s) {
 		// Inserts only when focus is on a text field or text area; anything else does nothing.
-		Component component = getFocusOwner();
+		// The most recent focus owner, since the frame is not yet focused again right after a dialog.
+		Component component = getMostRecentFocusOwner();
 		if (component instanceof TextField) {
 			TextField tf = (TextField)component;
             int pos = tf.getCaretPosition();

@@ -13,8 +13,9 @@ public class URLConverter{
         // The separator becomes '/' and ':' becomes '|', and the part from the last '#' onward is
         // cut off, e.g. C:\x\y.txt gives "C|/x/y.txt".
         str= new String(getURLStyleFromFileNameStyle(file_in.getAbsolutePath()));
-        // Only one slash is added, giving "file:/C|/x/y.txt".
-        return new String("file:/" + str);
+        // One slash is added, giving "file:/C|/x/y.txt"; a Unix path that already starts with '/'
+        // gets two, so /tmp/y.html gives "file:///tmp/y.html", not "file://tmp/..." (host "tmp").
+        return new String((str.startsWith("/") ? "file://" : "file:/") + str);
     }
     public static String getURLFromLocalFile(String parentDir_in, String fileName_in){
         File file= new File(parentDir_in,fileName_in);
