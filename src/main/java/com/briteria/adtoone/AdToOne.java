@@ -92,6 +92,8 @@ public class AdToOne {
 			if (answer == null || !answer.trim().toLowerCase().startsWith("y")) {
 				return;
 			}
+			// a new sender, so the send pass counts its mails from zero
+			sender = new CommandLineSend((String) files.elementAt(0), (String) files.elementAt(1), conversion, csv);
 		}
 		sender.send(true, false);
 		if (disconnect && PmlProperty.getBoolean(PmlProperty.PREF_RASCONNECT)) {
