@@ -638,7 +638,7 @@ public class ConversionFrame extends Frame implements MatrixModelListener {
   }
   /**
    * Asks for a target only when no file is open; a cancelled dialog returns false and leaves
-   * openedFile unset. On success the path is stored under PREF_LASTRECIPIENT.
+   * openedFile unset. On success its folder is stored under PREF_LASTCONVERSION.
    */
   private boolean writeFile(){
     if(openedFile==null){
@@ -658,7 +658,7 @@ public class ConversionFrame extends Frame implements MatrixModelListener {
       e.printStackTrace();
       return false;
     }
-    PmlProperty.put(PmlProperty.PREF_LASTRECIPIENT,openedFile.toString());
+    PmlProperty.put(PmlProperty.PREF_LASTCONVERSION,openedFile.getParent());
     return true;
   }
 

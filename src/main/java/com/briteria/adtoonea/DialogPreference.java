@@ -92,7 +92,10 @@ public class DialogPreference extends DialogConfirm
 					int selectedAccount = getSelectedAccount();
 					tableList.setElementAt(factory, selectedAccount);
 
-					initializeValueShareware(selectedAccount);
+					if (PmlProperty.isASP())
+						initializeValueASP(selectedAccount);
+					else
+						initializeValueShareware(selectedAccount);
 				}
 			}
 		});
@@ -104,12 +107,11 @@ public class DialogPreference extends DialogConfirm
 		// the live accounts before OK (the callers store the list with set2Property on OK only).
 		tableList = (Vector) AdToOneProperty.getMultiAccountProperty().getProperties().clone();
 
-		// The ASP layout is filled from the global PmlProperty values. The shareware layout is
-		// filled from the per-account table entry.
+		// Both layouts are filled from the per-account table entry.
 		if (PmlProperty.isASP())
 		{
 			setupTabSetControlASP();
-			initializeValueASP();
+			initializeValueASP(getSelectedAccount());
 		}
 		else
 		{
@@ -275,7 +277,11 @@ public class DialogPreference extends DialogConfirm
 			dlg.dispose();
 		}
 
-		// Integer.parseInt throws NumberFormatException if the stored value is missing or not a
+		// move dialog contents to table; the two warnings below judge the values just entered
+		int selectedAccount = getSelectedAccount();
+		Properties p = copyDialogContentsToTable();
+
+		// Integer.parseInt throws NumberFormatException if the entered value is missing or not a
 		// number. The 500 limit only triggers a warning.
 		int nAddrPage = Integer.parseInt(PmlProperty.get(PmlProperty.PREF_ADDRESSPAGE));
 		if (nAddrPage > 500)
@@ -305,12 +311,8 @@ public class DialogPreference extends DialogConfirm
 			}
 		}
 
-		// The superclass handler runs before the panel contents are copied into the table entry.
 		super.okButton_actionPerformed(e);
 
-		// move dialog contents to table
-		int selectedAccount = getSelectedAccount();
-		Properties p = copyDialogContentsToTable();
 		// The edited Properties replaces the entry at index 0, which is then marked as the current
 		// account.
 		tableList.setElementAt(p, selectedAccount);
@@ -324,43 +326,45 @@ public class DialogPreference extends DialogConfirm
 	}
 
 	/**
-	 * ASP values come straight from PmlProperty, with no per-account lookup and no default
-	 * fill-in.
+	 * Fills the ASP panels from tableList[selectedAccount], as initializeValueShareware does for
+	 * its panels.
 	 */
-	private void initializeValueASP()
+	private void initializeValueASP(int selectedAccount)
 	{
-		String lang = PmlProperty.get(PmlProperty.PREF_LOCALE);
+		Properties p = (Properties) tableList.elementAt(selectedAccount);
+
+		String lang = getLocalProperties(p, PmlProperty.PREF_LOCALE);
 		panelPrefGeneral.choiceLanguage.select(lang);
 
-		panelPrefAppASP.setNewFont(PmlProperty.get(PmlProperty.PREF_FONT));
-		panelPrefAppASP.textFieldSendLog.setText(PmlProperty.get(PmlProperty.PREF_SENDLOG));
-		panelPrefAppASP.textFieldErrLog.setText(PmlProperty.get(PmlProperty.PREF_ERRLOG));
-		panelPrefAppASP.choiceSaveBody.select(PmlProperty.get(PmlProperty.PREF_SAVEBODYTOLOG));
-		panelPrefAppASP.textFieldPage.setText(PmlProperty.get(PmlProperty.PREF_ADDRESSPAGE));
-		panelPrefAppASP.setAdPosition(PmlProperty.get(PmlProperty.PREF_ADPOSITION));
+		panelPrefAppASP.setNewFont(getLocalProperties(p, PmlProperty.PREF_FONT));
+		panelPrefAppASP.textFieldSendLog.setText(getLocalProperties(p, PmlProperty.PREF_SENDLOG));
+		panelPrefAppASP.textFieldErrLog.setText(getLocalProperties(p, PmlProperty.PREF_ERRLOG));
+		panelPrefAppASP.choiceSaveBody.select(getLocalProperties(p, PmlProperty.PREF_SAVEBODYTOLOG));
+		panelPrefAppASP.textFieldPage.setText(getLocalProperties(p, PmlProperty.PREF_ADDRESSPAGE));
+		panelPrefAppASP.setAdPosition(getLocalProperties(p, PmlProperty.PREF_ADPOSITION));
 
-		panelPrefMailer.textFieldMailAddr.setText(PmlProperty.get(PmlProperty.PREF_MAILADDRESS));
-		panelPrefMailer.textFieldSenderName.setText(PmlProperty.get(PmlProperty.PREF_SENDERNAME));
-		String reply = PmlProperty.get(PmlProperty.PREF_REPLYTO);
+		panelPrefMailer.textFieldMailAddr.setText(getLocalProperties(p, PmlProperty.PREF_MAILADDRESS));
+		panelPrefMailer.textFieldSenderName.setText(getLocalProperties(p, PmlProperty.PREF_SENDERNAME));
+		String reply = getLocalProperties(p, PmlProperty.PREF_REPLYTO);
 		panelPrefMailer.textFieldReplyto.setText(reply);
-		panelPrefMailer.textFieldErrorto.setText(PmlProperty.get(PmlProperty.PREF_ENVELOPFROM));
-		panelPrefMailer.textFieldColumnCR.setText(PmlProperty.get(PmlProperty.PREF_COLUMNINLINE));
-		panelPrefMailer.textFieldEncoding.setText(PmlProperty.get(PmlProperty.PREF_ENCODING));
-		panelPrefMailer.setMailType(PmlProperty.get(PmlProperty.PREF_MAILTYPE));
+		panelPrefMailer.textFieldErrorto.setText(getLocalProperties(p, PmlProperty.PREF_ENVELOPFROM));
+		panelPrefMailer.textFieldColumnCR.setText(getLocalProperties(p, PmlProperty.PREF_COLUMNINLINE));
+		panelPrefMailer.textFieldEncoding.setText(getLocalProperties(p, PmlProperty.PREF_ENCODING));
+		panelPrefMailer.setMailType(getLocalProperties(p, PmlProperty.PREF_MAILTYPE));
 
-		panelPrefASP.textFieldRucUserID.setText(PmlProperty.get(PmlProperty.PREF_RUCUSERID));
-		panelPrefASP.textFieldPassword.setText(PmlProperty.get(PmlProperty.PREF_RUCPASSWORD));
+		panelPrefASP.textFieldRucUserID.setText(getLocalProperties(p, PmlProperty.PREF_RUCUSERID));
+		panelPrefASP.textFieldPassword.setText(getLocalProperties(p, PmlProperty.PREF_RUCPASSWORD));
 
-		panelPrefRucASP.choiceRucOption.select(PmlProperty.get(PmlProperty.PREF_RUCOPTION));
-		panelPrefRucASP.textFieldRucLocation.setText(PmlProperty.get(PmlProperty.PREF_RUCLOCATION));
-		panelPrefRucASP.textFieldRucLocation2.setText(PmlProperty.get(PmlProperty.PREF_RUCLOCATION2));
+		panelPrefRucASP.choiceRucOption.select(getLocalProperties(p, PmlProperty.PREF_RUCOPTION));
+		panelPrefRucASP.textFieldRucLocation.setText(getLocalProperties(p, PmlProperty.PREF_RUCLOCATION));
+		panelPrefRucASP.textFieldRucLocation2.setText(getLocalProperties(p, PmlProperty.PREF_RUCLOCATION2));
 
-		panelPrefHTML.choiceHTMLOption.select(PmlProperty.get(PmlProperty.PREF_HTMLOPTION));
-		panelPrefHTML.choiceMHTMLOption.select(PmlProperty.get(PmlProperty.PREF_HTMLMHTMLOPTION));
-		panelPrefHTML.textFieldAttachFileType.setText(PmlProperty.get(PmlProperty.PREF_HTMLFILETYPE));
+		panelPrefHTML.choiceHTMLOption.select(getLocalProperties(p, PmlProperty.PREF_HTMLOPTION));
+		panelPrefHTML.choiceMHTMLOption.select(getLocalProperties(p, PmlProperty.PREF_HTMLMHTMLOPTION));
+		panelPrefHTML.textFieldAttachFileType.setText(getLocalProperties(p, PmlProperty.PREF_HTMLFILETYPE));
 
-		panelPrefMobile.choiceMobileOption.select(PmlProperty.get(PmlProperty.PREF_MOBILEOPTION));
-		panelPrefMobile.choiceAttachFile.select(PmlProperty.get(PmlProperty.PREF_MOBILEATTACHFILE));
+		panelPrefMobile.choiceMobileOption.select(getLocalProperties(p, PmlProperty.PREF_MOBILEOPTION));
+		panelPrefMobile.choiceAttachFile.select(getLocalProperties(p, PmlProperty.PREF_MOBILEATTACHFILE));
 
 		// The itemStateChanged calls run after all selections are made, so that dependent fields
 		// match the restored options. A null event is passed, so the handlers must not use it.

@@ -574,13 +574,12 @@ public class MainFrameAWT extends Frame implements MainFrame, TextListener,
 
 				try {
 					setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-					readFile(chosenFile);
-					// Reached even if readFile returned early (cancelled type choice or version
-					// 0), so the old text stays on screen while it is tied to the new file and
-					// marked unmodified.
-					openedFile = chosenFile;
-					setModified(false);
-					updateBaseMail(true, true);
+					// A cancelled type choice or version 0 leaves the window with its old file.
+					if (readFile(chosenFile)) {
+						openedFile = chosenFile;
+						setModified(false);
+						updateBaseMail(true, true);
+					}
 				}
 				catch (Exception ee) {
 					ee.printStackTrace();
@@ -597,7 +596,7 @@ public class MainFrameAWT extends Frame implements MainFrame, TextListener,
 		setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 	}
 
-	private void readFile(File file) throws Exception {
+	private boolean readFile(File file) throws Exception {
 		BaseMessage bm = new BaseMessage();
 
 		String mailType = "MAILTYPE_PLAIN";
@@ -613,7 +612,7 @@ public class MainFrameAWT extends Frame implements MainFrame, TextListener,
 				mailType = dcbft.getSelectedMailType();
 				dcbft.dispose();
 				if (canceled) {
-					return;
+					return false;
 				}
 			}
 		}
@@ -622,7 +621,7 @@ public class MainFrameAWT extends Frame implements MainFrame, TextListener,
 
 		// A result of 0 leaves every field untouched.
 		if (version2 == 0) {
-			return;
+			return false;
 		}
 
 		// Files with a version below 300 load, but the user is warned that tag syntax has changed.
@@ -660,6 +659,7 @@ public class MainFrameAWT extends Frame implements MainFrame, TextListener,
 		neglectModifiedEventCount = neglectMax;
 
 		setTitle(Res.getLocalizedString("KEY91") + file.getName());
+		return true;
 	}
 
 	
