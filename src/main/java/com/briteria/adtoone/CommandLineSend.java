@@ -324,11 +324,11 @@ public class CommandLineSend implements MailSendClient{
 		    		this.setSampleMobile(mobile);
 
 
-		    		// The first occurrence of an ID stores the ID itself, so the value equals
-		    		// recipientAddress only when both CC and BCC are null.
+		    		// The first occurrence of an ID stores the ID itself, so a hit means the same
+		    		// To/CC/BCC combination came before; later occurrences raise the warning.
 		    		String tmpvalue = (String)bombTable.get(recipientID);
 		    		if(tmpvalue!=null){
-			    		if(tmpvalue.equals(recipientAddress)){
+			    		if(tmpvalue.equals(recipientID)){
 			    			addWarning("Warning: ".concat(String.valueOf(recipientID)).
 			    						concat(String.valueOf(Res.getLocalizedString("KEY54"))));
 			    			this.mayBomb = true;

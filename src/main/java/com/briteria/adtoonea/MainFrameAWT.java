@@ -774,6 +774,8 @@ public class MainFrameAWT extends Frame implements MainFrame, TextListener,
 		if (checkErrorFax()) {
 			return;
 		}
+		// The pages are drawn through the preview's canvas, so the preview must be open.
+		menuItemPreviewFaxWindow_actionPerformed(e);
 
 		AddressTable at = getAddressTable().getAddressTable();
 		// conversionFrame is read directly, not through getConversionFrame, so it must already
@@ -850,6 +852,7 @@ public class MainFrameAWT extends Frame implements MainFrame, TextListener,
 			dok.dispose();
 			return;
 		}
+		menuItemPreviewFaxWindow_actionPerformed(e);
 		
 		BaseMessage bm = MessageSendingSuspender.getBaseMessage();
 		AddressTable at = MessageSendingSuspender.getAddressTable();

@@ -273,7 +273,7 @@ class SenderThread extends Thread implements MessageSenderClient {
 				DialogOK dsuspended = new DialogOK(
 					boss, 
 					Res.getLocalizedString("SuspendedSending"),
-					Res.getLocalizedString("SuspendedSendingMail"),
+					Res.getLocalizedString(fax ? "SuspendedSendingFax" : "SuspendedSendingMail"),
 					3,
 				 	true);
 				dsuspended.setVisible(true);

@@ -54,26 +54,58 @@ public class AdToOneTest {
 		return f;
 	}
 
-	/** Without /F every mail of the list is created and checked, then the user is asked; "n" sends nothing. */
-	@Test
-	public void createsAndChecksTheMailsOfAList() throws Exception {
+	private File base(String subject) throws Exception {
 		PmlProperty.get(PmlProperty.PREF_LOCALE); // loads the accounts a BaseMessage needs
 		BaseMessage bm = new BaseMessage();
 		bm.setSendFlagCode(Res.getLocalizedString("KEY33"));
 		bm.setSenderAddress("me@mail.example");
 		bm.setAddress("[[EMAIL]]");
-		bm.setSubject("Hello [[NAME]]");
+		bm.setSubject(subject);
 		bm.setContentPlain("Dear [[NAME]]");
 		File base = new File(dir, "base.txt");
 		BaseMessageFile.writeBaseMail(base, bm);
+		return base;
+	}
+
+	/** Without /F every mail of the list is created and checked, then the user is asked; "n" sends nothing. */
+	@Test
+	public void createsAndChecksTheMailsOfAList() throws Exception {
 		File list = write("list.txt", "EMAIL\tNAME\r\nann@mail.example\tAnn\r\nben@mail.example\tBen\r\n");
 		System.setIn(new ByteArrayInputStream("n\n".getBytes()));
 
-		AdToOne.main(new String[] {base.getPath(), list.getPath()});
+		AdToOne.main(new String[] {base("Hello [[NAME]]").getPath(), list.getPath()});
 
 		String text = out.toString();
 		assertTrue(text, text.contains("2 mails were created. No warning."));
 		assertTrue(text, text.trim().endsWith("Send? (y/n)"));
+	}
+
+	/** A recipient listed twice is warned of once, at its second row, as the window's send does. */
+	@Test
+	public void warnsOfARepeatedRecipient() throws Exception {
+		File list = write("list.txt", "EMAIL\tNAME\r\nann@mail.example\tAnn\r\nben@mail.example\tBen\r\n"
+				+ "ann@mail.example\tAnn\r\n");
+		System.setIn(new ByteArrayInputStream("n\n".getBytes()));
+
+		AdToOne.main(new String[] {base("Hello").getPath(), list.getPath()});
+
+		String text = out.toString();
+		assertEquals(text, 1, text.split(Res.getLocalizedString("KEY54")).length - 1);
+		assertTrue(text, text.contains("Warning: ann@mail.example"));
+	}
+
+	/** An if-then rule gives its value to the mails of the rows it matches; the other rows keep the tag. */
+	@Test
+	public void conversionRuleChangesTheMatchingRows() throws Exception {
+		File list = write("list.txt", "EMAIL\tNAME\tAGE\r\nann@mail.example\tAnn\t70\r\nben@mail.example\tBen\t30\r\n");
+		File rules = write("conversion.txt", "AGE\t" + Res.getLocalizedString("CONVERSION_MORE_THAN")
+				+ "\t60\t[[@PLAN]]\tsenior plan\t" + Res.getLocalizedString("CONVERSION_NOT_ELSE") + "\t\r\n");
+		CommandLineSend sender = new CommandLineSend(base("Offer: [[@PLAN]]").getPath(), list.getPath(), rules.getPath(), false);
+
+		sender.send(false, false);
+
+		assertEquals("Offer: senior plan", sender.getSampleSubject()); // Ann, the first row
+		assertEquals("Offer: [[@PLAN]]", sender.processor.getSubject()); // Ben, the last row
 	}
 
 	/** A single file name is too few arguments: the answer is fewParam, not the usage. */
