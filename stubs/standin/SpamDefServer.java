@@ -4,7 +4,8 @@
  * every send, refusing to send when it cannot. The URLs are fixed in the program, so this server
  * is an HTTP proxy: point the settings at it (ProxyOption=true, ProxyHost=127.0.0.1,
  * ProxyPort=<port>) and it answers GET http://www.spamdefs.example/adtoone/<file> with
- * <folder>/<file>; anything else gets 404.
+ * <folder>/<file> (404 if missing). A proxy request for any other host (such as the click-tracking
+ * stand-in RucServer) is passed on to that host and its answer relayed, as a real proxy would.
  *
  * Start it, after the program is compiled (mvn compile), with
  *     java -cp target/classes standin.SpamDefServer <port> [<folder>]
@@ -22,12 +23,17 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.Proxy;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
 
 public class SpamDefServer implements HttpHandler {
 
@@ -84,6 +90,8 @@ public class SpamDefServer implements HttpHandler {
 			}
 			if (file != null && file.isFile()) {
 				reply(ex, 200, Files.readAllBytes(file.toPath()));
+			} else if (uri.getHost() != null && !HOST.equalsIgnoreCase(host)) {
+				forward(ex, uri);
 			} else {
 				reply(ex, 404, ("not found: " + uri + "\n").getBytes(StandardCharsets.ISO_8859_1));
 			}
@@ -91,6 +99,36 @@ public class SpamDefServer implements HttpHandler {
 		} finally {
 			ex.close();
 		}
+	}
+
+	/** Sends the request on to the host its URL names and relays the answer (502 if unreachable). */
+	private static void forward(HttpExchange ex, URI uri) throws IOException {
+		byte[] answer;
+		try {
+			HttpURLConnection c = (HttpURLConnection) uri.toURL().openConnection(Proxy.NO_PROXY);
+			c.setInstanceFollowRedirects(false);
+			c.setRequestMethod(ex.getRequestMethod());
+			for (Map.Entry<String, List<String>> h : ex.getRequestHeaders().entrySet())
+				if (!h.getKey().matches("(?i)proxy-.*|connection|keep-alive"))
+					for (String v : h.getValue())
+						c.addRequestProperty(h.getKey(), v);
+			byte[] body = ex.getRequestBody().readAllBytes();
+			if (body.length > 0) {
+				c.setDoOutput(true);
+				c.getOutputStream().write(body);
+			}
+			InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+			answer = in != null ? in.readAllBytes() : new byte[0];
+			for (Map.Entry<String, List<String>> h : c.getHeaderFields().entrySet())
+				if (h.getKey() != null && !h.getKey().matches("(?i)transfer-encoding|content-length|connection|keep-alive"))
+					ex.getResponseHeaders().put(h.getKey(), h.getValue());
+			ex.sendResponseHeaders(c.getResponseCode(), answer.length > 0 ? answer.length : -1);
+		} catch (IOException e) {
+			reply(ex, 502, ("cannot reach " + uri + ": " + e + "\n").getBytes(StandardCharsets.ISO_8859_1));
+			return;
+		}
+		ex.getResponseBody().write(answer);
+		ex.getResponseBody().close();
 	}
 
 	private static void reply(HttpExchange ex, int code, byte[] body) throws IOException {
