@@ -21,6 +21,7 @@ import borland.jbcl.view.TextItemPainter;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.EventQueue;
 import java.awt.Graphics;
 import java.awt.Panel;
 import java.awt.Rectangle;
@@ -32,6 +33,7 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.lang.reflect.InvocationTargetException;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Vector;
@@ -51,9 +53,10 @@ import javax.swing.text.JTextComponent;
 /**
  * A grid over a MatrixModel (a JTable inside this AWT panel). The column views (captions, item
  * editors and painters) belong to the grid, not to the model: they survive setModel, follow the
- * columns the model inserts and removes, and are padded or cut to the model's column count when
- * a model is set. The selection object also survives setModel; the user's clicks set it to the
- * clicked cell, and setting it moves the grid's highlight.
+ * columns the model inserts and removes, and are padded to the model's column count when a model
+ * is set (a model with fewer columns leaves the rest in place). The selection object also survives
+ * setModel; the user's clicks set it to the clicked cell, and setting it moves the grid's
+ * highlight. The grid does its Swing work on the AWT event thread whichever thread calls it.
  *
  * Unless the grid is read-only or editInPlace is off, a double click (or, with autoEdit, typing)
  * edits the selected cell with its column's ItemEditor; Enter or choosing posts the editor's
@@ -114,24 +117,32 @@ public class GridControl extends Panel {
 	private final JPopupMenu popup = new JPopupMenu();
 
 	private final MatrixModelListener modelListener = new MatrixModelListener() {
-		public void modelContentChanged(MatrixModelEvent e) {
-			MatrixLocation l = e.getLocation();
-			if (l.row < tableModel.getRowCount() && l.column < tableModel.getColumnCount()) {
-				tableModel.fireTableCellUpdated(l.row, l.column);
-			}
+		public void modelContentChanged(final MatrixModelEvent e) {
+			onEventThread(new Runnable() {
+				public void run() {
+					MatrixLocation l = e.getLocation();
+					if (l.row < tableModel.getRowCount() && l.column < tableModel.getColumnCount()) {
+						tableModel.fireTableCellUpdated(l.row, l.column);
+					}
+				}
+			});
 		}
 
-		public void modelStructureChanged(MatrixModelEvent e) {
-			finishEdit(false);
-			int n = model.getColumnCount();
-			int column = e.getLocation().column;
-			if (e.getChange() == MatrixModelEvent.COLUMN_ADDED && views.size() == n - 1) {
-				views.insertElementAt(new ColumnView(), column);
-			}
-			else if (e.getChange() == MatrixModelEvent.COLUMN_REMOVED && views.size() == n + 1) {
-				views.removeElementAt(column);
-			}
-			refresh();
+		public void modelStructureChanged(final MatrixModelEvent e) {
+			onEventThread(new Runnable() {
+				public void run() {
+					finishEdit(false);
+					int n = model.getColumnCount();
+					int column = e.getLocation().column;
+					if (e.getChange() == MatrixModelEvent.COLUMN_ADDED && views.size() == n - 1) {
+						views.insertElementAt(new ColumnView(), column);
+					}
+					else if (e.getChange() == MatrixModelEvent.COLUMN_REMOVED && views.size() == n + 1) {
+						views.removeElementAt(column);
+					}
+					refresh();
+				}
+			});
 		}
 	};
 
@@ -233,12 +244,38 @@ public class GridControl extends Panel {
 	/**
 	 * Shows this model; an open edit is cancelled.
 	 */
-	public void setModel(MatrixModel newModel) {
-		finishEdit(false);
-		model.removeModelListener(modelListener);
-		model = newModel;
-		model.addModelListener(modelListener);
-		refresh();
+	public void setModel(final MatrixModel newModel) {
+		onEventThread(new Runnable() {
+			public void run() {
+				finishEdit(false);
+				model.removeModelListener(modelListener);
+				model = newModel;
+				model.addModelListener(modelListener);
+				refresh();
+			}
+		});
+	}
+
+	/**
+	 * Runs this Swing work on the AWT event thread, waiting for it when called from another
+	 * thread; what it throws is thrown to the caller.
+	 */
+	private static void onEventThread(Runnable work) {
+		if (EventQueue.isDispatchThread()) {
+			work.run();
+			return;
+		}
+		try {
+			EventQueue.invokeAndWait(work);
+		}
+		catch (InvocationTargetException e) {
+			Throwable t = e.getTargetException();
+			if (t instanceof Error) throw (Error)t;
+			throw (RuntimeException)t;
+		}
+		catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 
 	private BasicMatrixContainer writableModel() {
@@ -283,7 +320,11 @@ public class GridControl extends Panel {
 	 * Posts the open edit, if any, to the model.
 	 */
 	public void endEdit() {
-		finishEdit(true);
+		onEventThread(new Runnable() {
+			public void run() {
+				finishEdit(true);
+			}
+		});
 	}
 
 	public String[] getColumnCaptions() {
@@ -296,7 +337,7 @@ public class GridControl extends Panel {
 
 	/**
 	 * Captions the columns; the grid then has as many column views as captions until the next
-	 * model or column change.
+	 * column change or model with more columns.
 	 */
 	public void setColumnCaptions(String[] captions) {
 		for (int i = views.size(); i < captions.length; i++) {
@@ -448,15 +489,14 @@ public class GridControl extends Panel {
 	}
 
 	/**
-	 * Matches the column views and the table to the model (column widths are kept unless the
-	 * column count changed), then shows the selection again.
+	 * Pads the column views to the model and matches the table to it (column widths are kept
+	 * unless the column count changed), then shows the selection again.
 	 */
 	private void refresh() {
 		int n = model.getColumnCount();
 		for (int i = views.size(); i < n; i++) {
 			views.addElement(new ColumnView());
 		}
-		views.setSize(n);
 		syncing = true;
 		try {
 			if (table.getColumnCount() != n) {
@@ -489,20 +529,24 @@ public class GridControl extends Panel {
 	 * Moves the table's highlight to the first selected cell.
 	 */
 	private void showSelection() {
-		if (syncing) return;
-		MatrixLocation[] l = selection.getAll();
-		syncing = true;
-		try {
-			if (l.length > 0 && l[0].row >= 0 && l[0].row < table.getRowCount() && l[0].column >= 0 && l[0].column < table.getColumnCount()) {
-				table.changeSelection(l[0].row, l[0].column, false, false);
+		onEventThread(new Runnable() {
+			public void run() {
+				if (syncing) return;
+				MatrixLocation[] l = selection.getAll();
+				syncing = true;
+				try {
+					if (l.length > 0 && l[0].row >= 0 && l[0].row < table.getRowCount() && l[0].column >= 0 && l[0].column < table.getColumnCount()) {
+						table.changeSelection(l[0].row, l[0].column, false, false);
+					}
+					else {
+						table.clearSelection();
+					}
+				}
+				finally {
+					syncing = false;
+				}
 			}
-			else {
-				table.clearSelection();
-			}
-		}
-		finally {
-			syncing = false;
-		}
+		});
 	}
 
 	/**

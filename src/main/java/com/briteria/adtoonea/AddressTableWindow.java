@@ -99,6 +99,7 @@ public class AddressTableWindow extends Frame implements MatrixModelListener{
 	private boolean modified; // edited but non saved
         boolean invalid; // addressTable is closed
         private int page;
+        private int loadedRows; // old rows of the file that the grid rows stand for
         private boolean nextPage;
         MatrixChangeProcess changeProcess;
 
@@ -272,6 +273,8 @@ public class AddressTableWindow extends Frame implements MatrixModelListener{
     		setAddressTable(null);
                 setModified(false);
     		changeProcess = new MatrixChangeProcess();
+    		// A new list saved over an existing file takes the place of its first page.
+    		loadedRows = Integer.parseInt(PmlProperty.get(PmlProperty.PREF_ADDRESSPAGE));
 
     		gridControl1.setColumnCaptions(new String[]{"Column0"});
     		nextPage = false;
@@ -368,6 +371,7 @@ public class AddressTableWindow extends Frame implements MatrixModelListener{
 		if (cancel) {
 			return ;
 		}
+		loadedRows = dlog.model.getRowCount();
 		// Unregistered use can never move past the first page.
 		nextPage = dlog.nextPage && isRegisterated();
 		buttonControlNext.setEnabled(nextPage);
@@ -452,8 +456,7 @@ public class AddressTableWindow extends Frame implements MatrixModelListener{
 				ex.printStackTrace();
 			}
 				if (dlogReading!=null) dlogReading.setMessage(Res.getLocalizedString("readingRecipient")+line);
-				 // This is called on the reader thread, not the AWT event thread, and it installs
-				 // the finished model in the grid.
+				 // Called on the reader thread; the grid does its Swing work on the AWT event thread.
 				 window.afterReadFile(this);
 		}
 
@@ -913,9 +916,9 @@ private boolean ensureSave() {
             writer.writeLine(vec);
         }
     	if (prevReader!=null) {
-    		// Skips the old copy of the current page, which is always a full page of
-    		// PREF_ADDRESSPAGE lines even if the grid now holds more or fewer rows.
-    		for (int i=0; i< pageLine; i++) {
+    		// Skips the old rows the grid was loaded with; rows read but not shown (past the
+    		// unregistered limit) are copied below with the rest.
+    		for (int i=0; i< loadedRows; i++) {
 	    		 prevReader.readOneLine();
     		}
     	}
@@ -952,6 +955,7 @@ private void reOpenReader(File file, String delimiter) throws Exception {
   // Skips past everything already shown so the reader sits right after the current page; page 1
   // with 100 lines per page and 100 rows in the grid skips 200 data lines.
   int line = page * pageLine + gridControl1.getRowCount();
+  loadedRows = gridControl1.getRowCount();
   addressTable.readCaption();
   for (int i=0; i<line; i++) {
     addressTable.readOneLine();
@@ -992,8 +996,8 @@ private void reOpenReader(File file, String delimiter) throws Exception {
       	}
           writer.writeLine(vec);
       }
-  	// Skips the old rows of the current page, which the grid rows just written replace.
-  	for (int i=0; i< pageLine; i++) {
+  	// Skips the old rows the grid was loaded with, which the grid rows just written replace.
+  	for (int i=0; i< loadedRows; i++) {
 		 prevReader.readOneLine();
 	}
   	boolean done = false;

@@ -75,8 +75,8 @@ public class LogFrame extends Frame{
 			setLocation(dim.getPoint());
 			// Must come after jbInit so the menu items and labels it updates already exist.
 			setFile(false);
-			// Runs after setFile has installed the file's model; it assumes that model has at
-			// least 8 columns, otherwise cv[7] throws and the catch below only prints the trace.
+			// Captions the nine column views that jbInit's setItems made; they stay with the grid
+			// whatever model setFile installs, an erased log's included.
 			setCaptions();
 		}
 		catch(Exception e){

@@ -28,12 +28,11 @@ public class PanelAddressType extends Panel {
 			e.printStackTrace();
 		}
 		String lastFileType = PmlProperty.get(PmlProperty.PREF_LASTFILETYPE);
-		// A missing preference or an unknown value falls back to tab-delimited; "Empty" is never
-		// restored because getType does not save it.
-		if(lastFileType ==null) checkbox1.setState(true);
-		else if(lastFileType.equals("TAB")) checkbox1.setState(true);
-		else if(lastFileType.equals("CSV")) checkbox2.setState(true);
-		else if(lastFileType.equals("ODBC")) checkbox4.setState(true);
+		// A missing preference, an unknown value or ODBC without its box falls back to
+		// tab-delimited; "Empty" is never restored because getType does not save it.
+		if("CSV".equals(lastFileType)) checkbox2.setState(true);
+		else if("ODBC".equals(lastFileType) && isEnableODBC) checkbox4.setState(true);
+		else checkbox1.setState(true);
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.briteria.adtoonea;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import borland.jbcl.model.BasicMatrixContainer;
@@ -68,6 +69,22 @@ public class AddressTableWindowTest {
 		assertEquals(Arrays.asList("EMAIL\tColumn1\tNAME", "a1@example.org\tnew\t山田太郎", "a2@example.org\t\tName 2",
 				"a3@example.org\t\tName 3", "a4@example.org\t\tName 4", "a5@example.org\t\tName 5"),
 				Files.readAllLines(file.toPath()));
+	}
+
+	/** Unregistered, the grid holds 50 of 60 rows; Save writes back the ten read past them. */
+	@Test
+	public void saveOfLongUnregisteredListKeepsEveryRow() throws Exception {
+		StringBuffer text = new StringBuffer("EMAIL\tNAME\r\n");
+		for (int i = 1; i <= 60; i++) {
+			text.append("a" + i + "@example.org\tName " + i + "\r\n");
+		}
+		Files.write(file.toPath(), text.toString().getBytes());
+		assertFalse(AddressTableWindow.isRegisterated());
+		openTable(table);
+		assertEquals(50, window.gridControl1.getRowCount());
+		window.gridControl1.set(0, 1, "edited");
+		assertTrue(window.saveAddressTable());
+		assertEquals(text.toString().replace("Name 1\r\n", "edited\r\n"), new String(Files.readAllBytes(file.toPath())));
 	}
 
 	private void openTable(AddressTable table) throws Exception {
