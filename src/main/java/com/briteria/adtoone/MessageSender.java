@@ -831,7 +831,7 @@ public class MessageSender extends Thread implements MailSendClient{
 			EmailAddressFormat f = new EmailAddressFormat();
 			
 			if (! f.isLegal(address))
-				errorType = "_user_example_com_";
+				errorType = "_user_acme_example_";
 				
 	
 			// [送信スレッド数]
