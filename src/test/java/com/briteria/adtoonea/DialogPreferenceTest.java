@@ -12,7 +12,6 @@ import java.awt.Button;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.util.Properties;
 
@@ -42,30 +41,13 @@ public class DialogPreferenceTest {
 
 	/** Presses OK on the next message dialog (a DialogConfirm gets isOK) and notes its text. */
 	private void answerNextDialog() {
-		Thread t = new Thread() {
-			public void run() {
-				for (int i = 0; i < 200; i++) {
-					for (Window w : Window.getWindows()) {
-						if (w instanceof DialogGeneric && !(w instanceof DialogPreference) && w.isShowing()) {
-							shown.add(((DialogGeneric) w).getMessage());
-							if (w instanceof DialogConfirm)
-								((DialogConfirm) w).okButton_actionPerformed(null);
-							else
-								w.setVisible(false);
-							return;
-						}
-					}
-					try {
-						Thread.sleep(50);
-					}
-					catch (InterruptedException e) {
-						return;
-					}
-				}
-			}
-		};
-		t.setDaemon(true);
-		t.start();
+		WindowAnswer.next(w -> w instanceof DialogGeneric && !(w instanceof DialogPreference) && w.isShowing(), w -> {
+			shown.add(((DialogGeneric) w).getMessage());
+			if (w instanceof DialogConfirm)
+				((DialogConfirm) w).okButton_actionPerformed(null);
+			else
+				w.setVisible(false);
+		});
 	}
 
 	private static <T> T find(Component c, Class<T> type) {

@@ -30,29 +30,12 @@ public class MainFrameAWTTest {
 
 	/** Answers the next file dialog with file, as a user picking it would. */
 	private static void answerFileDialog(final File file) {
-		Thread t = new Thread() {
-			public void run() {
-				for (int i = 0; i < 200; i++) {
-					for (Window w : Window.getWindows()) {
-						if (w instanceof FileDialog && w.isVisible()) {
-							FileDialog fd = (FileDialog) w;
-							fd.setDirectory(file.getParent() + File.separator);
-							fd.setFile(file.getName());
-							fd.setVisible(false);
-							return;
-						}
-					}
-					try {
-						Thread.sleep(50);
-					}
-					catch (InterruptedException e) {
-						return;
-					}
-				}
-			}
-		};
-		t.setDaemon(true);
-		t.start();
+		WindowAnswer.next(w -> w instanceof FileDialog && w.isVisible(), w -> {
+			FileDialog fd = (FileDialog) w;
+			fd.setDirectory(file.getParent() + File.separator);
+			fd.setFile(file.getName());
+			fd.setVisible(false);
+		});
 	}
 
 	/** A message saved from one window opens in a fresh one with the same fields and bodies. */
