@@ -85,16 +85,18 @@ public class AdToOne {
 		}
 		String conversion = files.size() > 2 ? (String) files.elementAt(2) : null;
 		CommandLineSend sender = new CommandLineSend((String) files.elementAt(0), (String) files.elementAt(1), conversion, csv);
+		sender.send(false, false);
 		if (!force) {
-			sender.send(false, false);
 			System.out.print("Send? (y/n) ");
 			String answer = new BufferedReader(new InputStreamReader(System.in)).readLine();
 			if (answer == null || !answer.trim().toLowerCase().startsWith("y")) {
 				return;
 			}
-			// a new sender, so the send pass counts its mails from zero
-			sender = new CommandLineSend((String) files.elementAt(0), (String) files.elementAt(1), conversion, csv);
 		}
+		// a new sender, so the send pass counts its mails from zero up to the number created
+		int total = sender.getMailCount();
+		sender = new CommandLineSend((String) files.elementAt(0), (String) files.elementAt(1), conversion, csv);
+		sender.setTotalCount(total);
 		sender.send(true, false);
 		if (disconnect && PmlProperty.getBoolean(PmlProperty.PREF_RASCONNECT)) {
 			new RasWin32().disconnectRAS();

@@ -69,6 +69,9 @@ public class ConversionFile {
         int maxColumn = preReader.getColumnCount();
         preReader.close();
         BasicMatrixContainer table = new BasicMatrixContainer();
+        // The column count is fixed at 7 whatever the file holds, a file with no rules included. A
+        // wider row in the else branch can index past column 6.
+        table.setColumnCount(7);
 
         boolean finished = false;
         int lineCount = 0;
@@ -80,12 +83,6 @@ public class ConversionFile {
             if (v == null || (size = v.size()) == 0) {
                 finished = true;
                 continue;
-            }
-            // Set the column count on the first line
-            if (lineCount == 0) {
-                // The column count is fixed at 7 whatever the file holds. A wider row in the else
-                // branch can index past column 6.
-                table.setColumnCount(7);
             }
             table.addRow();
             // conversion
