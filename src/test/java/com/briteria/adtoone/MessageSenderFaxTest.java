@@ -101,6 +101,14 @@ public class MessageSenderFaxTest {
 		}
 	}
 
+	/** 86 lines fill two pages: two pages are sent, not a third, blank one. */
+	@Test
+	public void fullPagesAreSentOnce() throws Exception {
+		send("Dear [[Name]],\n" + "A line.\n".repeat(84), "Alice Able\t+1 555 0123");
+
+		assertEquals(2, new File(dir, "received").listFiles().length);
+	}
+
 	@Test
 	public void busyNumberIsReportedAsBusy() throws Exception {
 		Client client = send("Hello [[Name]]\n", "Carol Busy\t+1 555 9999");

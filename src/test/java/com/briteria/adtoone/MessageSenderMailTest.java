@@ -1,12 +1,14 @@
 package com.briteria.adtoone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import borland.jbcl.model.BasicMatrixContainer;
 
 import com.briteria.adtoone.mail.BaseMessage;
 import com.briteria.adtoone.mail.MatrixData;
+import com.briteria.adtoone.mail.MessageProcessor;
 import com.briteria.adtoone.mail.MessageSenderClient;
 import com.briteria.adtoone.mail.MimeMessageCustomID;
 import com.briteria.adtoone2.PmlProperty;
@@ -24,7 +26,13 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
+import java.util.Hashtable;
 import java.util.List;
+import java.util.Properties;
+import java.util.TimeZone;
+
+import javax.mail.Message;
+import javax.mail.Session;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,7 +44,8 @@ import org.junit.Test;
  */
 public class MessageSenderMailTest {
 	static final String[] KEYS = {"SMTPServer", "SMTPPortNumber", "SendingAuth", "SendEngine", "Thread",
-		"SendInterval", "MailType", "Encoding", "FaxOption", "DNServer", "MailAddress"};
+		"SendInterval", "MailType", "Encoding", "FaxOption", "DNServer", "MailAddress", "HTMLOption", "RucOption",
+		"RucWebBugOption"};
 	private String[] oldSettings = new String[KEYS.length];
 	private SmtpServer smtp;
 	private File dir;
@@ -46,7 +55,7 @@ public class MessageSenderMailTest {
 		smtp = new SmtpServer();
 		dir = Files.createTempDirectory("mailtest").toFile();
 		String[] values = {"127.0.0.1", String.valueOf(smtp.getPort()), "SENDINGAUTH_NONE", "ENGINE_JAVAMAIL", "2",
-			"0", "MAILTYPE_PLAIN", "iso-8859-1", "false", "127.0.0.1", "sender@mail.example"};
+			"0", "MAILTYPE_PLAIN", "iso-8859-1", "false", "127.0.0.1", "sender@mail.example", "false", "false", "false"};
 		for (int i = 0; i < KEYS.length; i++) {
 			oldSettings[i] = PmlProperty.get(KEYS[i]);
 			PmlProperty.put(KEYS[i], values[i]);
@@ -115,6 +124,52 @@ public class MessageSenderMailTest {
 		PmlProperty.put("SMTPServer", "");
 
 		assertEquals(Res.getLocalizedString("_SMTP_ms_briteria_com_"), MessageSender.readyToSend(false));
+	}
+
+	/** A "[[" that opens no tag and a body the message lacks come back as they are, also with RUC. */
+	@Test
+	public void textWithoutTagsIsKept() {
+		BaseMessage base = base();
+		base.setSubject("Offer for [[NAME]] [[ today");
+		assertTrue(!base.isConditionalConversion());
+		base.setCustomHeader("X-Offer:[[@offer]]");
+		assertTrue(base.isConditionalConversion());
+		base.setContentPlain(null);
+		base.setContentHTML(null);
+		MessageProcessor processor = new MessageProcessor();
+		processor.setBaseMessage(base);
+		Hashtable row = new Hashtable();
+		row.put("NAME", "Ann One");
+		processor.setAddressTable(row);
+		for (String key : new String[] {"HTMLOption", "RucOption", "RucWebBugOption"})
+			PmlProperty.put(key, "true");
+
+		assertEquals("Offer for Ann One [[ today", processor.getSubject());
+		assertNull(processor.getContentPlain(true, true, null, 0, false));
+		assertNull(processor.getContentHTML(true, true, null, 0));
+	}
+
+	/** The Date header west and half an hour east of UTC, and the log's recipient of a Cc-only mail. */
+	@Test
+	public void dateHeaderAndCcRecipient() throws Exception {
+		MimeMessageCustomID message = new MimeMessageCustomID(Session.getInstance(new Properties()));
+		message.setText("x");
+		message.setRecipients(Message.RecipientType.CC, "cc@example.org");
+		assertEquals("cc@example.org", message.getRecipientID());
+		TimeZone old = TimeZone.getDefault();
+		try {
+			for (String zone : new String[] {"America/New_York", "Asia/Kolkata"}) {
+				TimeZone.setDefault(TimeZone.getTimeZone(zone));
+				Date sent = new Date(System.currentTimeMillis() / 1000 * 1000);
+				message.setSentDate(sent);
+				message.updateHeaders();
+				String date = message.getHeader("Date")[0];
+				assertTrue(date, date.matches(".* [+-][0-9]{4} \\(.*"));
+				assertEquals(date, sent, message.getSentDate());
+			}
+		} finally {
+			TimeZone.setDefault(old);
+		}
 	}
 
 	private BaseMessage base() {

@@ -41,9 +41,9 @@ public class ModemSendingThread extends Thread{
 			modem = new Modem();
 			modem.connect(faxNo);
 
-			// Integer division: 43 lines or fewer give 0, so only the first send runs and it ends
-			// the document.
-			int totalPage = message.length / LINEPERPAGE;
+			// The pages after the first, as the fax canvas draws them: 43 lines or fewer give 0, so
+			// only the first send runs and it ends the document.
+			int totalPage = (message.length - 1) / LINEPERPAGE;
 			System.out.println("pageCount:" + totalPage);
 
 			System.out.println("sending first page...");

@@ -360,11 +360,9 @@ public class BaseMessage implements Serializable{
     }
   }
   
-  /**
-   * Does not reset conditionalConversion, although isConditionalConversion scans this field.
-   */
   public void setCustomHeader(String customHeader) {
     this.customHeader = customHeader;
+    conditionalConversion = null;
   }
   public String getCustomHeader() {
     return this.customHeader;

@@ -119,6 +119,10 @@ public class MessageProcessor
 	String convertByRuc(boolean ruc, String text, RucURLList rucURLList,
 		int saveUserSN, int mailSN, String mailTypeString, String password)
 	{
+		// No body of this type: nothing to convert.
+		if (text == null) {
+			return null;
+		}
 
 		String base_URL_Tag= "[[reportUserClicked";  // 基本URL置換タグ
 
@@ -317,7 +321,7 @@ public class MessageProcessor
 
 	private String addHTMLWebBug(String content, RucData rucData, int saveUserSN)
 	{
-		// Content must not be null; getWebBugPoint calls methods on it directly.
+		// A null content has no web bug point and is returned as it is.
 		int bugPoint = getWebBugPoint(content);
 		if (bugPoint==-1)
 		{
@@ -340,6 +344,9 @@ public class MessageProcessor
 
 	public static int getWebBugPoint(String content)
 	{
+		if (content == null) {
+			return -1;
+		}
 		//HTMLタグは</BODY>であると考える
 		int point = content.lastIndexOf("</BODY>");
 		if (point == -1) {
@@ -878,6 +885,12 @@ public class MessageProcessor
 			// The tag end is taken as the first "]" after the opening, and the tag is assumed to
 			// close with "]]": two characters from here are consumed.
 			int endIndex = value.indexOf("]", startIndex);
+			// Without such a "]" (none, or the last character) the "[[" opens no tag: the rest is
+			// copied as it is.
+			if (endIndex == -1 || endIndex + 2 > value.length()) {
+				searchedURI.append(value.substring(previousIndex, value.length()));
+				break;
+			}
 			appendingStr = "";
 			// At startIndex 0 nothing precedes the tag, so the prefix stays empty; after that,
 			// previousIndex is past the earlier tag.

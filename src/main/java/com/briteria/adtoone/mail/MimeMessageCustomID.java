@@ -109,7 +109,8 @@ public class MimeMessageCustomID extends MimeMessage {
 			if(strDate.charAt(offsetInt) == '-'){
 				sign = -1;
 			}
-			offsetMin = Long.parseLong(strDate.substring(offsetInt+1, offsetInt+5)) * 60*60 * 1000 / 100 * sign;
+			long hhmm = Long.parseLong(strDate.substring(offsetInt+1, offsetInt+5));
+			offsetMin = (hhmm / 100 * 60 + hhmm % 100) * 60 * 1000 * sign;
 		}else{
 			String strZoneId = null;
 			try{
@@ -144,11 +145,12 @@ public class MimeMessageCustomID extends MimeMessage {
 		+ receiverTime.get(Calendar.DST_OFFSET);
 
 		if (offset < 0) {
-			buf.append(" ");
+			buf.append(" -");
+			offset = -offset;
 		} else {
 			buf.append(" +");
 		}
-		long offsetMin = (offset * 100 / 60 / 60 / 1000);
+		long offsetMin = (offset / 60 / 60 / 1000 * 100 + offset / 60 / 1000 % 60);
 		String offsetStr = "000" + offsetMin;
 		buf.append(offsetStr.substring(offsetStr.length() - 4, offsetStr
 				.length()));
@@ -211,12 +213,13 @@ public class MimeMessageCustomID extends MimeMessage {
 			Address[] recipientBcc = this
 					.getRecipients(Message.RecipientType.BCC);
 
-			if (recipientTO.length > 0) {
+			// getRecipients gives null for a type the message does not have.
+			if (recipientTO != null && recipientTO.length > 0) {
 
 				recipientID = createID(recipientTO);
-			} else if (recipientCc.length > 0) {
+			} else if (recipientCc != null && recipientCc.length > 0) {
 				recipientID = createID(recipientCc);				
-			} else if (recipientBcc.length > 0) {	
+			} else if (recipientBcc != null && recipientBcc.length > 0) {	
 
 				recipientID = createID(recipientBcc);
 			}
