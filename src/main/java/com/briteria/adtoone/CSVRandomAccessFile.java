@@ -140,11 +140,13 @@ public class CSVRandomAccessFile extends RandomAccessFile{
 		long currentPos = 0;
 
 		try {
-			// A NullPointerException from readPrevByte means the start of the file was reached.
+			// A NullPointerException from readPrevByte means the start of the file was reached, which
+			// is where the line starts.
 			for(int i=0; i<separator.length; i++){
 				readPrevByte();
 			}
 		} catch (NullPointerException e) {
+			seek(0);
 			return true;
 		}
 
@@ -171,6 +173,7 @@ public class CSVRandomAccessFile extends RandomAccessFile{
 					}
 				}
 			} catch (NullPointerException npe) {
+				seek(0);
 				end = true;
 			}
 		}

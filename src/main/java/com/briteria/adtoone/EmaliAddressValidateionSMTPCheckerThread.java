@@ -17,8 +17,8 @@ import java.net.SocketException;
 class EmaliAddressValidateionSMTPCheckerThread extends Thread {
     EmailAddressValidationChecker owner;
     /**
-     * complete is set only on normal paths. A thread that fails with an exception leaves it false,
-     * and the owner then reads that as a timeout.
+     * complete is set on every path once the probe has its answer; the owner reads it still false
+     * as a timeout.
      */
     boolean complete = false;
 
@@ -190,6 +190,7 @@ class EmaliAddressValidateionSMTPCheckerThread extends Thread {
         }
         // The result is reported on every path, including exceptions. debugResult is always null
         // at this point.
+        complete = true;
         owner.checker.setResult(owner.recipient, owner.answer, result);
         if (PmlProperty.isDebug() == true) {
             AddressListChecker.debugFrame.removeChecker(owner, debugResult);

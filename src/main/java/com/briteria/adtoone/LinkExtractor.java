@@ -81,6 +81,14 @@ public class LinkExtractor {
 				loop = true;
 				continue;
 			}
+			// Only a whole link value is replaced, as getLinkURL delimits it, not the same text inside
+			// a longer link or inside a cid already put in.
+			int end = index + url.length();
+			if ((index > 0 && "\"= ".indexOf(source.charAt(index - 1)) == -1)
+					|| (end < source.length() && "\" ".indexOf(source.charAt(end)) == -1)) {
+				offset = index + 1;
+				continue;
+			}
 
 			source = source.substring(0, index) + "cid:" + cid +
 				source.substring(index + url.length(), source.length());
@@ -170,12 +178,12 @@ public class LinkExtractor {
 
 		String[] fileTypeArray = convert2Array(fileTypes);
 		// The extension includes the dot, so configured types must be written like ".gif".
-		// Matching ignores case.
+		// Matching ignores case and the spaces around each type, as in ".gif, .jpg".
 		int index = url.lastIndexOf(".");
 		if (index != -1) {
 			String tmpFileType = url.substring(index, url.length());
 			for (int j = 0; !downloadable && j < fileTypeArray.length; j++) {
-				if (tmpFileType.equalsIgnoreCase(fileTypeArray[j])) {
+				if (tmpFileType.equalsIgnoreCase(fileTypeArray[j].trim())) {
 					downloadable = true;
 				}
 			}

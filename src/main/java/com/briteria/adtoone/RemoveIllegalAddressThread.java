@@ -63,11 +63,13 @@ public class RemoveIllegalAddressThread extends Thread{
 			boolean eof = false;
 			int deleted = 0;
 			while(!eof){
-				// A null or empty row ends the loop, so rows after a blank line are dropped.
 				Vector oneLine = reader.readOneLine();
-				if (oneLine == null || oneLine.size() == 0)
-					eof = true;
-				else{
+				if (oneLine == null || oneLine.size() == 0){
+					// readOneLine also returns null for a blank line: a blank line is copied as it is
+					// and the rows after it are read too.
+					eof = !reader.isNextLine();
+					if (!eof) writer.writeLine(new Vector());
+				}else{
 					// Rows whose email column is a key in emailList are dropped; the caption row
 					// is tested the same way. A row without an email cell is kept.
 					String email = emailindex < oneLine.size() ? (String)oneLine.elementAt(emailindex) : "";

@@ -63,9 +63,12 @@ public class RemoveUnsubscribedThread extends Thread{
 			int deleted = 0;
 			while(!eof){
 				Vector oneLine = reader.readOneLine();
-				if (oneLine == null || oneLine.size() == 0)
-					eof = true;
-				else{
+				if (oneLine == null || oneLine.size() == 0){
+					// readOneLine also returns null for a blank line: a blank line is copied as it is
+					// and the rows after it are read too.
+					eof = !reader.isNextLine();
+					if (!eof) writer.writeLine(new Vector());
+				}else{
 					// Only rows flagged "1" are removed, as in the table variant; a short row has no flag.
 					String ruc_flag = ruc_index < oneLine.size() ? (String)oneLine.elementAt(ruc_index) : "";
 					if (!ruc_flag.equals("1")){

@@ -15,6 +15,7 @@ import java.util.Date;
 import java.util.Vector;
 
 import javax.mail.internet.MimeMessage;
+import javax.mail.internet.MimeUtility;
 
 /**
  * SendLog maintains two kinds of log information.  The send log records
@@ -159,9 +160,10 @@ public class SendLog {
 				String[] subjects = ( (MimeMessage)mime).getHeader("Subject");
 				if (subjects.length > 0){
 					String temp = MimeUtils.decodeMIME(subjects[0]);
-					// Re-encodes the decoded subject through JIS before the Cp932 conversion.
+					// Re-encodes the decoded subject through JIS before the Cp932 conversion. A
+					// subject in another charset is still an encoded word, decoded here.
 					temp = new String(temp.getBytes(),"JIS");
-					output.addElement(Cp932.Cp932toJIS(temp));
+					output.addElement(Cp932.Cp932toJIS(MimeUtility.decodeText(temp)));
 				}else{
 					output.addElement("");
 				}
@@ -233,7 +235,7 @@ public class SendLog {
 		File file = new File(fileName);
 		if (file.exists())
 			return;
-		File baseDirectory = new File(file.getParent());
+		File baseDirectory = new File(file.getAbsoluteFile().getParent());
 		if (!baseDirectory.exists())
 			baseDirectory.mkdirs();
 	}

@@ -45,14 +45,14 @@ public class AddressListCheckerTest {
 		owner.dispose();
 	}
 
-	/** Level 1 on a TAB list; the removal keeps the empty cell and the short row. */
+	/** Level 1 on a TAB list; the removal keeps the empty cell, the short row, a blank line and the row after it. */
 	@Test
 	public void level1RemovesMalformedAndDomainlessRowsFromFileList() throws Exception {
 		File file = File.createTempFile("recipients", ".txt");
 		File backup = new File(file.getPath().replaceAll("\\.txt$", ".bak"));
 		try {
 			String list = "NAME\tEMAIL\r\nOne\tone@example.org\r\nMalformed\tbad@@example..org\r\nNoDomain\tnodomain@\r\n"
-					+ "Empty\t\r\nShort\r\nTwo\ttwo@example.org\r\n";
+					+ "Empty\t\r\nShort\r\nTwo\ttwo@example.org\r\n\r\nThree\tthree@example.org\r\n";
 			Files.write(file.toPath(), list.getBytes());
 			AddressTableFile table = new AddressTableFile();
 			table.setFile(file);
@@ -61,7 +61,8 @@ public class AddressListCheckerTest {
 			RemoveIllegalAddressThread remover = new RemoveIllegalAddressThread(progress, table, 1, invalid);
 			remover.run();
 			assertNull(remover.getException());
-			assertEquals(Arrays.asList("NAME\tEMAIL", "One\tone@example.org", "Empty\t", "Short", "Two\ttwo@example.org"),
+			assertEquals(Arrays.asList("NAME\tEMAIL", "One\tone@example.org", "Empty\t", "Short", "Two\ttwo@example.org", "",
+					"Three\tthree@example.org"),
 					Files.readAllLines(file.toPath()));
 			assertEquals(list, new String(Files.readAllBytes(backup.toPath())));
 		}
@@ -69,6 +70,21 @@ public class AddressListCheckerTest {
 			file.delete();
 			backup.delete();
 		}
+	}
+
+	/** A check that ends at once, on a malformed address or a failed probe, is no time-out. */
+	@Test
+	public void finishedCheckKeepsItsAnswer() {
+		AddressListChecker list = new AddressListChecker(null, null, 0, true, true);
+		EmailAddressValidationChecker malformed = new EmailAddressValidationChecker(list, new ThreadGroup("check"),
+				"me@example.org", "bad@@example..org", null, true, false);
+		malformed.run();
+		assertEquals(EmailAddressValidationChecker.INVALID, malformed.getAnswer());
+		// no DNS server: the probe fails to get a socket
+		EmailAddressValidationChecker failed = new EmailAddressValidationChecker(list, new ThreadGroup("check"),
+				"me@example.org", "one@example.org", null, true, true);
+		failed.run();
+		assertEquals(EmailAddressValidationChecker.UNKNOWN, failed.getAnswer());
 	}
 
 	/** Level 1 on a database table: the rows of the invalid addresses are deleted there. */

@@ -60,6 +60,23 @@ public class AddressTableTest {
 		}
 	}
 
+	/** The reader under the file table: reverting the file's first line goes back to its first byte. */
+	@Test
+	public void revertOfFirstLineReadsItAgain() throws Exception {
+		File file = File.createTempFile("recipients", ".txt");
+		try {
+			Files.write(file.toPath(), LIST.getBytes());
+			CSVRandomAccessFile reader = new CSVRandomAccessFile(file, "\t");
+			Vector caption = reader.readOneLine();
+			reader.revertLine();
+			assertEquals(caption, reader.readOneLine());
+			reader.close();
+		}
+		finally {
+			file.delete();
+		}
+	}
+
 	@Test
 	public void jdbcTablePagesForwardAndBack() throws Exception {
 		AddressTableODBC table = new AddressTableODBC();

@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Vector;
 
 import org.junit.After;
 import org.junit.Before;
@@ -108,6 +109,13 @@ public class MessageSenderMailTest {
 		Collections.sort(to);
 		assertEquals("[ann.one@example.org, ben.two@example.org, cid.three@example.org, dan.four@example.org]",
 			to.toString());
+	}
+
+	/** MHTML: each image link becomes its own cid, also one inside a longer link; the default ".gif, .jpg, .jpeg" all count. */
+	@Test
+	public void eachImageLinkGetsItsOwnCid() throws Exception {
+		assertEquals("<img src=\"cid:a.gif\"><img src=\"cid:a0.gif\"><img src=\"cid:b.jpg\">", new LinkExtractor().convert2MHTML(
+			"<img src=\"http://www.example.org/img/a.gif\"><img src=\"a.gif\"><img src=\"b.jpg\">", new Vector()));
 	}
 
 	@Test

@@ -32,7 +32,7 @@ public class RemoveUnsubscribedThreadTest {
 		File backup = new File(file.getPath().replaceAll("\\.csv$", ".bak"));
 		try {
 			Files.write(file.toPath(), ("EMAIL,NAME,RUC_UNSUBSCRIBE\r\na@example.org,\"Smith, John\",0\r\n"
-					+ "b@example.org,山田太郎,1\r\nc@example.org,C,\r\n").getBytes());
+					+ "b@example.org,山田太郎,1\r\nc@example.org,C,\r\n\r\nd@example.org,D,1\r\ne@example.org,E,0\r\n").getBytes());
 			AddressTableFile table = new AddressTableFile();
 			table.setFile(file);
 			table.setDelimiter(",");
@@ -42,7 +42,9 @@ public class RemoveUnsubscribedThreadTest {
 			RemoveUnsubscribedThread remover = new RemoveUnsubscribedThread(progress, table, caption.indexOf("RUC_UNSUBSCRIBE"));
 			remover.run();
 			assertNull(remover.getException());
-			assertEquals(Arrays.asList("EMAIL,NAME,RUC_UNSUBSCRIBE", "a@example.org,\"Smith, John\",0", "c@example.org,C,"),
+			// a blank line stays, and the rows after it are read too
+			assertEquals(Arrays.asList("EMAIL,NAME,RUC_UNSUBSCRIBE", "a@example.org,\"Smith, John\",0", "c@example.org,C,", "",
+					"e@example.org,E,0"),
 					Files.readAllLines(file.toPath()));
 		}
 		finally {

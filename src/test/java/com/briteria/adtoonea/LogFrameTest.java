@@ -2,6 +2,8 @@ package com.briteria.adtoonea;
 
 import static org.junit.Assert.assertEquals;
 
+import com.briteria.adtoone.SendLog;
+import com.briteria.adtoone.mail.MimeMessageCustomID;
 import com.briteria.adtoone2.PmlProperty;
 
 import java.awt.Component;
@@ -11,6 +13,11 @@ import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.Properties;
+
+import javax.mail.Message;
+import javax.mail.Session;
 
 import javax.swing.JTable;
 import javax.swing.table.JTableHeader;
@@ -39,6 +46,24 @@ public class LogFrameTest {
 						0, r.x + r.width / 2, r.y + r.height / 2, 1, false, MouseEvent.BUTTON1));
 			}
 		});
+	}
+
+	/** A send log named without a folder is written in the working folder, a non-ASCII subject as its text. */
+	@Test
+	public void sendLogRowHasTheSubject() throws Exception {
+		File log = new File("sendlog-test.log");
+		String old = PmlProperty.get(PmlProperty.PREF_SENDLOG);
+		PmlProperty.put(PmlProperty.PREF_SENDLOG, log.getName());
+		try {
+			MimeMessageCustomID mime = new MimeMessageCustomID(Session.getInstance(new Properties()));
+			mime.setRecipients(Message.RecipientType.TO, "ann@example.org");
+			mime.setSubject("Caf\u00e9 \u5c71\u7530");
+			SendLog.writeToSendLog(mime, "");
+			assertEquals("Caf\u00e9 \u5c71\u7530", new String(Files.readAllBytes(log.toPath())).split("\t")[3]);
+		} finally {
+			log.delete();
+			PmlProperty.put(PmlProperty.PREF_SENDLOG, old);
+		}
 	}
 
 	/** A header click sorts the send log by that column; a second click reverses the order. */
