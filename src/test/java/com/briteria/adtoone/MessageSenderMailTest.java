@@ -30,6 +30,7 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Properties;
 import java.util.TimeZone;
+import java.util.Vector;
 
 import javax.mail.Message;
 import javax.mail.Session;
@@ -117,6 +118,13 @@ public class MessageSenderMailTest {
 		Collections.sort(to);
 		assertEquals("[ann.one@example.org, ben.two@example.org, cid.three@example.org, dan.four@example.org]",
 			to.toString());
+	}
+
+	/** MHTML: each image link becomes its own cid, also one inside a longer link; the default ".gif, .jpg, .jpeg" all count. */
+	@Test
+	public void eachImageLinkGetsItsOwnCid() throws Exception {
+		assertEquals("<img src=\"cid:a.gif\"><img src=\"cid:a0.gif\"><img src=\"cid:b.jpg\">", new LinkExtractor().convert2MHTML(
+			"<img src=\"http://www.example.org/img/a.gif\"><img src=\"a.gif\"><img src=\"b.jpg\">", new Vector()));
 	}
 
 	@Test
