@@ -262,8 +262,8 @@ public class ClickInfoAnalyzer {
 		public boolean execute(Object r1, Object r2) {
 			RucClickInfo rci1 = (RucClickInfo) r1;
 			RucClickInfo rci2 = (RucClickInfo) r2;
-			// Returns true on equal SNs as well as smaller ones.
-			return (rci1.getMailSN() <= rci2.getMailSN()) ;
+			// A strict order: equal SNs answer false, as the sort needs.
+			return (rci1.getMailSN() < rci2.getMailSN()) ;
 		}
 	}
 	

@@ -56,12 +56,15 @@ public class ClickListMergingFile extends ClickListMergingThread {
         boolean finished = false;
         while (!finished) {
             line = reader.readOneLine();
-            // An empty line ends the merge, so any rows after a blank line are not copied into the
-            // new file.
-            if (line == null || line.size() == 0) {
+            // The reader gives null for a blank line as well as at the end of the file: a blank line
+            // is copied as it is and the rows after it are merged too.
+            if (line == null && !reader.ready()) {
                 finished = true;
+            } else if (line == null || line.size() == 0) {
+                writer.writeLine(new Vector());
             } else {
-                String addressString = (String) line.elementAt(emailIndex);
+                // A row too short to hold an e-mail cell matches no click and is copied padded.
+                String addressString = emailIndex < line.size() ? (String) line.elementAt(emailIndex) : "";
                 String rucString = "";
 
                 RucClickInfo[] userClicked =    getUserClicked(addressString, 

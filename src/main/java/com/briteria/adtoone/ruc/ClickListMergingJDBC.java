@@ -77,8 +77,8 @@ public class ClickListMergingJDBC extends ClickListMergingThread {
     
     /**
      * Lookup order: a row for the same field is updated in place. Otherwise a sent-only row,
-     * stored with FIELD "0", is filled in. Otherwise a new row is inserted. A null field matches
-     * any FIELD in the first lookup.
+     * stored with FIELD "0", is filled in. Otherwise a new row is inserted. A null field (a sent
+     * record) matches any FIELD in the first lookup, and then the mail is already recorded.
      */
     private void addClickInfo(final Connection con, final String tableName,
                     final RucClickInfo clickInfo) throws Exception {
@@ -88,7 +88,9 @@ public class ClickListMergingJDBC extends ClickListMergingThread {
 
         RucClickInfo[] info = getClickInfo(con, tableName, address, mailSN, field);
         if (info.length > 0) {
-            updateClickInfo(con, tableName, clickInfo, field);
+            if (field != null) {
+                updateClickInfo(con, tableName, clickInfo, field);
+            }
         } else {
             info = getClickInfo(con, tableName, address, mailSN, "0");
             if (info.length > 0) {

@@ -64,17 +64,21 @@ public class RucAnalyzingThread extends Thread {
 
 		final Vector result = new Vector();
 		
-		while (rs.next()) {
-			final RucClickInfo info = new RucClickInfo();
-			info.setMailAddress(address);
-			info.setMailSN(rs.getString("SN"));
-			info.setDate(rs.getString("CLICKTIME"));
-			info.setUrl(rs.getString("URL"));
-			info.setField(rs.getString("FIELD"));
-			info.setMailType(rs.getString("MAILTYPE"));
-			result.addElement(info);
+		try {
+			while (rs.next()) {
+				final RucClickInfo info = new RucClickInfo();
+				info.setMailAddress(address);
+				info.setMailSN(rs.getString("SN"));
+				info.setDate(rs.getString("CLICKTIME"));
+				info.setUrl(rs.getString("URL"));
+				info.setField(rs.getString("FIELD"));
+				info.setMailType(rs.getString("MAILTYPE"));
+				result.addElement(info);
+			}
+		} finally {
+			rs.close();
+			stmt.close();
 		}
-		rs.close();
 		return result;
 	}
 	
@@ -148,6 +152,7 @@ public class RucAnalyzingThread extends Thread {
 		st.setString(1, value.toString());
 		st.setString(2, address);
 		st.execute();
+		st.close();
 	}
 	
 	/**
@@ -178,8 +183,7 @@ public class RucAnalyzingThread extends Thread {
 				caption.addElement("RUC_MAILTYPE");
 			}
 		
-			// If RUC_DATA is missing, -1 makes every row pass the size check and elementAt(-1)
-			// throws, ending the run.
+			// -1 if RUC_DATA is missing: then, as for a row too short to hold it, there are no clicks.
 			final int rucDataIdx = getRucDataIndex("RUC_DATA");
 			
 			final String separator = System.getProperty("file.separator");
@@ -193,12 +197,14 @@ public class RucAnalyzingThread extends Thread {
 			boolean finish = false;
 			while (!finish) {
 				final Vector line = reader.readOneLine();
-				// A row too short to hold RUC_DATA ends processing, and the rows after it are not
-				// written.
-				if (line == null || line.size() < rucDataIdx + 1) {
+				// The reader gives null for a blank line as well as at the end of the file: a blank
+				// line is copied as it is and the rows after it are scored too.
+				if (line == null && !reader.ready()) {
 					finish = true;
+				} else if (line == null) {
+					writer.writeLine(new Vector());
 				} else {
-					final String rucData = (String) line.elementAt(rucDataIdx);
+					final String rucData = rucDataIdx != -1 && rucDataIdx < line.size() ? (String) line.elementAt(rucDataIdx) : "";
 					final Vector clickInfo = RucClickInfo.parse(rucData);
 					
 					final ClickInfoAnalyzer analyzer = new ClickInfoAnalyzer(clickInfo, allUrlFieldList);
@@ -234,6 +240,11 @@ public class RucAnalyzingThread extends Thread {
 				exception = e;
 			}
 		}
+		// After a failure the source file and its backup stay as they were.
+		if (exception != null) {
+			process.rucAnalyzingFinished(exception);
+			return;
+		}
 		// The backup name replaces the last extension: "list.csv" gives "list.bak". A dot in a
 		// folder name shifts the cut.
 		int lastDotIdx = path.lastIndexOf(".");
@@ -250,8 +261,6 @@ public class RucAnalyzingThread extends Thread {
 		final File orgFile = new File(path);
 		final File tmpFile = new File(temporaryPath);
 		
-		// These renames run even after a failure above, so a partial a.tmp can replace the source
-		// while the original stays as .bak.
 		if (!orgFile.renameTo(pathFile)) {
 			exception = new IOException("failed to rename backup file");
 		}

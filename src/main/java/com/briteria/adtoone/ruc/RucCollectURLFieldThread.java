@@ -57,6 +57,7 @@ public class RucCollectURLFieldThread extends Thread
 						}
 					}
 				}
+				reader.close();
 			}
 		}
 		catch( Exception e )

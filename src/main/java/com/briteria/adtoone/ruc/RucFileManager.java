@@ -267,7 +267,7 @@ public class RucFileManager {
 				if (items[i].indexOf("HIDLIST") != -1)
 					select = true;
 			} else {
-				if (items[i].indexOf("IDLIST") != -1)
+				if (items[i].startsWith("IDLIST"))
 					select = true;
 			}
 			if (select)

@@ -1,6 +1,7 @@
 package com.briteria.adtoone.ruc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.util.Date;
 import java.util.Vector;
@@ -41,5 +42,12 @@ public class ClickInfoAnalyzerTest {
 		assertEquals(ClickInfoAnalyzer.OLD_INTEREST, analyzer.getFieldEvaluation().get("MUSIC"));
 		assertEquals(new Integer(3), analyzer.getFieldSentCount().get("MUSIC"));
 		assertEquals(new Integer(1), analyzer.getFieldClickCount().get("MUSIC"));
+	}
+
+	/** Two clicks of one mail: neither goes first, the strict order JGL's sort needs. */
+	@Test
+	public void mailSNOrderIsStrict() {
+		RucClickInfo click = click(1, "SPORTS", ClickInfoAnalyzer.MAILTYPE_HTML);
+		assertFalse(new ClickInfoAnalyzer(new Vector(), new Vector()).new BinaryPredicateByMailSN().execute(click, click));
 	}
 }

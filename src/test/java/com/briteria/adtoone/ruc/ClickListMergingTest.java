@@ -17,6 +17,7 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.Date;
+import java.util.List;
 import java.util.Vector;
 
 import org.junit.Rule;
@@ -78,6 +79,22 @@ public class ClickListMergingTest {
 		assertEquals(ClickInfoAnalyzer.MAILTYPE_HTML, ((RucClickInfo) bob.elementAt(0)).getMailType());
 	}
 
+	/** A row without an e-mail cell and a blank line stay, and the rows after them are merged. */
+	@Test
+	public void keepsTheRowsAfterABlankLine() throws Exception {
+		File list = folder.newFile("list.txt");
+		Files.write(list.toPath(), "NAME\tEMAIL\r\nCarol\r\n\r\nBob\tbob@example.com\r\n".getBytes("US-ASCII"));
+		AddressTableFile table = new AddressTableFile();
+		table.setFile(list);
+		table.setDelimiter("\t");
+
+		ClickListMergingThread.createInstance(null, clicks(), null, table, 1).merge();
+
+		List lines = Files.readAllLines(list.toPath());
+		assertEquals("[NAME\tEMAIL\tRUC_DATA, Carol\t\t, ]", lines.subList(0, 3).toString());
+		assertTrue(((String) lines.get(3)).startsWith("Bob\tbob@example.com\t\"" + SN + "\t"));
+	}
+
 	@Test
 	public void mergesIntoTheClickTableOfADatabaseList() throws Exception {
 		String url = "jdbc:h2:mem:merging";
@@ -90,8 +107,11 @@ public class ClickListMergingTest {
 		AddressTableODBC table = RucAnalyzingThreadTest.odbc(url, "RCPT");
 		table.setClickList(RucAnalyzingThreadTest.odbc(url, "CLICKS"));
 
-		ClickListMergingThread.createInstance(null, null, idList(), table, 1).merge();
+		String ids = idList();
+		ClickListMergingThread.createInstance(null, null, ids, table, 1).merge();
 		ClickListMergingThread.createInstance(null, clicks(), null, table, 1).merge();
+		// merged again, as a hot ID list is after a failed merge: the clicks stay
+		ClickListMergingThread.createInstance(null, null, ids, table, 1).merge();
 		table.close();
 
 		ResultSet rs = st.executeQuery("SELECT EMAIL, SN, CLICKTIME, FIELD, MAILTYPE FROM CLICKS ORDER BY EMAIL");

@@ -2,6 +2,7 @@ package com.briteria.adtoone.ruc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.briteria.adtoone.AddressTableFile;
 import com.briteria.adtoone.AddressTableODBC;
@@ -9,6 +10,7 @@ import com.briteria.sol1.io.CSVCRLFReader;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.nio.file.Files;
 import java.sql.Connection;
@@ -80,6 +82,35 @@ public class RucAnalyzingThreadTest {
 		assertEquals("3 0 0", scores(reader.readOneLine()));
 		assertEquals("1 1 1", scores(reader.readOneLine()));
 		reader.close();
+	}
+
+	/** Analyzes the given file list and returns its lines afterwards. */
+	private String analyzeFile(String name, String content) throws Exception {
+		File list = folder.newFile(name);
+		Files.write(list.toPath(), content.getBytes("US-ASCII"));
+		AddressTableFile table = new AddressTableFile();
+		table.setFile(list);
+		table.setDelimiter("\t");
+		assertNull(analyze(table, 1));
+		return Files.readAllLines(list.toPath()).toString();
+	}
+
+	/** A short row, a blank line, a list without RUC_DATA: every row stays and is scored. */
+	@Test
+	public void keepsAndScoresEveryRow() throws Exception {
+		assertEquals("[NAME\tEMAIL\tRUC_DATA\tRUC_PRODUCT\tRUC_UNSUBSCRIBE\tRUC_MAILTYPE, Carol\t\t\t1\t0\t3, , "
+			+ "Bob\tbob@example.com\t" + SN + "\t1\t0\t3]",
+			analyzeFile("a.txt", "NAME\tEMAIL\tRUC_DATA\r\nCarol\r\n\r\nBob\tbob@example.com\t" + SN + "\r\n"));
+		assertEquals("[NAME\tEMAIL\tRUC_PRODUCT\tRUC_UNSUBSCRIBE\tRUC_MAILTYPE, Bob\tbob@example.com\t1\t0\t3]",
+			analyzeFile("b.txt", "NAME\tEMAIL\r\nBob\tbob@example.com\r\n"));
+	}
+
+	/** A list file gone since it was chosen: the failure is reported, not lost with the thread. */
+	@Test
+	public void reportsAMissingFile() {
+		AddressTableFile table = new AddressTableFile();
+		table.setFile(new File(folder.getRoot(), "gone.txt"));
+		assertTrue(analyze(table, 1) instanceof FileNotFoundException);
 	}
 
 	private static String scores(Vector row) {

@@ -99,6 +99,16 @@ public class RucFileManagerTest {
 			RucFileManager.getSentDate(RucFileManager.getMailSN()));
 	}
 
+	/** The finished ID lists leave out the hot one of a mailing still being sent. */
+	@Test
+	public void finishedIDFilesLeaveOutHotOnes() {
+		RucFileManager.saveIDList(SN, "alice@example.com", 1);
+		File[] files = RucFileManager.getIDFiles(false);
+		for (int i = 0; i < files.length; i++) {
+			assertFalse(files[i].getName().startsWith("HIDLIST"));
+		}
+	}
+
 	/** The download steps a test needs; the others do nothing. */
 	static class Process implements RucClickListDownloadProcess {
 		public void createRawList(Vector result, Exception exception) {}
