@@ -57,8 +57,7 @@ public class DebugPrintStream extends PrintStream  implements Serializable {
 			debugFrame.print(s);
 		}
 		public void print(Object obj){
-			// A null obj throws a NullPointerException here.
-			debugFrame.print(obj.toString());
+			debugFrame.print(String.valueOf(obj));
 		}
 		public void println(){
 			debugFrame.println("");
@@ -99,7 +98,7 @@ public class DebugPrintStream extends PrintStream  implements Serializable {
 				}
 			}
 			public void println(Object obj){
-				debugFrame.println(obj.toString());
+				debugFrame.println(String.valueOf(obj));
 			}
 
       /**

@@ -38,10 +38,9 @@ public class DialogOK extends DialogGeneric implements ActionListener {
 		buttonGroupPanel.add(okButton);
 	}
     public void actionPerformed(ActionEvent e){
-			// Hiding first returns control to the code that opened a modal dialog; ok is set just
-			// after.
-			setVisible(false);
+			// ok is set before hiding, which returns control to the code that opened a modal dialog.
 			ok = true;
+			setVisible(false);
 	}
 	public boolean isOK(){
 		return ok;

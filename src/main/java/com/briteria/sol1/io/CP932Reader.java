@@ -12,9 +12,9 @@ public class CP932Reader extends BufferedReader {
     }
 
     public int read() throws IOException {
-        // At end of stream super.read() returns -1, and the cast turns it into 0xFFFF before
-        // conversion.
-        return Cp932.JIStoCp932((char)super.read());
+        // The -1 end marker is passed on as it is; only characters are converted.
+        int c = super.read();
+        return c == -1 ? -1 : Cp932.JIStoCp932((char)c);
     }
 
     public int read(char[] cbuf, int off, int len) throws IOException {

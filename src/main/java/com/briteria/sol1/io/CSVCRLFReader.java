@@ -11,6 +11,9 @@ public class CSVCRLFReader extends FilterReader {
 
     private String delimiter;
     private int[] separator;
+    // A character read ahead and given back, or -1; the look-aheads use it instead of mark(1),
+    // which would replace the mark of getColumnCount.
+    private int pushedBack = -1;
 
     public CSVCRLFReader(Reader r, String delimiter, String separator) {
         super(r);
@@ -34,17 +37,23 @@ public class CSVCRLFReader extends FilterReader {
         return tmp == null ? 0 : tmp.size();
     }
 
+    public int read() throws IOException {
+        int c = pushedBack;
+        pushedBack = -1;
+        return c != -1 ? c : super.read();
+    }
+
     private boolean isCRLF(int c) throws IOException {
         boolean bool = false;
         if(c == separator[0]) {
             if(separator.length > 1) {
                 // Looks one character ahead for the second separator character and pushes it back
                 // if it does not match.
-                mark(1);
-                if(read() == separator[1]) {
+                int next = read();
+                if(next == separator[1]) {
                     bool = true;
                 } else {
-                    reset();
+                    pushedBack = next;
                 }
             } else {
                 bool = true;
@@ -66,12 +75,11 @@ public class CSVCRLFReader extends FilterReader {
                 eol = true;
             } else if (quoteMode) {       /* in Quote mode */
                 if (c == '"') {
-                    mark(1);
                     nextc = read();
                     // A doubled quote stays inside quote mode and both quotes are kept, so
                     // divideByDelimiter can reduce them to one.
                     if(nextc == -1 || nextc == 0xFFFF || nextc != '"') {
-                        reset();
+                        pushedBack = nextc;
                         quoteMode = false;
                         buf.append('"');
                     } else {

@@ -27,8 +27,8 @@ public class CSVCRLFWriter extends FilterWriter {
 	}
 	
 	/**
-	 * Cells containing the delimiter or a newline are quoted, but embedded quotes are not doubled,
-	 * so such a cell cannot be read back unchanged.
+	 * Cells containing the delimiter, a line break or a quote are quoted, with embedded quotes
+	 * doubled, so the readers give such a cell back unchanged.
 	 */
 	private String wrapCell(String s) {
 		if(s == null) {
@@ -37,12 +37,12 @@ public class CSVCRLFWriter extends FilterWriter {
 		boolean needWrap = false;
 		for(int i = 0; i < s.length(); i++) {
 			char c = s.charAt(i);
-			if(c == delimiter.charAt(0) || c == '\n') {
+			if(c == delimiter.charAt(0) || c == '\n' || c == '\r' || c == '"') {
 				needWrap = true;
 			}
 		}
 		if(needWrap) {
-			s = "\"" + s + "\"";
+			s = "\"" + s.replace("\"", "\"\"") + "\"";
 		}
 		return s;
 	}

@@ -49,28 +49,32 @@ public class HTMLLinkExtractor {
 	}
 
 	String parseURL(String html, int startFromIdx) {
-        // Without an "=" after the key, idx1 is -1 and the scan starts at index 0.
+        // Only an "=" right after the key (spaces aside) starts a value; else there is no URL.
         int idx1 = html.indexOf("=", startFromIdx);
+        if (idx1 == -1 || html.substring(startFromIdx, idx1).trim().length() > 0)
+            return "";
 		final int NO_QUOTE = 0;
         final int QUOTED   = 1;
 		StringBuffer sb = new StringBuffer();
+		String end = "\"";
         int mode = NO_QUOTE;
 		boolean eof = false;
         int idx = idx1 + 1;
-		while (eof == false) {
-			// There is no bounds check, so a value that runs to the end of the text throws
-			// StringIndexOutOfBoundsException.
+		// A value that runs to the end of the text ends there.
+		while (eof == false && idx < html.length()) {
 			char c = html.charAt(idx++);
 			switch (mode) {
 				case NO_QUOTE:
 					if (c == ' ') {
 						// ignore
 					}
-					else if (c == '"') {
+					else if (c == '"' || c == '\'') {
 						mode = QUOTED;
+						end = String.valueOf(c);
 					} else {
-						// An unquoted value also ends at the first space or quote.
+						// An unquoted value also ends at the first space, quote or tag close.
 						mode = QUOTED;
+						end = "\"'>";
 						sb.append(c);
 					}
 					break;
@@ -79,7 +83,7 @@ public class HTMLLinkExtractor {
 						eof = true;
 						break;
 					}
-                    else if ( c == '"') {
+                    else if (end.indexOf(c) != -1) {
                         eof = true;
 					} else {
 						sb.append(c);

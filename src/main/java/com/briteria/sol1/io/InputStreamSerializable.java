@@ -82,14 +82,14 @@ public abstract class InputStreamSerializable
   public long skip(long n) throws IOException {
     long skip;
     if (serializable== true){
-      // Skipped bytes are not added to currentPos, so a stream rebuilt later resumes before the
-      // skipped region.
       skip=superStreamSerializable.skip(n);
       }
       else {
         checkSuperInputStream();
         skip=superStream.skip(n);
       }
+      // Skipped bytes count as consumed, so a stream rebuilt later resumes after them.
+      currentPos += skip;
       return(skip);
   }
 

@@ -6,9 +6,9 @@ package com.briteria.sol1.io;
 
 public class RasWin32 {
         static{
-                // The path is resolved with a Windows separator and is relative, so it depends on
-                // the library search path.
-                System.loadLibrary("lib\\RasWin32");
+                // loadLibrary takes no path; the DLL is loaded by its full path, in lib of the
+                // working directory.
+                System.load(System.getProperty("user.dir") + "\\lib\\RasWin32.dll");
         }
 
         public native String[] getRasEntryNames();

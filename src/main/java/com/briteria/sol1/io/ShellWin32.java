@@ -11,8 +11,9 @@ public class ShellWin32 {
                                   int nFolder, int nSpecialFolder);
 
   static {
-    // Unlike RasWin32, this path is absolute, built from the working directory.
-    System.loadLibrary(System.getProperty("user.dir") + "\\lib\\ShellWin32");
+    // loadLibrary takes no path; the DLL is loaded by its full path, built from the working
+    // directory.
+    System.load(System.getProperty("user.dir") + "\\lib\\ShellWin32.dll");
   }
 
   public static void openFile(String localFilePath) {

@@ -80,8 +80,8 @@ public void setValue(Object object) {
 			for (int i = 0; i < options.length && found == false; i++) {
 				CellValueCandidate cvc = (CellValueCandidate)options[i];
 				if (cvc != null) {
-					// A candidate holding a null object throws here.
-					if (cvc.getObject().equals(object)) {
+					// object is not null here; a candidate holding a null object does not match.
+					if (object.equals(cvc.getObject())) {
 						object = cvc.getCaption();	
 						found = true;
 					}

@@ -27,8 +27,7 @@ public JTableEx(TableModel dataModel) {
 	// create our own
 	cellMap = new Hashtable();
 	listenerMap = new Hashtable();
-	// add ourselves
-	dataModel.addTableModelListener(this);
+	// setModel has already added this table as the model's listener
 }
 public Object getValueAt(TableCell tableCell) {
 	return super.getValueAt(tableCell.getRow(), tableCell.getColumn());
@@ -102,7 +101,7 @@ public void tableChanged(TableModelEvent tableModelEvent) {
 		int column = tableModelEvent.getColumn();
 		if(row >= 0 && column >= 0) {
 			// get model value
-			tableModelOrEditorValueChanged(row, column, super.getValueAt(row, column));
+			tableModelOrEditorValueChanged(row, column, getModel().getValueAt(row, column));
 		}
 		break;
 	case TableModelEvent.DELETE:

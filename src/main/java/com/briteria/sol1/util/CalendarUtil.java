@@ -44,9 +44,9 @@ public class CalendarUtil {
 
    public static long convert2LocalTime (TimeZone tz , Date date ){
 
-     // The calendar holds the current time, not the date, so the DST offset is today's, not the
-     // one in effect on that date.
+     // The offsets are read at the date, so daylight saving applies only if it was in effect then.
      Calendar c = new GregorianCalendar (tz);
+     c.setTime(date);
      long ms = 0;
      int zdiff = c.get(Calendar.ZONE_OFFSET);
      int ddiff = c.get(Calendar.DST_OFFSET);

@@ -8,6 +8,8 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.BufferedReader;
+import java.io.StringReader;
+import java.io.StringWriter;
 import java.nio.file.Files;
 import java.util.Vector;
 
@@ -38,5 +40,18 @@ public class CSVCRLFRoundTripTest {
 		assertEquals("山田", second.elementAt(1));
 		assertNull(reader.readOneLine());
 		reader.close();
+	}
+
+	/** Quotes and line breaks in a cell come back as written; counting columns reads nothing away. */
+	@Test
+	public void quotedCellsReadBackAfterTheColumnCount() throws Exception {
+		StringWriter out = new StringWriter();
+		CSVCRLFWriter writer = new CSVCRLFWriter(out, "\t");
+		writer.writeLine(new String[] {"say \"hi\"", "<a href=\"x\">\r\nlink</a>", "\"q\""});
+		writer.writeLine(new String[] {"b", "c", "d"});
+		CSVCRLFReader reader = new CSVCRLFReader(new BufferedReader(new StringReader(out.toString())), "\t", "\r\n");
+		assertEquals(3, reader.getColumnCount());
+		assertEquals("[say \"hi\", <a href=\"x\">\r\nlink</a>, \"q\"]", reader.readOneLine().toString());
+		assertEquals("[b, c, d]", reader.readOneLine().toString());
 	}
 }
