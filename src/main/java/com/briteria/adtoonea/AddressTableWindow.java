@@ -100,6 +100,7 @@ public class AddressTableWindow extends Frame implements MatrixModelListener{
         boolean invalid; // addressTable is closed
         private int page;
         private int loadedRows; // old rows of the file that the grid rows stand for
+        private int pageStart; // rows of the file before the grid's first row
         private boolean nextPage;
         MatrixChangeProcess changeProcess;
 
@@ -270,6 +271,7 @@ public class AddressTableWindow extends Frame implements MatrixModelListener{
     		BasicMatrixContainer model = new BasicMatrixContainer();
     		model.addColumn();
                 setPage(0);
+                pageStart = 0;
     		setAddressTable(null);
                 setModified(false);
     		changeProcess = new MatrixChangeProcess();
@@ -322,6 +324,7 @@ public class AddressTableWindow extends Frame implements MatrixModelListener{
       }
       else { // non-selected table
 		setAddressTable(addressTable);
+		pageStart = 0;
 		model = new BasicMatrixContainer();
 		Vector caption = this.addressTable.readCaption();
 		String[] caps = new String[caption.size()];
@@ -468,6 +471,9 @@ public class AddressTableWindow extends Frame implements MatrixModelListener{
 	private void revertReader(int rows) throws Exception {
 		int max_addr_recipient = Integer.parseInt(PmlProperty.get(PmlProperty.PREF_ADDRESSPAGE)) ;
 		max_addr_recipient += rows;
+		// The reader stands after the grid's rows and stops at the first row, so the previous
+		// page starts a page before this one, or at the top.
+		pageStart = Math.max(0, pageStart + rows - max_addr_recipient);
 		try {
 			for (int i=0;i<max_addr_recipient; i++) {
 				addressTable.revertLine() ;
@@ -676,14 +682,13 @@ public class AddressTableWindow extends Frame implements MatrixModelListener{
 	}
 
 /**
- * Returns false only when the user declines the save dialog. The automatic-save choice made in the
- * dialog is kept for later page moves.
+ * Returns false when the user declines the save dialog or the save fails or is cancelled. The
+ * automatic-save choice made in the dialog is kept for later page moves.
  */
 private boolean ensureSave() {
     if (!isModified()) return true;
     if (isAutomaticSave()) {
-      saveAddressTable();
-      return true;
+      return saveAddressTable();
     }
     else {
       DialogAutomaticSave d = new DialogAutomaticSave(this);
@@ -693,8 +698,7 @@ private boolean ensureSave() {
       d.dispose();
       setAutomaticSave(automatic);
       if (ok) {
-        saveAddressTable();
-        return true;
+        return saveAddressTable();
       }
       else return false;
     }
@@ -706,6 +710,7 @@ private boolean ensureSave() {
 	try {
 		// page is only advanced when a following page is known to exist.
 		if (nextPage) {
+			pageStart += loadedRows;
 			readData(addressTable, ++page);
 		}
 	}
@@ -893,7 +898,6 @@ private boolean ensureSave() {
     	// after the writer is closed, so an exception mid-write leaves the original file in place.
     	File newFile = new File(getDirectory(file), "address.tmp");
         CSVCRLFWriter writer = new CSVCRLFWriter(new FileWriter(newFile), delimiter);
-    	int pageLine = Integer.parseInt(PmlProperty.get(PmlProperty.PREF_ADDRESSPAGE));
 		CSVCRLFReader prevReader = null;
 		writer.writeLine(gridControl1.getColumnCaptions());
         if (file.exists()) {
@@ -901,9 +905,9 @@ private boolean ensureSave() {
 			prevReader.readOneLine(); // skip caption line
         }
     	if (page>0 && prevReader!=null) {
-    		// Copies the rows of every earlier page unchanged, so a save on page 2 with 100 lines
-    		// per page copies rows 0 to 199 before writing the grid.
-    		for (int i=0; i< page*pageLine; i++) {
+    		// Copies the rows before the grid unchanged; rows deleted or inserted on earlier pages
+    		// make them more or fewer than the earlier pages' full size.
+    		for (int i=0; i< pageStart; i++) {
 	            writer.writeLine(prevReader.readOneLine());
     		}
     	}
@@ -950,11 +954,10 @@ private void reOpenReader(File file, String delimiter) throws Exception {
   AddressTableFile addTable = new AddressTableFile();
   addTable.setFile(file);
   addTable.setDelimiter(delimiter);
-  int pageLine = Integer.parseInt(PmlProperty.get(PmlProperty.PREF_ADDRESSPAGE));
   setAddressTable(addTable);
-  // Skips past everything already shown so the reader sits right after the current page; page 1
-  // with 100 lines per page and 100 rows in the grid skips 200 data lines.
-  int line = page * pageLine + gridControl1.getRowCount();
+  // Skips the rows before the grid and the grid's rows, so the reader sits right after the
+  // current page.
+  int line = pageStart + gridControl1.getRowCount();
   loadedRows = gridControl1.getRowCount();
   addressTable.readCaption();
   for (int i=0; i<line; i++) {
@@ -976,7 +979,6 @@ private void reOpenReader(File file, String delimiter) throws Exception {
   	String delimiter = ((AddressTableFile)addressTable).getDelimiter();
   	File newFile = new File(getDirectory(file), "address.tmp");
     CSVCRLFWriter writer = new CSVCRLFWriter(new BufferedWriter(new FileWriter(newFile)), delimiter);
-  	int pageLine = Integer.parseInt(PmlProperty.get(PmlProperty.PREF_ADDRESSPAGE));
 	CSVCRLFReader prevReader = new CSVCRLFReader(new BufferedReader(new FileReader(prevFile)), delimiter, "\r\n");
   	Vector first = prevReader.readOneLine(); // caption line of the previous file
     // Builds the column map from the old caption count and the recorded insertions and deletions;
@@ -984,7 +986,7 @@ private void reOpenReader(File file, String delimiter) throws Exception {
     Vector newLine = changeProcess.getJobList(first.size());
 	writer.writeLine(gridControl1.getColumnCaptions());
   	if (page>0) {
-  		for (int i=0; i< page*pageLine; i++) {
+  		for (int i=0; i< pageStart; i++) {
 	          writer.writeLine(createNewLine(prevReader.readOneLine(), newLine));
   		}
   	}
@@ -1056,7 +1058,7 @@ private void reOpenReader(File file, String delimiter) throws Exception {
     	d.isDiscarded();
     	if (cancel) return ;
     	else if (ok) {
-    		saveAddressTable() ;
+    		if (!saveAddressTable()) return ;
     	}
     	// discarded = not-saved
 	}
@@ -1422,7 +1424,7 @@ private void reOpenReader(File file, String delimiter) throws Exception {
     	d.dispose();
     	if (cancel) return ;
     	else if (ok) {
-    		saveAddressTable() ;
+    		if (!saveAddressTable()) return ;
     	}
 	}
 	if (addressTable!=null) {

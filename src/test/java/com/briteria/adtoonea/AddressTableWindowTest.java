@@ -87,6 +87,42 @@ public class AddressTableWindowTest {
 		assertEquals(text.toString().replace("Name 1\r\n", "edited\r\n"), new String(Files.readAllBytes(file.toPath())));
 	}
 
+	/** Yes to "Save change" on open or close, and the save fails: the window keeps the list and its edits. */
+	@Test
+	public void failedSaveKeepsWindowAndEditsOnOpenAndClose() throws Exception {
+		final boolean[] chooserShown = {false};
+		editListInMissingFolder();
+		answerSaveChange();
+		WindowAnswer.next(w -> w instanceof DialogAddressType && w.isShowing(), w -> {
+			chooserShown[0] = true;
+			w.setVisible(false);
+		});
+		window.menuItemOpen_actionPerformed(null);
+		assertFalse(chooserShown[0]);
+		editListInMissingFolder();
+		answerSaveChange();
+		window.menuItemClose_actionPerformed(null);
+		assertFalse(window.invalid);
+		assertTrue(window.isModified());
+		assertEquals("edited", window.gridControl1.get(0, 1));
+	}
+
+	/** Opens a copy of the list in a folder of its own, edits a cell and removes the folder, so a save fails. */
+	private void editListInMissingFolder() throws Exception {
+		File dir = Files.createTempDirectory("recipients").toFile();
+		AddressTableFile list = new AddressTableFile();
+		list.setFile(new File(dir, "list.txt"));
+		Files.copy(file.toPath(), list.getFile().toPath());
+		openTable(list);
+		window.gridControl1.set(0, 1, "edited");
+		list.getFile().delete();
+		dir.delete();
+	}
+
+	private static void answerSaveChange() {
+		WindowAnswer.next(w -> w instanceof DialogSaveChange && w.isShowing(), w -> ((DialogSaveChange) w).okButton_actionPerformed(null));
+	}
+
 	private void openTable(AddressTable table) throws Exception {
 		Object before = window.gridControl1.getModel();
 		window.readData(table, 0);
