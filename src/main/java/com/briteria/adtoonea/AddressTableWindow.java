@@ -931,7 +931,10 @@ private boolean ensureSave() {
 	    	while (!done) {
   				Vector vec = prevReader.readOneLine();
 	            if (vec==null || vec.size()==0) {
-  					done = true;
+  					// readOneLine also returns null for a blank line: it is copied as it is, and
+  					// the rows after it too.
+  					done = !prevReader.isNextLine();
+  					if (!done) writer.writeLine(new Vector());
   				}
   				else {
             	writer.writeLine(vec);
@@ -1006,7 +1009,9 @@ private void reOpenReader(File file, String delimiter) throws Exception {
 	while (!done) {
 			Vector vec = prevReader.readOneLine();
             if (vec==null || vec.size()==0) {
-				done = true;
+				// a blank line is copied as it is, and the rows after it too
+				done = !prevReader.isNextLine();
+				if (!done) writer.writeLine(new Vector());
 			}
 			else {
             	writer.writeLine(createNewLine(vec, newLine));

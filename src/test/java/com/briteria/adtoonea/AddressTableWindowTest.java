@@ -87,6 +87,20 @@ public class AddressTableWindowTest {
 		assertEquals(text.toString().replace("Name 1\r\n", "edited\r\n"), new String(Files.readAllBytes(file.toPath())));
 	}
 
+	/** A blank line ends the rows shown; Save, with or without a new column, keeps it and the rows after it. */
+	@Test
+	public void saveKeepsRowsAfterBlankLine() throws Exception {
+		Files.write(file.toPath(), "EMAIL\r\na1@example.org\r\n\r\na2@example.org\r\n".getBytes());
+		openTable(table);
+		assertEquals(1, window.gridControl1.getRowCount());
+		window.gridControl1.set(0, 0, "b1@example.org");
+		assertTrue(window.saveAddressTable());
+		assertEquals("EMAIL\r\nb1@example.org\r\n\r\na2@example.org\r\n", new String(Files.readAllBytes(file.toPath())));
+		((BasicMatrixContainer)window.gridControl1.getModel()).addColumn(1);
+		assertTrue(window.saveAddressTable());
+		assertEquals("EMAIL\tColumn1\r\nb1@example.org\t\r\n\r\na2@example.org\t\r\n", new String(Files.readAllBytes(file.toPath())));
+	}
+
 	/** Yes to "Save change" on open or close, and the save fails: the window keeps the list and its edits. */
 	@Test
 	public void failedSaveKeepsWindowAndEditsOnOpenAndClose() throws Exception {
