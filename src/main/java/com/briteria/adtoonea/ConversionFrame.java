@@ -622,8 +622,11 @@ public class ConversionFrame extends Frame implements MatrixModelListener {
             // marked modified.
             setModified(false);
             openedFile = f;
-          }catch(IOException ie){
-            ie.printStackTrace();
+          }catch(Exception ie){
+            // The table is already cleared, so it no longer belongs to the old file; a later save
+            // asks for a file.
+            DialogError.showErrorDialog(this, Res.getLocalizedString("DialogError"), ie);
+            openedFile = null;
           }
         }
       }

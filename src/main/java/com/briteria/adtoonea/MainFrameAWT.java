@@ -664,8 +664,8 @@ public class MainFrameAWT extends Frame implements MainFrame, TextListener,
 
 	
 	/**
-	 * Returns false only when the save dialog is cancelled. An IOException while writing is
-	 * printed and still returns true, so callers mark the message saved.
+	 * Returns false when the save dialog is cancelled or writing fails; a write error is shown, and
+	 * callers then leave the message marked unsaved.
 	 */
 	private boolean writeFile() {
 		if (openedFile == null) {
@@ -688,7 +688,8 @@ public class MainFrameAWT extends Frame implements MainFrame, TextListener,
 			BaseMessageFile.writeBaseMail(openedFile, bm);
 		}
 		catch (IOException e) {
-			e.printStackTrace();
+			DialogError.showErrorDialog(this, e.getMessage(), e);
+			return false;
 		}
 		this.setTitle(Res.getLocalizedString("KEY91") + openedFile.getName());
 		return true;
@@ -778,9 +779,7 @@ public class MainFrameAWT extends Frame implements MainFrame, TextListener,
 		menuItemPreviewFaxWindow_actionPerformed(e);
 
 		AddressTable at = getAddressTable().getAddressTable();
-		// conversionFrame is read directly, not through getConversionFrame, so it must already
-		// have been created, for example by updateBaseMail or the Convert window.
-		MatrixData md = new MatrixData(conversionFrame.getConversionTale());
+		MatrixData md = new MatrixData(getConversionFrame().getConversionTale());
 		
 		// The true flag selects fax sending; the null means no RUC data, unlike the resume paths.
 		new SenderThread(this,
@@ -802,7 +801,7 @@ public class MainFrameAWT extends Frame implements MainFrame, TextListener,
 		}
 
 		AddressTable at = getAddressTable().getAddressTable();
-		MatrixData md = new MatrixData(conversionFrame.getConversionTale());
+		MatrixData md = new MatrixData(getConversionFrame().getConversionTale());
 		
 		new SenderThread(this,
 						 getBaseMessage(),

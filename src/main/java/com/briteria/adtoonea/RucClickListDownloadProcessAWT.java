@@ -86,7 +86,8 @@ public class RucClickListDownloadProcessAWT implements RucClickListDownloadProce
 		}
 
 		// merge hot id list
-		mergeHotIDList();
+		if (!mergeHotIDList())
+			return;
 
 		String rucLocation = PmlProperty.get(PmlProperty.PREF_RUCLOCATION2);
 		dlogMessage = new DialogGeneric(frame, Res.getLocalizedString("RucDownload"), Res
@@ -208,9 +209,9 @@ public class RucClickListDownloadProcessAWT implements RucClickListDownloadProce
 
 	/**
 	 * Merges the stored ID files one at a time, joining each thread so they run in order. On the
-	 * first error it returns without renaming the files or reopening the table.
+	 * first error it reopens the table and returns false without renaming the files.
 	 */
-	private void mergeHotIDList() {
+	private boolean mergeHotIDList() {
 		File[] files = RucFileManager.getIDFiles(true);
 		frame.getAddressTable().close();
 		for (int i = 0; i < files.length; i++) {
@@ -229,12 +230,14 @@ public class RucClickListDownloadProcessAWT implements RucClickListDownloadProce
 				DialogError de = new DialogError(frame, e);
 				de.setVisible(true);
 				de.dispose();
-				return;
+				frame.getAddressTable().openTable();
+				return false;
 			}
 
 		}
 		// The rename happens only after every file merged without error.
 		RucFileManager.renameHotIDFiles();
 		frame.getAddressTable().openTable();
+		return true;
 	}
 }
