@@ -161,8 +161,7 @@ public class MainFrameAWTTest {
 	public void failedIdListMergeStopsTheDownload() throws Exception {
 		dir = Files.createTempDirectory("clicklist").toFile();
 		File list = new File(dir, "list.txt");
-		// Bob's row has no EMAIL cell
-		Files.write(list.toPath(), "NAME\tEMAIL\r\nAlice\ta1@example.org\r\nBob\r\n".getBytes());
+		Files.write(list.toPath(), "NAME\tEMAIL\r\nAlice\ta1@example.org\r\n".getBytes());
 		File ids = new File(PmlProperty.getLibFolder(), "ruc/HIDLIST0000a.txt");
 		ids.getParentFile().mkdirs();
 		Files.write(ids.toPath(), "a1@example.org\t1\r\n".getBytes());
@@ -174,6 +173,8 @@ public class MainFrameAWTTest {
 				((Choice) ((DialogConfirm) w).optionPanel.getComponent(1)).select("EMAIL");
 				WindowAnswer.next(p -> p instanceof DialogRucPassword && p.isVisible(), p -> {
 					((DialogRucPassword) p).panel.textFieldPassword.setText("secret");
+					// the list is gone before the merge
+					list.delete();
 					answerOK(DialogError.class);
 					((DialogRucPassword) p).okButton_actionPerformed(null);
 				});

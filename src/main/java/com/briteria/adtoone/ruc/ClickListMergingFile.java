@@ -58,7 +58,7 @@ public class ClickListMergingFile extends ClickListMergingThread {
             line = reader.readOneLine();
             // The reader gives null for a blank line as well as at the end of the file: a blank line
             // is copied as it is and the rows after it are merged too.
-            if (line == null && !reader.ready()) {
+            if (line == null && !reader.isNextLine()) {
                 finished = true;
             } else if (line == null || line.size() == 0) {
                 writer.writeLine(new Vector());

@@ -199,7 +199,7 @@ public class RucAnalyzingThread extends Thread {
 				final Vector line = reader.readOneLine();
 				// The reader gives null for a blank line as well as at the end of the file: a blank
 				// line is copied as it is and the rows after it are scored too.
-				if (line == null && !reader.ready()) {
+				if (line == null && !reader.isNextLine()) {
 					finish = true;
 				} else if (line == null) {
 					writer.writeLine(new Vector());
