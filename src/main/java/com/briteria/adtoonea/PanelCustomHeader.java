@@ -116,7 +116,7 @@ public class PanelCustomHeader extends Panel
 		Hashtable	hashTable = BaseMessage.deserializeCustomHeader( str);
 		Enumeration	enumeration = hashTable.keys();
 
-		int	rowIndex = 0;
+		int	rowIndex = model.getRowCount();
 		while( enumeration.hasMoreElements()) {
 			String	key = (String) enumeration.nextElement();	
 			String	value = (String) hashTable.get( key);

@@ -70,7 +70,10 @@ public class PanelDialogNewAccount extends Panel {
 				String		prefix = (String) p.get( 
 					PmlProperty.PREF_MAILADDRESS.getID()
 				);
-				// An account with no mail address stores null here.
+				// An account with no mail address stores null here, which the choice rejects;
+				// like the account list, it shows the placeholder.
+				if( prefix == null || prefix.length() == 0)
+					prefix = Res.getLocalizedString( "Undefined");
 				choice1.addItem( prefix);
 			}
 		}

@@ -216,7 +216,7 @@ public class PanelEditAccount extends Panel {
 		String	sender = dlog.getSender();
 		int		copyBasedOn = dlog.getCopyBasedOn();
 
-		// The list is not refreshed here.
+		// addNewAccount rebuilds the list through updateList.
 		dlogPanelAccount.addNewAccount( sender, copyBasedOn);
     }
 }

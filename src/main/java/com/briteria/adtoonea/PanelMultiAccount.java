@@ -79,9 +79,11 @@ public class PanelMultiAccount extends Panel {
     void list1_itemStateChanged(ItemEvent e) {
         int index=list1.getSelectedIndex();
         if(index==-1)return;
-        // Selection changes that don't come from a mouse press keep the old recorded index.
+        // The shown index is recorded here too, so a change that does not follow a mouse press
+        // (the keyboard) reports the right old account.
         if(selectedItemBeforeChange!=index){
             dlog.changeAccount(selectedItemBeforeChange,index);
+            selectedItemBeforeChange=index;
         }
     }
 

@@ -81,9 +81,9 @@ public class PanelPrefApp extends Panel
     private void jbInit() throws Exception
     {
         gridLayout1.setColumns(2);
-        // Ten rows hold the ten label/field pairs, the last being the ad location pair added only
+        // The rows follow the pairs added: ten, and an eleventh, the ad location pair, added only
         // for freeware.
-        gridLayout1.setRows(10);
+        gridLayout1.setRows(0);
         this.setLayout(gridLayout1);
 
         label2.setText(Res.getLocalizedString("SendLog"));

@@ -245,15 +245,16 @@ class TypeListChooser extends DialogConfirm implements TextListener, ItemListene
 }
 
 	/**
-	 * The dialog is modal, so getTypeList runs after it closes. The list is written back however
-	 * the dialog was closed.
+	 * The dialog is modal, so getTypeList runs after it closes. The list is written back only
+	 * when the dialog was confirmed.
 	 */
 	void button1_actionPerformed(ActionEvent e) {
 		TypeListChooser fd = new TypeListChooser(parentFrame,textFieldAttachFileType.getText());
 		fd.setVisible(true);
 	    String retval = fd.getTypeList();
 		fd.dispose();
-		textFieldAttachFileType.setText(retval);
+		if (fd.isOK())
+			textFieldAttachFileType.setText(retval);
 	}
 
 	/**

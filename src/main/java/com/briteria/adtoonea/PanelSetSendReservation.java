@@ -66,7 +66,8 @@ public class PanelSetSendReservation extends Panel implements Runnable{
       choiceAMPM.add("AM");
       choiceAMPM.add("PM");
       setInitialTime();
-      // The clock thread starts in the constructor and loops forever; only finalize stops it.
+      // The clock thread starts in the constructor and runs until removeNotify (the dialog's
+      // dispose) interrupts it; the thread holds this panel, so finalize alone never ran.
       th = new Thread(this);
       th.setPriority(Thread.MIN_PRIORITY);
       th.start();
@@ -88,6 +89,10 @@ public class PanelSetSendReservation extends Panel implements Runnable{
     textFieldHour.setText(getTimeString(cal.get(Calendar.HOUR)));
     textFieldMin.setText(getTimeString(cal.get(Calendar.MINUTE)));
   }
+  public void removeNotify(){
+    super.removeNotify();
+    th.interrupt();
+  }
   public void finalize(){
     th.stop();
     th = null; 
@@ -107,7 +112,7 @@ public class PanelSetSendReservation extends Panel implements Runnable{
       textFieldMin1.setText(getTimeString(cal.get(Calendar.MINUTE)));
       try{Thread.sleep(500);}
       catch(InterruptedException e){
-        e.printStackTrace();
+        return;
       }
     }
   }

@@ -47,10 +47,11 @@ public class SetupWizard1ChooseType extends SetupWizardPanel {
 
 	public void initialize() {
 		int gettedChooseType = SetupWizardDialog.setting.getChooseType();
-		// Any value other than BYWIZARD or BYDIRECTLY selects checkbox3.
+		// Any value other than BYWIZARD or BYDIRECTLY selects checkbox3. BYWIZARD has no box in
+		// the group, so it selects direct setup, the wizard's default.
 		if (gettedChooseType==BYWIZARD) {
 			checkboxGroup1.setSelectedCheckbox(
-			checkbox1);
+			checkbox2);
 		}
 		else if (gettedChooseType==BYDIRECTLY) {
 			checkboxGroup1.setSelectedCheckbox(checkbox2);
@@ -76,8 +77,8 @@ public class SetupWizard1ChooseType extends SetupWizardPanel {
 			DialogPreference pref = new DialogPreference(parentFrame);
 			pref.setVisible(true);
 			if (pref.isOK()){
-				// The direct path returns before setChooseType, so the stored type is left
-				// unchanged; getNextPanel then depends on whatever value was stored before.
+				// The direct path returns before the setChooseType below, so it stores its type here.
+				SetupWizardDialog.setting.setChooseType(chooseType);
 				SetupWizardDialog.setting.setTableList(pref.getTableList());
 				pref.dispose();
 				return true;

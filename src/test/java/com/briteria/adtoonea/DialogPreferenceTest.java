@@ -99,4 +99,20 @@ public class DialogPreferenceTest {
 		assertEquals(1, shown.size());
 		assertEquals("smtp.kept.example", PmlProperty.get(PmlProperty.PREF_SMTPSERVER));
 	}
+
+	/** Cancel in the attachable file type list leaves the HTML tab's field as it was. */
+	@Test
+	public void cancelledTypeListKeepsTheField() {
+		DialogPreference dp = new DialogPreference(owner);
+		PanelPrefHTML html = find(dp, PanelPrefHTML.class);
+		html.textFieldAttachFileType.setText(".gif,.jpg");
+		WindowAnswer.next(w -> w instanceof PanelPrefHTML.TypeListChooser && w.isShowing(), w -> {
+			((PanelPrefHTML.TypeListChooser) w).list.remove(0);
+			((PanelPrefHTML.TypeListChooser) w).cancelButton_actionPerformed(null);
+		});
+		html.button1_actionPerformed(null);
+		dp.dispose();
+
+		assertEquals(".gif,.jpg", html.textFieldAttachFileType.getText());
+	}
 }
