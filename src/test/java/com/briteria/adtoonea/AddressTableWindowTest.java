@@ -106,7 +106,7 @@ public class AddressTableWindowTest {
 	public void failedSaveKeepsWindowAndEditsOnOpenAndClose() throws Exception {
 		final boolean[] chooserShown = {false};
 		editListInMissingFolder();
-		answerSaveChange();
+		WindowAnswer.ok(DialogSaveChange.class);
 		WindowAnswer.next(w -> w instanceof DialogAddressType && w.isShowing(), w -> {
 			chooserShown[0] = true;
 			w.setVisible(false);
@@ -114,7 +114,7 @@ public class AddressTableWindowTest {
 		window.menuItemOpen_actionPerformed(null);
 		assertFalse(chooserShown[0]);
 		editListInMissingFolder();
-		answerSaveChange();
+		WindowAnswer.ok(DialogSaveChange.class);
 		window.menuItemClose_actionPerformed(null);
 		assertFalse(window.invalid);
 		assertTrue(window.isModified());
@@ -131,10 +131,6 @@ public class AddressTableWindowTest {
 		window.gridControl1.set(0, 1, "edited");
 		list.getFile().delete();
 		dir.delete();
-	}
-
-	private static void answerSaveChange() {
-		WindowAnswer.next(w -> w instanceof DialogSaveChange && w.isShowing(), w -> ((DialogSaveChange) w).okButton_actionPerformed(null));
 	}
 
 	private void openTable(AddressTable table) throws Exception {

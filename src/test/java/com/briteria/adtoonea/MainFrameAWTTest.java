@@ -48,16 +48,6 @@ public class MainFrameAWTTest {
 		});
 	}
 
-	/** Answers the next window of the given kind with OK, as a user would; one without OK is closed. */
-	private static void answerOK(final Class<?> kind) {
-		WindowAnswer.next(w -> kind.isInstance(w) && w.isVisible(), w -> {
-			if (w instanceof DialogConfirm)
-				((DialogConfirm) w).okButton_actionPerformed(null);
-			else
-				w.setVisible(false);
-		});
-	}
-
 	/** A message saved from one window opens in a fresh one with the same fields and bodies. */
 	@Test
 	public void savedBaseMessageOpensWithTheSameFields() throws Exception {
@@ -96,7 +86,7 @@ public class MainFrameAWTTest {
 		frame.textAreaPlain.setText("Dear [[NAME]]");
 		EventQueue.invokeAndWait(new Runnable() { public void run() {} });
 		answerFileDialog(folder);
-		answerOK(DialogError.class);
+		WindowAnswer.ok(DialogError.class);
 		frame.menuItemSave_actionPerformed(null);
 		assertTrue(frame.menuItemSave.isEnabled());
 	}
@@ -148,7 +138,7 @@ public class MainFrameAWTTest {
 		answerFileDialog(rules);
 		window.buttonOpen_actionPerformed(null);
 		answerFileDialog(list);
-		answerOK(DialogError.class);
+		WindowAnswer.ok(DialogError.class);
 		window.buttonOpen_actionPerformed(null);
 		// the Save dialog, cancelled
 		WindowAnswer.next(w -> w instanceof FileDialog && w.isVisible(), w -> w.setVisible(false));
@@ -167,7 +157,7 @@ public class MainFrameAWTTest {
 		Files.write(ids.toPath(), "a1@example.org\t1\r\n".getBytes());
 		try {
 			MainFrameAWT frame = new MainFrameAWT(new AdToOne());
-			answerOK(DialogAddressType.class);
+			WindowAnswer.ok(DialogAddressType.class);
 			answerFileDialog(list);
 			WindowAnswer.next(w -> w instanceof DialogRucIdentifyEmailField && w.isVisible(), w -> {
 				((Choice) ((DialogConfirm) w).optionPanel.getComponent(1)).select("EMAIL");
@@ -175,7 +165,7 @@ public class MainFrameAWTTest {
 					((DialogRucPassword) p).panel.textFieldPassword.setText("secret");
 					// the list is gone before the merge
 					list.delete();
-					answerOK(DialogError.class);
+					WindowAnswer.ok(DialogError.class);
 					((DialogRucPassword) p).okButton_actionPerformed(null);
 				});
 				((DialogConfirm) w).okButton_actionPerformed(null);

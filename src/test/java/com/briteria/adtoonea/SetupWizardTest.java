@@ -3,7 +3,6 @@ package com.briteria.adtoonea;
 import static org.junit.Assert.assertTrue;
 
 import com.briteria.adtoone2.PmlProperty;
-import com.briteria.sol1.awt.DialogConfirm;
 
 import java.awt.Frame;
 
@@ -32,7 +31,7 @@ public class SetupWizardTest {
 		wizard.prevButton_actionPerformed(null);
 
 		first.checkboxGroup1.setSelectedCheckbox(first.checkbox2);
-		WindowAnswer.next(w -> w instanceof DialogPreference && w.isShowing(), w -> ((DialogConfirm) w).okButton_actionPerformed(null));
+		WindowAnswer.ok(DialogPreference.class);
 		wizard.okButton_actionPerformed(null);
 		wizard.dispose();
 

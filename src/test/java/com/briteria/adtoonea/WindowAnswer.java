@@ -1,5 +1,7 @@
 package com.briteria.adtoonea;
 
+import com.briteria.sol1.awt.DialogConfirm;
+
 import java.awt.Window;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
@@ -28,5 +30,15 @@ class WindowAnswer {
 		};
 		t.setDaemon(true);
 		t.start();
+	}
+
+	/** Answers the next window of the given kind with OK, as a user would; one without OK is closed. */
+	static void ok(final Class<?> kind) {
+		next(w -> kind.isInstance(w) && w.isVisible(), w -> {
+			if (w instanceof DialogConfirm)
+				((DialogConfirm) w).okButton_actionPerformed(null);
+			else
+				w.setVisible(false);
+		});
 	}
 }
