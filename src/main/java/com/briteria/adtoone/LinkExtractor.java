@@ -81,11 +81,12 @@ public class LinkExtractor {
 				loop = true;
 				continue;
 			}
-			// Only a whole link value is replaced, as getLinkURL delimits it, not the same text inside
-			// a longer link or inside a cid already put in.
+			// Only a whole link value is replaced, as getLinkURL delimits it (in double or single
+			// quotes, or unquoted up to a space or ">"), not the same text inside a longer link or
+			// inside a cid already put in.
 			int end = index + url.length();
-			if ((index > 0 && "\"= ".indexOf(source.charAt(index - 1)) == -1)
-					|| (end < source.length() && "\" ".indexOf(source.charAt(end)) == -1)) {
+			if ((index > 0 && "\"'= ".indexOf(source.charAt(index - 1)) == -1)
+					|| (end < source.length() && "\"' >".indexOf(source.charAt(end)) == -1)) {
 				offset = index + 1;
 				continue;
 			}

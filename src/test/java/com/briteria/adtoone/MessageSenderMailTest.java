@@ -120,11 +120,13 @@ public class MessageSenderMailTest {
 			to.toString());
 	}
 
-	/** MHTML: each image link becomes its own cid, also one inside a longer link; the default ".gif, .jpg, .jpeg" all count. */
+	/** MHTML: each image link becomes its own cid, also one inside a longer link, in any quoting; the default ".gif, .jpg, .jpeg" all count. */
 	@Test
 	public void eachImageLinkGetsItsOwnCid() throws Exception {
 		assertEquals("<img src=\"cid:a.gif\"><img src=\"cid:a0.gif\"><img src=\"cid:b.jpg\">", new LinkExtractor().convert2MHTML(
 			"<img src=\"http://www.example.org/img/a.gif\"><img src=\"a.gif\"><img src=\"b.jpg\">", new Vector()));
+		assertEquals("<img src='cid:a.gif'><img src='cid:a0.gif'><img src=cid:b.jpg>", new LinkExtractor().convert2MHTML(
+			"<img src='http://www.example.org/img/a.gif'><img src='a.gif'><img src=b.jpg>", new Vector()));
 	}
 
 	@Test
