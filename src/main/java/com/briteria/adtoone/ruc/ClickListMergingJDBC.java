@@ -32,8 +32,8 @@ public class ClickListMergingJDBC extends ClickListMergingThread {
             throw new Exception(Res.getLocalizedString("CouldNotFoundRucColumn") + "RUC_MAILTYPE" + "'.");
         }
         
-        AddressTableJDBC addTable = (AddressTableJDBC) addressTable;
-        AddressTableJDBC clickTable = addTable.getClickList();
+        AddressTableJDBC addressTableJDBC = (AddressTableJDBC) addressTable;
+        AddressTableJDBC clickTable = addressTableJDBC.getClickList();
         
         Connection con = clickTable.getConnection();
         emailCaption = (String) addressTable.readCaption().elementAt(emailIndex);

@@ -74,11 +74,11 @@ public class CreateRawListThread extends Thread {
 			//タグ区切り　TAB区切り
 			final StringTokenizer tokenizer = new StringTokenizer(line, "\t");
 			final String dateStr = (String) tokenizer.nextElement();//日付取り出し
-			final int url_id_IntSN = Integer.parseInt((String) tokenizer.nextElement());//URLのID
+			final int idSN = Integer.parseInt((String) tokenizer.nextElement());//URLのID
 			final String url = (String) tokenizer.nextElement();//URL取り出し
 			final int mailType = Integer.parseInt((String) tokenizer.nextElement());//mailType
 			final RucClickInfo info = new RucClickInfo();
-			final String mailAddress = getMailAddressCached(mailSN, url_id_IntSN);//メールアドレス
+			final String mailAddress = getMailAddressCached(mailSN, idSN);//メールアドレス
 			if (mailAddress != null) {
 				info.setMailAddress(mailAddress);//Mail Address
 				info.setDate(parseDate(dateStr));//Date

@@ -100,7 +100,7 @@ public class RucAnalyzingThread extends Thread {
 			// The result is not used; the call only rereads and closes the caption.
 			getRucDataIndex("RUC_MAILTYPE");
 			
-			final String EMAIL = (String) caption.elementAt(emailIndex);
+			final String emailCaption = (String) caption.elementAt(emailIndex);
 			
 			final AddressTableJDBC addressTableJDBC = (AddressTableJDBC) this.addressTable;
 			final AddressTableJDBC clickListJDBC = addressTableJDBC.getClickList();
@@ -128,11 +128,11 @@ public class RucAnalyzingThread extends Thread {
 						final Integer rate = (Integer) fieldEvaluation.get(fieldName);
 						final int fieldIdx = caption.indexOf(fieldName);
 						if (fieldIdx != -1) {
-							updateField(addressTableJDBC, con, EMAIL, address, fieldName, rate);
+							updateField(addressTableJDBC, con, emailCaption, address, fieldName, rate);
 							
 						}
 					}
-					updateField(addressTableJDBC, con, EMAIL, address, "RUC_MAILTYPE", new Integer(mailType));
+					updateField(addressTableJDBC, con, emailCaption, address, "RUC_MAILTYPE", new Integer(mailType));
 				}
 			}
 			con.close();
@@ -144,10 +144,10 @@ public class RucAnalyzingThread extends Thread {
 		process.rucAnalyzingFinished(exception);
 	}
 	
-	private void updateField(final AddressTableJDBC addressTableJDBC, final Connection con, final String EMAIL, final String address, final String field, final Integer value) throws Exception {
+	private void updateField(final AddressTableJDBC addressTableJDBC, final Connection con, final String emailCaption, final String address, final String field, final Integer value) throws Exception {
 		// The column and email names are joined into the SQL text and only the values are bound,
 		// so those names must be valid column identifiers.
-		final String sql = "update " + addressTableJDBC.getTableName() + " set " + field + "=? where " + EMAIL + "=?";
+		final String sql = "update " + addressTableJDBC.getTableName() + " set " + field + "=? where " + emailCaption + "=?";
 		final PreparedStatement st = con.prepareStatement(sql);
 		st.setString(1, value.toString());
 		st.setString(2, address);
@@ -254,14 +254,14 @@ public class RucAnalyzingThread extends Thread {
 		} else {
 			backupPath = path.substring(0, lastDotIdx) + ".bak";
 		}
-		final File pathFile = new File(backupPath);
+		final File backupFile = new File(backupPath);
 		// Deletes any earlier backup so that the rename below can succeed.
-		if (pathFile.exists()) pathFile.delete();
+		if (backupFile.exists()) backupFile.delete();
 		
 		final File orgFile = new File(path);
 		final File tmpFile = new File(temporaryPath);
 		
-		if (!orgFile.renameTo(pathFile)) {
+		if (!orgFile.renameTo(backupFile)) {
 			exception = new IOException("failed to rename backup file");
 		}
 		if (!tmpFile.renameTo(orgFile)) {

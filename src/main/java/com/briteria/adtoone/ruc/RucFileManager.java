@@ -220,7 +220,7 @@ public class RucFileManager {
 		return list;
 	}
 
-	public static void saveIDList( int mailSN, String userID, int toid )
+	public static void saveIDList( int mailSN, String recipientID, int idSN )
 	{
 		String mailSNHex = getHex( mailSN, 5 );
 
@@ -229,7 +229,7 @@ public class RucFileManager {
 		{
 			file = new File( createFolder(), "HIDLIST" + mailSNHex + ".txt" );
 			BufferedWriter fos = new BufferedWriter( new FileWriter( file.toString(), true ) );
-			fos.write( userID + "\t" + toid + "\r\n" );
+			fos.write( recipientID + "\t" + idSN + "\r\n" );
 			fos.flush();
 			fos.close();
 		}

@@ -3,5 +3,5 @@ package com.briteria.adtoone.ruc;
 public interface RucPasswordChangeProcess
 {
 	public void change2( boolean result, Exception cause );
-	public void change3( boolean result, String note, Exception cause );
+	public void change3( boolean result, String newPassword, Exception cause );
 }

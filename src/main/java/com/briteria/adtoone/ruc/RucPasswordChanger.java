@@ -13,7 +13,7 @@ public class RucPasswordChanger {
 	 * transport errors propagate.
 	 */
 	public static boolean change(
-		String oldPassword, String newPassword, String confirmNewPassword)
+		String userID, String oldPassword, String newPassword)
 		throws Exception {
 		String cgi = PmlProperty.get(PmlProperty.PREF_RUCLOCATION2);
 
@@ -25,12 +25,12 @@ public class RucPasswordChanger {
 		CGIPostForm form =
 			new CGIPostForm(cgi, proxyOption, proxyHost, proxyPort);
 		Vector parameters = new Vector();
-		// The server reads the request by position: the command word first, then old, new and
-		// confirmation passwords in this order.
+		// The server reads the request by position: the command word first, then the user ID, the
+		// old and the new password in this order.
 		parameters.addElement("CHANGEPASS");
+		parameters.addElement(userID);
 		parameters.addElement(oldPassword);
 		parameters.addElement(newPassword);
-		parameters.addElement(confirmNewPassword);
 
 		Vector responses = form.submit(parameters);
 		String resultStr = (String) responses.elementAt(0);
@@ -42,10 +42,10 @@ public class RucPasswordChanger {
 	}
 
 	/**
-	 * Sends a PASSREGISTERED request with checkStr and returns true only if the first response
+	 * Sends a PASSREGISTERED request with userID and returns true only if the first response
 	 * element equals "OK", ignoring case.
 	 */
-	public static boolean checkPasswordInstalled(String checkStr)
+	public static boolean checkPasswordInstalled(String userID)
 		throws Exception {
 		String cgi = PmlProperty.get(PmlProperty.PREF_RUCLOCATION2);
 
@@ -58,7 +58,7 @@ public class RucPasswordChanger {
 			new CGIPostForm(cgi, proxyOption, proxyHost, proxyPort);
 		Vector parameters = new Vector();
 		parameters.addElement("PASSREGISTERED");
-		parameters.addElement(checkStr);
+		parameters.addElement(userID);
 
 		String result = (String) form.submit(parameters).elementAt(0);
 		if (result.equalsIgnoreCase("OK")) {

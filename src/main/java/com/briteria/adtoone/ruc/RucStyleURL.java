@@ -24,23 +24,23 @@ public class RucStyleURL implements Serializable {
 	 */
 	public RucStyleURL(String urlStr) throws MalformedURLException {
 		int startIndex = urlStr.indexOf("[[reportUserClicked");
-		int commaIndex = urlStr.indexOf("=", 0);
-		int leftSquareBracketIndex = urlStr.indexOf(",");
+		int equalsIndex = urlStr.indexOf("=", 0);
+		int commaIndex = urlStr.indexOf(",");
 		int rightSquareBracketIndex = urlStr.indexOf("]]");
 
 		// If any marker is absent, a MalformedURLException is thrown rather than leaving fields
 		// unset.
 		if (startIndex == -1
+			|| equalsIndex == -1
 			|| commaIndex == -1
-			|| leftSquareBracketIndex == -1
 			|| rightSquareBracketIndex == -1) {
 			throw new MalformedURLException();
 		}
 
 		String urlPart =
-			urlStr.substring(commaIndex + 1, leftSquareBracketIndex).trim();
+			urlStr.substring(equalsIndex + 1, commaIndex).trim();
 		String fieldPart =
-			urlStr.substring(leftSquareBracketIndex + 1, rightSquareBracketIndex).trim();
+			urlStr.substring(commaIndex + 1, rightSquareBracketIndex).trim();
 
 		this.setUrl(urlPart);
 		this.setField(fieldPart);
