@@ -236,11 +236,11 @@ public abstract class ClickListMergingThread extends Thread {
      */
     protected int parseMailSN(final String idListFileName) {
         int sn = -1;
-        int index1 = idListFileName.indexOf("IDLIST");
-        int index2 = idListFileName.lastIndexOf(".");
-        if (index1 != -1 && index2 != -1) {
-            String s = idListFileName.substring(index1+6, index2);
-            sn = Integer.parseInt(s, 16);
+        int prefixIndex = idListFileName.indexOf("IDLIST");
+        int dotIndex = idListFileName.lastIndexOf(".");
+        if (prefixIndex != -1 && dotIndex != -1) {
+            String hex = idListFileName.substring(prefixIndex+6, dotIndex);
+            sn = Integer.parseInt(hex, 16);
         }
         return sn;
     }

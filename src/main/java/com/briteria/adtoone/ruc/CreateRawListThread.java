@@ -139,9 +139,9 @@ public class CreateRawListThread extends Thread {
 				}
 				// Each line holds an address, a tab, then a decimal id. A line without a tab or
 				// with a bad id ends the read, and the entries read so far are returned.
-				final int sep = buffer.indexOf("\t");
-				final String address = buffer.substring(0, sep);
-				final int id = Integer.parseInt(buffer.substring(sep + 1, buffer
+				final int tabIndex = buffer.indexOf("\t");
+				final String address = buffer.substring(0, tabIndex);
+				final int id = Integer.parseInt(buffer.substring(tabIndex + 1, buffer
 						.length()));
 				cacheTable.put(new Integer(id), address);
 			}
@@ -179,11 +179,11 @@ public class CreateRawListThread extends Thread {
 					finish = true;
 					break;
 				}
-				final int sep = buffer.indexOf("\t");
-				final String address = buffer.substring(0, sep);
-				final int id0 = Integer.parseInt(buffer.substring(sep + 1, buffer
+				final int tabIndex = buffer.indexOf("\t");
+				final String address = buffer.substring(0, tabIndex);
+				final int lineID = Integer.parseInt(buffer.substring(tabIndex + 1, buffer
 						.length()));
-				if (id0 == id) {
+				if (lineID == id) {
 					result = address;
 					finish = true;
 				}

@@ -24,14 +24,14 @@ public class RucData implements Serializable
 		return valid;
 	}
 	
-	public int getURLSN( RucStyleURL rsuRL )
+	public int getURLSN( RucStyleURL rucURL )
 	{
-		return rucURLList.getSN( rsuRL );
+		return rucURLList.getSN( rucURL );
 	}
 	
-	public int addRucURL( RucStyleURL rsuRL )
+	public int addRucURL( RucStyleURL rucURL )
 	{
-		return rucURLList.add( rsuRL );
+		return rucURLList.add( rucURL );
 	}
 	
 	public int getMailSN()
@@ -39,14 +39,14 @@ public class RucData implements Serializable
 		return msilSN;
 	}
 	
-	public void setMailSN( int msilSN )
+	public void setMailSN( int mailSN )
 	{
-		this.msilSN = msilSN;
+		this.msilSN = mailSN;
 	}
 	
-	public void setRucURLList( RucURLList List )
+	public void setRucURLList( RucURLList list )
 	{
-		this.rucURLList = List;
+		this.rucURLList = list;
 	}
 
 	public RucURLList getRucURLList()
@@ -54,9 +54,9 @@ public class RucData implements Serializable
 		return rucURLList;
 	}
 
-	public void setRucIDList( File IDList )
+	public void setRucIDList( File idList )
 	{
-		this.rucIDList = IDList;
+		this.rucIDList = idList;
 	}
 
 	public File getRucIDList()

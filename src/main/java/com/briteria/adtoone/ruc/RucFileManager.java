@@ -228,10 +228,10 @@ public class RucFileManager {
 		try
 		{
 			file = new File( createFolder(), "HIDLIST" + mailSNHex + ".txt" );
-			BufferedWriter fos = new BufferedWriter( new FileWriter( file.toString(), true ) );
-			fos.write( recipientID + "\t" + idSN + "\r\n" );
-			fos.flush();
-			fos.close();
+			BufferedWriter writer = new BufferedWriter( new FileWriter( file.toString(), true ) );
+			writer.write( recipientID + "\t" + idSN + "\r\n" );
+			writer.flush();
+			writer.close();
 		}
 		catch( Exception e )
 		{
@@ -342,11 +342,11 @@ public class RucFileManager {
 		return retval;
 	}
 
-	private static String getHex(int number, int hex) {
-		String used = Integer.toHexString(number);
-		while (used.length() < hex)
-			used = "0" + used;
-		return used;
+	private static String getHex(int number, int digits) {
+		String hex = Integer.toHexString(number);
+		while (hex.length() < digits)
+			hex = "0" + hex;
+		return hex;
 	}
 
 	private static File createFolder() {
