@@ -187,7 +187,6 @@ public class ClickInfoAnalyzer {
 		
 		for (int idx=0; idx<clickInfoArray.size(); idx++) {
 			RucClickInfo clickInfo = (RucClickInfo) clickInfoArray.at(idx);
-			clickInfo.getDate();
 			int mailSN = clickInfo.getMailSN();
 			
 			// Unknown types do not overwrite a type already seen, so one typed click fixes the

@@ -39,13 +39,12 @@ public class ClickListMergingJDBC extends ClickListMergingThread {
         emailCaption = (String) addressTable.readCaption().elementAt(emailIndex);
 
         if (idListFileName != null) {
-            String idlist = idListFileName;
             // Every address in the ID list gets a record with no click for the SN encoded in the
             // file name, which marks the mail as sent.
-            int mailSN = parseMailSN(idlist);
+            int mailSN = parseMailSN(idListFileName);
             String tsv = null;
             boolean finished = false;
-            BufferedReader reader = new BufferedReader(new FileReader(idlist));
+            BufferedReader reader = new BufferedReader(new FileReader(idListFileName));
             while (!finished) {
                 tsv = reader.readLine();
                 if (tsv == null || tsv.length() == 0) {

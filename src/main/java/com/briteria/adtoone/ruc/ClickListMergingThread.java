@@ -106,14 +106,6 @@ public abstract class ClickListMergingThread extends Thread {
             if (index == -1) {
                 addedInfoList.addElement(addInfo[idx]);
             } else {
-                RucClickInfo existInfo = (RucClickInfo) addedInfoList.elementAt(index);
-                
-                int newMailSN = addInfo[idx].getMailSN();
-                int oldMailSN = existInfo.getMailSN();
-                
-                String newField = addInfo[idx].getField();
-                String oldField = existInfo.getField();
-                
                 // A matched entry is always replaced by the new info, whatever the old SN or field
                 // was.
                 addedInfoList.setElementAt(addInfo[idx], index);

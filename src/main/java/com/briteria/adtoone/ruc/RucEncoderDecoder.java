@@ -95,8 +95,7 @@ public class RucEncoderDecoder {
 		}
 		
 		int crcInt = Integer.parseInt( crc, 16 );
-		boolean match = ( key == crcInt ) ? true : false;
-		return match;
+		return key == crcInt;
 	}
 
 	private static String encrypt(String line, String password) {

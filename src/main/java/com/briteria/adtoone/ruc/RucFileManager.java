@@ -338,8 +338,7 @@ public class RucFileManager {
 			return -1;
 		day_hex = year_hex + month_hex + day_hex
 				+ Integer.toHexString(number);
-		int retval = Integer.parseInt(day_hex, 16);
-		return retval;
+		return Integer.parseInt(day_hex, 16);
 	}
 
 	private static String getHex(int number, int digits) {
