@@ -19,7 +19,7 @@ public class RucClickInfo {
 	 * The mail type defaults to 3 until it is set.
 	 */
 	public RucClickInfo() {
-		setMailType(3);
+		setMailType(ClickInfoAnalyzer.MAILTYPE_UNKNOWN);
 	}
 	
 	public String getMailAddress() {

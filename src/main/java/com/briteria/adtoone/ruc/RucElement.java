@@ -46,11 +46,11 @@ public class RucElement {
 
 	public void setMailType(String mailType) {
 		if (mailType.equals("MAILTYPE_PLAIN"))
-			setMailType(0);
+			setMailType(ClickInfoAnalyzer.MAILTYPE_PLAIN);
 		else if (mailType.equals("MAILTYPE_HTML"))
-			setMailType(1);
+			setMailType(ClickInfoAnalyzer.MAILTYPE_HTML);
 		else if (mailType.equals("MAILTYPE_MOBILE"))
-			setMailType(2);
+			setMailType(ClickInfoAnalyzer.MAILTYPE_MOBILE);
 	}
 
 	public int getChecksum() {
