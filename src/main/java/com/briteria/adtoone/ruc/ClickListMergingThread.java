@@ -106,14 +106,6 @@ public abstract class ClickListMergingThread extends Thread {
             if (index == -1) {
                 addedInfoList.addElement(addInfo[idx]);
             } else {
-                RucClickInfo existInfo = (RucClickInfo) addedInfoList.elementAt(index);
-                
-                int newMailSN = addInfo[idx].getMailSN();
-                int oldMailSN = existInfo.getMailSN();
-                
-                String newField = addInfo[idx].getField();
-                String oldField = existInfo.getField();
-                
                 // A matched entry is always replaced by the new info, whatever the old SN or field
                 // was.
                 addedInfoList.setElementAt(addInfo[idx], index);
@@ -236,11 +228,11 @@ public abstract class ClickListMergingThread extends Thread {
      */
     protected int parseMailSN(final String idListFileName) {
         int sn = -1;
-        int index1 = idListFileName.indexOf("IDLIST");
-        int index2 = idListFileName.lastIndexOf(".");
-        if (index1 != -1 && index2 != -1) {
-            String s = idListFileName.substring(index1+6, index2);
-            sn = Integer.parseInt(s, 16);
+        int prefixIndex = idListFileName.indexOf("IDLIST");
+        int dotIndex = idListFileName.lastIndexOf(".");
+        if (prefixIndex != -1 && dotIndex != -1) {
+            String hex = idListFileName.substring(prefixIndex+6, dotIndex);
+            sn = Integer.parseInt(hex, 16);
         }
         return sn;
     }

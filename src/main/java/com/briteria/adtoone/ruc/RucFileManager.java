@@ -220,7 +220,7 @@ public class RucFileManager {
 		return list;
 	}
 
-	public static void saveIDList( int mailSN, String userID, int toid )
+	public static void saveIDList( int mailSN, String recipientID, int idSN )
 	{
 		String mailSNHex = getHex( mailSN, 5 );
 
@@ -228,10 +228,10 @@ public class RucFileManager {
 		try
 		{
 			file = new File( createFolder(), "HIDLIST" + mailSNHex + ".txt" );
-			BufferedWriter fos = new BufferedWriter( new FileWriter( file.toString(), true ) );
-			fos.write( userID + "\t" + toid + "\r\n" );
-			fos.flush();
-			fos.close();
+			BufferedWriter writer = new BufferedWriter( new FileWriter( file.toString(), true ) );
+			writer.write( recipientID + "\t" + idSN + "\r\n" );
+			writer.flush();
+			writer.close();
 		}
 		catch( Exception e )
 		{
@@ -338,15 +338,14 @@ public class RucFileManager {
 			return -1;
 		day_hex = year_hex + month_hex + day_hex
 				+ Integer.toHexString(number);
-		int retval = Integer.parseInt(day_hex, 16);
-		return retval;
+		return Integer.parseInt(day_hex, 16);
 	}
 
-	private static String getHex(int number, int hex) {
-		String used = Integer.toHexString(number);
-		while (used.length() < hex)
-			used = "0" + used;
-		return used;
+	private static String getHex(int number, int digits) {
+		String hex = Integer.toHexString(number);
+		while (hex.length() < digits)
+			hex = "0" + hex;
+		return hex;
 	}
 
 	private static File createFolder() {
