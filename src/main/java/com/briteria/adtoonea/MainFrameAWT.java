@@ -617,15 +617,15 @@ public class MainFrameAWT extends Frame implements MainFrame, TextListener,
 			}
 		}
 
-		int version2 = BaseMessageFile.readBaseMail(file, bm, mailType);
+		int versionNumber = BaseMessageFile.readBaseMail(file, bm, mailType);
 
 		// A result of 0 leaves every field untouched.
-		if (version2 == 0) {
+		if (versionNumber == 0) {
 			return false;
 		}
 
 		// Files with a version below 300 load, but the user is warned that tag syntax has changed.
-		if (version2 < 300) {
+		if (versionNumber < 300) {
 			DialogConfirm dc = new DialogConfirm(this,
 								Res.getLocalizedString("ERROR"),
 								Res.getLocalizedString("WarnTagHadChanged"),
@@ -965,8 +965,8 @@ public class MainFrameAWT extends Frame implements MainFrame, TextListener,
 			return true;
 		}
 		
-		String subject4 = settingPanel.textFieldSubject.getText().trim();
-		if (subject4.length() == 0) {
+		String subject = settingPanel.textFieldSubject.getText().trim();
+		if (subject.length() == 0) {
 			DialogError.showErrorDialog(this, Res.getLocalizedString("EmptySubject"), null);
 			return true;
 		}
@@ -1009,8 +1009,8 @@ public class MainFrameAWT extends Frame implements MainFrame, TextListener,
 	 * Blocks the event thread for up to 30 seconds waiting for the check thread, then reads its
 	 * spam and server-down flags.
 	 */
-	boolean checkServer(String ccAddressCheck, String toAddressCheck,
-						String subject4, String serverName, boolean no) {
+	boolean checkServer(String subject, String bodyPlain,
+						String bodyHTML, String bodyMobile, boolean disconnect) {
 		String senderAddressCheck = settingPanel.textFieldSenderAddress.getText();
 		String replyToAddressCheck = settingPanel.textFieldReplyTo.getText();
 		String senderNameCheck = settingPanel.textFieldSenderName.getText();
@@ -1020,10 +1020,10 @@ public class MainFrameAWT extends Frame implements MainFrame, TextListener,
 							 senderAddressCheck,
 							 replyToAddressCheck,
 							 senderNameCheck,
-							 ccAddressCheck,
-							 toAddressCheck,
-							 subject4,
-							 serverName);
+							 subject,
+							 bodyPlain,
+							 bodyHTML,
+							 bodyMobile);
 
 		spamCheck.start();
 		// If the dialog is modal, this call does not return until the dialog closes, and only then
@@ -1048,7 +1048,7 @@ public class MainFrameAWT extends Frame implements MainFrame, TextListener,
 		{
 			String strmayS = PmlProperty.PREF_MAYS.getID();
 			PmlProperty.put(strmayS, "true");
-			disconnectRAS(no);
+			disconnectRAS(disconnect);
 			DialogOK dok = new DialogOK(this,
 					Res.getLocalizedString("CantSend"),
 					Res.getLocalizedString("DetectSpam"),
@@ -1059,7 +1059,7 @@ public class MainFrameAWT extends Frame implements MainFrame, TextListener,
 			continued = false;
 		}
 		if (spamCheck.isServerDown()) {
-			disconnectRAS(no);
+			disconnectRAS(disconnect);
 			DialogOK dok = new DialogOK(this,
 					Res.getLocalizedString("ServerDown1"),
 					Res.getLocalizedString("ServerDown2"),
@@ -1072,10 +1072,10 @@ public class MainFrameAWT extends Frame implements MainFrame, TextListener,
 		return continued;
 	}
 
-	void disconnectRAS(boolean no) {
+	void disconnectRAS(boolean disconnect) {
 		// The dial-up connection is dropped only when the caller requests it and RAS connect is
 		// enabled.
-		if (no && PmlProperty.getBoolean(PmlProperty.PREF_RASCONNECT)) {
+		if (disconnect && PmlProperty.getBoolean(PmlProperty.PREF_RASCONNECT)) {
 			RasWin32 ras = new RasWin32();
 			ras.disconnectRAS();
 		}

@@ -60,7 +60,7 @@ class SenderThread extends Thread implements MessageSenderClient {
 		// Created before the first sender starts so that progress callbacks from the creating pass
 		// have a dialog to update.
 		creatingDlog = new DialogMessageSenderAWT(boss, false);
-		MessageSender msender =
+		MessageSender creatingSender =
 			new MessageSender(
 				this,
 				null,
@@ -68,24 +68,24 @@ class SenderThread extends Thread implements MessageSenderClient {
 				addressTable,
 				conversionTable,
 				false, fax, null);
-		msender.start();
+		creatingSender.start();
 		creatingDlog.setVisible(true);
 		// Pressing OK on the creating dialog marks the pass as suspended, and the first sender
 		// reads this through isSuspendSending.
 		suspended = (creatingDlog!=null && creatingDlog.isOK()); 
 		
-		DialogMessageCreatingReport dialog2 = new DialogMessageCreatingReport(
+		DialogMessageCreatingReport creatingReport = new DialogMessageCreatingReport(
 			boss,
-			msender,
+			creatingSender,
 			fax); 
-		dialog2.setVisible(true);
+		creatingReport.setVisible(true);
 		// A report confirmed with zero mails counts as not confirmed, so an empty job stops here
 		// unless a send reservation was chosen.
-		boolean dialog2OK = dialog2.isOK() && msender.getMailCountTotal()>0;  
-		boolean reserveSend = dialog2.isSendReservation(); 
-		boolean continuous = dialog2.disconnectAfterSend();  
-		dialog2.dispose();
-		if(!dialog2OK && !reserveSend) return; //canceled or no send mail 
+		boolean confirmed = creatingReport.isOK() && creatingSender.getMailCountTotal()>0;  
+		boolean reserveSend = creatingReport.isSendReservation(); 
+		boolean continuous = creatingReport.disconnectAfterSend();  
+		creatingReport.dispose();
+		if(!confirmed && !reserveSend) return; //canceled or no send mail 
 		
 		boolean freeUser = false;
 		// Every mail job gets the server check; for fax jobs freeUser always stays false, so the
@@ -96,16 +96,16 @@ class SenderThread extends Thread implements MessageSenderClient {
 			freeUser = true;
 		if(freeUser &&
 			!boss.checkServer(
-			msender.getSampleSubject(),
-			msender.getSampleContentPlain(),
-			msender.getSampleContentHTML(),
-			msender.getSampleContentMobile(), continuous))
+			creatingSender.getSampleSubject(),
+			creatingSender.getSampleContentPlain(),
+			creatingSender.getSampleContentHTML(),
+			creatingSender.getSampleContentMobile(), continuous))
 				return;
 			
 		// HTML mails need their linked resources downloaded before sending; any single failure
 		// aborts the whole job after listing the errors.
-		if(AdToOneProperty.isMHTMLSupported() && msender.getMailCountHTML()>0) {
-			Hashtable linkerExtractor= msender.getLinkExtractor(); 
+		if(AdToOneProperty.isMHTMLSupported() && creatingSender.getMailCountHTML()>0) {
+			Hashtable linkerExtractor= creatingSender.getLinkExtractor(); 
  
 			AttachFileBuffer afb = new AttachFileBuffer(linkerExtractor);
 			
@@ -124,7 +124,7 @@ class SenderThread extends Thread implements MessageSenderClient {
 		FaxImageCanvas canvas = null;
 		if(PmlProperty.getBoolean(PmlProperty.PREF_FAXOPTION) && fax)
 			canvas = boss.getPreviewFrameFax().getCanvas();
-		MessageSender msender2 =
+		MessageSender sendingSender =
 			new MessageSender(
 				this,
 				null,
@@ -136,27 +136,27 @@ class SenderThread extends Thread implements MessageSenderClient {
 				canvas);
 		
 		// The second sender does not recount mails; the total is taken from the creating pass.
-		msender2.setTotalMailCount(msender.getMailCountTotal()); 
+		sendingSender.setTotalMailCount(creatingSender.getMailCountTotal()); 
 		
 		//get RUC data
 		
 		if(!fax && AdToOneProperty.isRuc()) {
 			if(rucData==null)
-				rucData = msender.getRucData();
+				rucData = creatingSender.getRucData();
 			// Because && binds tighter than ||, the web-bug option alone opens the password dialog
 			// even when rucData is null.
 			if(rucData!=null && rucData.isValid() || PmlProperty.getBoolean(PmlProperty.PREF_RUCWEBBUGOPTION)) {
 				DialogRucPassword dlogRucPassword = new DialogRucPassword(boss);
 				dlogRucPassword.setVisible(true);
 					boolean cancel = dlogRucPassword.isCancel();
-					String bpassword = dlogRucPassword.getPassword();
+					String password = dlogRucPassword.getPassword();
 					dlogRucPassword.dispose();
 					if(cancel) 
 						return;
 				
 				// If rucData is still null here (web-bug option on, no RUC data), this line throws
 				// a NullPointerException.
-				rucData.setPassword(bpassword);
+				rucData.setPassword(password);
 			}
 			if(rucData.isValid() || PmlProperty.getBoolean(PmlProperty.PREF_RUCWEBBUGOPTION)) {
 				try {
@@ -178,7 +178,7 @@ class SenderThread extends Thread implements MessageSenderClient {
 					return;
 				}
 			}			
-			msender2.setRucData(rucData);
+			sendingSender.setRucData(rucData);
 		}
 		
 			
@@ -220,7 +220,7 @@ class SenderThread extends Thread implements MessageSenderClient {
 
 		// Reset so the sending pass does not inherit a suspend state from the creating pass.
 		suspended=false;
-		msender2.start();
+		sendingSender.start();
 		sendingDlog.setVisible(true);	
 	
 		// Read after the modal sending dialog closes; OK there means the user asked to suspend.
@@ -244,7 +244,7 @@ class SenderThread extends Thread implements MessageSenderClient {
 		boss.disconnectRAS(continuous);
 
 		try{
-			msender2.join();
+			sendingSender.join();
 		}catch(InterruptedException e) {
 			e.printStackTrace();
 		}		
@@ -253,11 +253,11 @@ class SenderThread extends Thread implements MessageSenderClient {
 			dlogMessage.dispose();
 		}
 		
-		DialogMessageSendingReport dialog3 = new DialogMessageSendingReport(boss, msender2.getSentCount(), msender2.getWarning());
+		DialogMessageSendingReport sendingReport = new DialogMessageSendingReport(boss, sendingSender.getSentCount(), sendingSender.getWarning());
 		boss.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR)); 
 
-		dialog3.setVisible(true);
-		dialog3.dispose();
+		sendingReport.setVisible(true);
+		sendingReport.dispose();
 				
 		// A suspended job is stored with the sender's line count so it can resume; a completed job
 		// clears any stored suspend data.
@@ -266,10 +266,10 @@ class SenderThread extends Thread implements MessageSenderClient {
 				MessageSendingSuspender.suspendSending(
 					baseMessage, 
 					addressTable, 
-				    msender2.getLineCount(),
+				    sendingSender.getLineCount(),
 					conversionTable, 
 					fax, 
-					msender2.getRucData());
+					sendingSender.getRucData());
 				DialogOK dsuspended = new DialogOK(
 					boss, 
 					Res.getLocalizedString("SuspendedSending"),
@@ -285,7 +285,7 @@ class SenderThread extends Thread implements MessageSenderClient {
 			MessageSendingSuspender.clearSuspendData();
 		}
 		
-		Throwable e = msender2.getException();
+		Throwable e = sendingSender.getException();
 		if(e !=null) {
 			e.printStackTrace();
 		}
@@ -399,16 +399,16 @@ class SenderThread extends Thread implements MessageSenderClient {
 	 */
 	private void waitPOPInterval() {
 		try{
-			String strPop = PmlProperty.get(PmlProperty.PREF_PBSINTERVAL);
-			int pop = 0;
+			String intervalSetting = PmlProperty.get(PmlProperty.PREF_PBSINTERVAL);
+			int interval = 0;
 			try {
-				pop = Integer.parseInt(strPop);
+				interval = Integer.parseInt(intervalSetting);
 			} catch(Exception e) {}
-			if(pop==0) return;
+			if(interval==0) return;
 			
 			synchronized(this) {
 				// wait needs this object's monitor; a notify on this thread ends the wait early.
-				wait(pop*1000); //msec
+				wait(interval*1000); //msec
 			}
 		}catch(Exception e){
 			e.printStackTrace();
