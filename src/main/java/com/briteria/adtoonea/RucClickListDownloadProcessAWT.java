@@ -78,11 +78,11 @@ public class RucClickListDownloadProcessAWT implements RucClickListDownloadProce
 		// Only JDBC tables need a separate click list table; an ODBC table is also a JDBC table,
 		// and the flag passes that on to the chooser.
 		if (addressTableToMerge instanceof AddressTableJDBC) {
-			boolean bAccess = addressTableToMerge instanceof AddressTableODBC;
-			AddressTableJDBC tbcl = DialogAddressType.chooseClickListTable(frame, bAccess);
-			if (tbcl == null)
+			boolean odbc = addressTableToMerge instanceof AddressTableODBC;
+			AddressTableJDBC clickListTable = DialogAddressType.chooseClickListTable(frame, odbc);
+			if (clickListTable == null)
 				return;
-			((AddressTableJDBC) addressTableToMerge).setClickList(tbcl);
+			((AddressTableJDBC) addressTableToMerge).setClickList(clickListTable);
 		}
 
 		// merge hot id list

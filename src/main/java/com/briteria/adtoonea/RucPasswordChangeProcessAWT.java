@@ -53,8 +53,8 @@ public class RucPasswordChangeProcessAWT implements RucPasswordChangeProcess {
 		DialogRucPasswordChange dialogPasswordChange = new DialogRucPasswordChange(frame,
 				installedBefore);
 		dialogPasswordChange.setVisible(true);
-		String op = dialogPasswordChange.getOldPassword();
-		String np = dialogPasswordChange.getNewPassword();
+		String oldPassword = dialogPasswordChange.getOldPassword();
+		String newPassword = dialogPasswordChange.getNewPassword();
 		boolean cancel = dialogPasswordChange.isCancel();
 		dialogPasswordChange.dispose();
 		if (cancel)
@@ -63,7 +63,7 @@ public class RucPasswordChangeProcessAWT implements RucPasswordChangeProcess {
 		// The same connection message dialog is shown again for the change step; it is disposed in
 		// change3.
 		dlogMessage.setVisible(true);
-		new PasswordChangerThread(this, userID, op, np).run();
+		new PasswordChangerThread(this, userID, oldPassword, newPassword).run();
 	}
 
 	public void change3(boolean success, String password, Exception ex) {
