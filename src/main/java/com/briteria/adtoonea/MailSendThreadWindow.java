@@ -15,7 +15,7 @@ import java.awt.TextField;
  * メール送信スレッドの進行状況ウィンドウ。
  */
 public class MailSendThreadWindow extends Frame implements MailSendThreadStatusReciever{
-	private MailSenderThread[] array;
+	private MailSenderThread[] threads;
 	private TextField[] textField;
 	/**
 	 * The slot count is read from the thread preference when the window is built; a non-numeric
@@ -27,7 +27,7 @@ public class MailSendThreadWindow extends Frame implements MailSendThreadStatusR
 	 */
 	public MailSendThreadWindow(){
 		super();
-		array = new MailSenderThread[threadCount];
+		threads = new MailSenderThread[threadCount];
 		textField = new TextField[threadCount];
 		this.setLayout(new GridLayout(threadCount,1));
 
@@ -53,14 +53,14 @@ public class MailSendThreadWindow extends Frame implements MailSendThreadStatusR
 		if(emptyIndex == -1){
 			return;
 		}
-		array[emptyIndex] = msth;
+		threads[emptyIndex] = msth;
 		textField[emptyIndex].setText(firstMessage);
 	}
 
 	public synchronized void endThread(MailSenderThread msth){
 		int threadIndex = getThreadIndex(msth);
 		if(threadIndex == -1) return;
-		array[threadIndex] = null;
+		threads[threadIndex] = null;
 		textField[threadIndex].setText("");
 	}
 
@@ -82,7 +82,7 @@ public class MailSendThreadWindow extends Frame implements MailSendThreadStatusR
 		int pos= 0;
 		while(result == -1 && pos < threadCount){
 			// Calls equals on msth, so a null msth throws rather than matching an empty slot.
-			if(msth.equals(array[pos])){
+			if(msth.equals(threads[pos])){
 				result = pos;
 			}
 			pos++;
@@ -97,7 +97,7 @@ public class MailSendThreadWindow extends Frame implements MailSendThreadStatusR
 		int result = -1;
 		int pos= 0;
 		while(result == -1 && pos < threadCount){
-			if(array[pos] == null){
+			if(threads[pos] == null){
 				result = pos;
 			}
 			pos++;

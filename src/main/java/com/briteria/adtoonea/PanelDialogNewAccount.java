@@ -67,14 +67,14 @@ public class PanelDialogNewAccount extends Panel {
 		if( accountList != null) {
 			for( int i = 0; i < accountList.size(); i ++) {
 				Properties	p = (Properties) accountList.elementAt( i);
-				String		prefix = (String) p.get( 
+				String		address = (String) p.get( 
 					PmlProperty.PREF_MAILADDRESS.getID()
 				);
 				// An account with no mail address stores null here, which the choice rejects;
 				// like the account list, it shows the placeholder.
-				if( prefix == null || prefix.length() == 0)
-					prefix = Res.getLocalizedString( "Undefined");
-				choice1.addItem( prefix);
+				if( address == null || address.length() == 0)
+					address = Res.getLocalizedString( "Undefined");
+				choice1.addItem( address);
 			}
 		}
 	}

@@ -183,15 +183,15 @@ public class PanelEditAccount extends Panel {
 		if( vAccount != null) {
 			for( int i = 0; i < vAccount.size(); i ++) {
 				Properties	p = (Properties) vAccount.elementAt( i);
-				String		prefix;
+				String		address;
 				
-				prefix = (String) p.get( "MailAddress");
+				address = (String) p.get( "MailAddress");
 				// Null or empty addresses show a localized placeholder, so the list keeps one
 				// entry per account and stays index-aligned.
-				if( prefix == null || prefix.length() == 0) 
-					prefix = Res.getLocalizedString( "Undefined");
+				if( address == null || address.length() == 0) 
+					address = Res.getLocalizedString( "Undefined");
 
-				list1.add( prefix);
+				list1.add( address);
 			}
 		}
 

@@ -250,9 +250,9 @@ public class PanelPrefApp extends Panel
      * not at construction.
      */
     void choiceProxyOption_itemStateChanged(ItemEvent e) {
-        boolean bool = choiceProxyOption.getSelectedState();
-        textFieldProxyHost.setEnabled(bool);
-        textFieldProxyPort.setEnabled(bool);
+        boolean proxyOn = choiceProxyOption.getSelectedState();
+        textFieldProxyHost.setEnabled(proxyOn);
+        textFieldProxyPort.setEnabled(proxyOn);
     }
 
 

@@ -151,18 +151,18 @@ public class PanelPrefFax extends Panel
         String item = choiceFaxOption.getSelectedItem();
         // This runs only when the selection changes, so the enabled state at construction does not
         // follow the initial choice.
-        boolean bool = (new Boolean(item)).booleanValue();
-        choiceModemType.setEnabled(bool);
-        choicePaperType.setEnabled(bool);
-        textFieldModemPort.setEnabled(bool);
-        textFieldFaxNumber.setEnabled(bool);
-        textFieldModemInit.setEnabled(bool);
+        boolean faxOn = (new Boolean(item)).booleanValue();
+        choiceModemType.setEnabled(faxOn);
+        choicePaperType.setEnabled(faxOn);
+        textFieldModemPort.setEnabled(faxOn);
+        textFieldFaxNumber.setEnabled(faxOn);
+        textFieldModemInit.setEnabled(faxOn);
         // The text fields are also made read-only so they cannot be edited while fax is off.
-        textFieldFaxNumber.setEditable(bool);
-        textFieldModemInit.setEditable(bool);
-        choicePrintPageNo.setEnabled(bool);
-        choiceSerialSpeed.setEnabled(bool);
-        choiceFaxPreference.setEnabled(bool);
+        textFieldFaxNumber.setEditable(faxOn);
+        textFieldModemInit.setEditable(faxOn);
+        choicePrintPageNo.setEnabled(faxOn);
+        choiceSerialSpeed.setEnabled(faxOn);
+        choiceFaxPreference.setEnabled(faxOn);
     }
 
     /**

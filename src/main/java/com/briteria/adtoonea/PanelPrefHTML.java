@@ -249,23 +249,23 @@ class TypeListChooser extends DialogConfirm implements TextListener, ItemListene
 	 * when the dialog was confirmed.
 	 */
 	void button1_actionPerformed(ActionEvent e) {
-		TypeListChooser fd = new TypeListChooser(parentFrame,textFieldAttachFileType.getText());
-		fd.setVisible(true);
-	    String retval = fd.getTypeList();
-		fd.dispose();
-		if (fd.isOK())
-			textFieldAttachFileType.setText(retval);
+		TypeListChooser chooser = new TypeListChooser(parentFrame,textFieldAttachFileType.getText());
+		chooser.setVisible(true);
+	    String typeList = chooser.getTypeList();
+		chooser.dispose();
+		if (chooser.isOK())
+			textFieldAttachFileType.setText(typeList);
 	}
 
 	/**
 	 * MHTML can be chosen only while HTML is on, and the file-type controls need both options on.
 	 */
 	void choiceHTMLOption_itemStateChanged(ItemEvent e) {
-		boolean sel = this.choiceHTMLOption.getSelectedState();
-		boolean sel2 = this.choiceMHTMLOption.getSelectedState();
-		choiceMHTMLOption.setEnabled(sel);
-		this.textFieldAttachFileType.setEnabled(sel && sel2);
-		this.button1.setEnabled(sel && sel2);
+		boolean htmlOn = this.choiceHTMLOption.getSelectedState();
+		boolean mhtmlOn = this.choiceMHTMLOption.getSelectedState();
+		choiceMHTMLOption.setEnabled(htmlOn);
+		this.textFieldAttachFileType.setEnabled(htmlOn && mhtmlOn);
+		this.button1.setEnabled(htmlOn && mhtmlOn);
 	}
 
 }

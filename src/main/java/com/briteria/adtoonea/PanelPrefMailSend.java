@@ -72,8 +72,8 @@ public class PanelPrefMailSend extends Panel {
    * choosing yes shows nothing.
    */
   void choiceRelaySMTP_itemStateChanged(ItemEvent e) {
-	  boolean b = choiceRelaySMTP.getSelectedState();
-	  if(!b) {
+	  boolean relay = choiceRelaySMTP.getSelectedState();
+	  if(!relay) {
 	        DialogOK od = new DialogOK(this.parentFrame,
 	        "Warning",  Res.getLocalizedString("RelaySMTPMaySlow"), 2, true);
 	        od.setVisible(true);

@@ -134,15 +134,15 @@ public class PanelPrefMailer extends Panel {
   }
 
   void buttonEncodingChooser_actionPerformed(ActionEvent e) {
-      DialogEncodingChooser fd = new DialogEncodingChooser(this.parentFrame);
-      fd.setVisible(true);
-      boolean setFlag = fd.isOK();
-      String retString = fd.getEncoding();
-      fd.dispose();
+      DialogEncodingChooser dialog = new DialogEncodingChooser(this.parentFrame);
+      dialog.setVisible(true);
+      boolean ok = dialog.isOK();
+      String encoding = dialog.getEncoding();
+      dialog.dispose();
       // The encoding field keeps its old value unless the dialog was confirmed with a non-empty
       // encoding.
-      if (setFlag && retString !=null && retString.length() > 0 ) {
-        textFieldEncoding.setText(retString);
+      if (ok && encoding !=null && encoding.length() > 0 ) {
+        textFieldEncoding.setText(encoding);
       }
     }
 

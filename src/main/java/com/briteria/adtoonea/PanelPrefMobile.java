@@ -65,8 +65,8 @@ public class PanelPrefMobile extends Panel {
 	 * choice keeps its value while disabled.
 	 */
 	void choiceMobileOption_itemStateChanged(ItemEvent e) {
-		boolean sel = this.choiceMobileOption.getSelectedState();
-		this.choiceAttachFile.setEnabled(sel);
+		boolean mobileOn = this.choiceMobileOption.getSelectedState();
+		this.choiceAttachFile.setEnabled(mobileOn);
 	}
 
 }

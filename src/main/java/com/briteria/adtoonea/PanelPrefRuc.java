@@ -144,16 +144,16 @@ public class PanelPrefRuc extends Panel{
    * switch too, whatever choiceWebBugOption says.
    */
   void choiceRucOption_itemStateChanged(ItemEvent e) {
-    boolean pos=choiceRucOption.getSelectedState();
-    choiceWebBugOption.setEnabled(pos); 
-    textFieldRucLocation.setEnabled(pos);
-    textFieldRucLocation2.setEnabled(pos);
-    textFieldRucLocation3.setEnabled(pos);
-    textFieldRucLocation4.setEnabled(pos);
-    textFieldRucUserID.setEnabled(pos);
-    textFieldPassword.setEnabled(pos);
-    choiceCheckRucLog.setEnabled(pos);
-    buttonSendPassword.setEnabled(pos);
+    boolean rucOn=choiceRucOption.getSelectedState();
+    choiceWebBugOption.setEnabled(rucOn); 
+    textFieldRucLocation.setEnabled(rucOn);
+    textFieldRucLocation2.setEnabled(rucOn);
+    textFieldRucLocation3.setEnabled(rucOn);
+    textFieldRucLocation4.setEnabled(rucOn);
+    textFieldRucUserID.setEnabled(rucOn);
+    textFieldPassword.setEnabled(rucOn);
+    choiceCheckRucLog.setEnabled(rucOn);
+    buttonSendPassword.setEnabled(rucOn);
   }
 
   /**
@@ -161,8 +161,8 @@ public class PanelPrefRuc extends Panel{
    * direction.
    */
   void choiceWebBugOption_itemStateChanged(ItemEvent e) {
-    boolean pos=choiceWebBugOption.getSelectedState();
-    textFieldRucLocation4.setEnabled(pos);
+    boolean webBugOn=choiceWebBugOption.getSelectedState();
+    textFieldRucLocation4.setEnabled(webBugOn);
   }
 
   /**

@@ -68,8 +68,8 @@ public class PanelPrefRucASP extends Panel{
    * The event argument is ignored, so a null value is accepted.
    */
   void choiceRucOption_itemStateChanged(ItemEvent e) {
-    boolean pos=choiceRucOption.getSelectedState();
-    textFieldRucLocation.setEnabled(pos);
-    textFieldRucLocation2.setEnabled(pos);
+    boolean rucOn=choiceRucOption.getSelectedState();
+    textFieldRucLocation.setEnabled(rucOn);
+    textFieldRucLocation2.setEnabled(rucOn);
   }
 }

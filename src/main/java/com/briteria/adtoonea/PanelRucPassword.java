@@ -20,15 +20,15 @@ public class PanelRucPassword extends Panel{
   public PanelRucPassword() {
     try {
       jbInit();
-	  String sav=PmlProperty.get(PmlProperty.PREF_RUCSAVEPASS);
+	  String saveSetting=PmlProperty.get(PmlProperty.PREF_RUCSAVEPASS);
 	  // Any value other than "true" (case ignored), including null, turns the checkbox off.
-	  boolean b=new Boolean(sav).booleanValue();
-	  checkboxSaveLocal.setState(b);
-	  String pas=PmlProperty.get(PmlProperty.PREF_RUCPASSWORD);
+	  boolean save=new Boolean(saveSetting).booleanValue();
+	  checkboxSaveLocal.setState(save);
+	  String password=PmlProperty.get(PmlProperty.PREF_RUCPASSWORD);
 	  // The stored password is filled in only when saving is enabled, so an old saved value is not
 	  // shown once saving is turned off.
-	  if(b){
-	    if(pas!=null)textFieldPassword.setText(pas);
+	  if(save){
+	    if(password!=null)textFieldPassword.setText(password);
 	  }
     }
     catch(Exception e) {
