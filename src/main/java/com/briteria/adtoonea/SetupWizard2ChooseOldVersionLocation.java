@@ -69,56 +69,56 @@ public class SetupWizard2ChooseOldVersionLocation
    * Returns the unnumbered file first, then the numbered ones in order, e.g. adtoone.properties,
    * adtoone0.properties, adtoone1.properties.
    */
-  public static Vector getOldPropertyFile(String s) {
-    Vector vector = new Vector();
-    File file = getOldPropertyFileSingle(s, "");
+  public static Vector getOldPropertyFile(String location) {
+    Vector files = new Vector();
+    File file = getOldPropertyFileSingle(location, "");
     if(file != null) {
-      vector.addElement(file);
+      files.addElement(file);
     }
-    Vector vector1 = getOldPropertyFileMulti(s);
-    for(int i = 0; i < vector1.size(); i++) {
-      vector.addElement(vector1.elementAt(i));
+    Vector numberedFiles = getOldPropertyFileMulti(location);
+    for(int i = 0; i < numberedFiles.size(); i++) {
+      files.addElement(numberedFiles.elementAt(i));
     }
-    for(int j = 0; j < vector.size(); j++) {
-      System.out.println(vector.elementAt(j));
+    for(int j = 0; j < files.size(); j++) {
+      System.out.println(files.elementAt(j));
     }
-    return vector;
+    return files;
   }
   /**
    * Stops at the first missing number, so with files 0, 1 and 3 only 0 and 1 are returned.
    */
   private static Vector getOldPropertyFileMulti(String locStr) {
-    Vector vTmp = new Vector();
+    Vector files = new Vector();
     int i = 0;
     // collect numbered property files (adtoone0, adtoone1, ...) until one is missing
-    for(boolean bBreak = false; !bBreak;) {
+    for(boolean missing = false; !missing;) {
       File file = getOldPropertyFileSingle(locStr, String.valueOf(i++));
       if(file == null) {
-        bBreak = true;
+        missing = true;
       }
       else {
-        vTmp.addElement(file);
+        files.addElement(file);
       }
     }
-    return vTmp;
+    return files;
   }
   /**
    * Looks beside the parent directory of locStr, first in lib and then in bin/lib; null when
    * locStr does not exist or neither file exists.
    */
-  private static File getOldPropertyFileSingle(String locStr, String str){
+  private static File getOldPropertyFileSingle(String locStr, String number){
     File ret = null;
     try{
       File file = new File(locStr);
       if(file != null && file.exists()){
         // The chosen path is treated as a file inside the install root, so its parent is the root;
         // a bare name with no parent gives "null" as the directory prefix.
-        String str2 = file.getParent();
-        String str3 = System.getProperty("file.separator");
-        String propertyPath = str2 + str3 + "lib" + str3 + "adtoone" + str + ".properties";
+        String rootDir = file.getParent();
+        String sep = System.getProperty("file.separator");
+        String propertyPath = rootDir + sep + "lib" + sep + "adtoone" + number + ".properties";
         ret = new File(propertyPath);
         if(ret.exists() == false){
-          propertyPath = str2 + str3 + "bin" + str3 + "lib" + str3 + "adtoone" + str + ".properties";
+          propertyPath = rootDir + sep + "bin" + sep + "lib" + sep + "adtoone" + number + ".properties";
           ret = new File(propertyPath);
         }
       }
@@ -150,11 +150,11 @@ public class SetupWizard2ChooseOldVersionLocation
   void button1_actionPerformed(ActionEvent e) {
     FileDialog fileDialog = new FileDialog(parentFrame, Res.getLocalizedString("oldVersionLocation"), FileDialog.LOAD);
     fileDialog.setVisible(true);
-    String s = fileDialog.getDirectory();
-    String s1 = fileDialog.getFile();
+    String dir = fileDialog.getDirectory();
+    String file = fileDialog.getFile();
     // Directory is null when the dialog is cancelled, so the field is left unchanged.
-    if(s != null) {
-      textField1.setText(s + s1);
+    if(dir != null) {
+      textField1.setText(dir + file);
     }
     fileDialog.dispose();
   }

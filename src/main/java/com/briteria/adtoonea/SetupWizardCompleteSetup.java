@@ -29,14 +29,14 @@ public class SetupWizardCompleteSetup
    * Always returns true; any other choose type does nothing and the wizard still finishes.
    */
   public boolean next() {
-    int i = SetupWizardDialog.setting.getChooseType();
-    if(i == 0) {
+    int chooseType = SetupWizardDialog.setting.getChooseType();
+    if(chooseType == SetupWizard1ChooseType.BYWIZARD) {
       setupByWizard();
     }
-    else if(i == 1) {
+    else if(chooseType == SetupWizard1ChooseType.BYDIRECTLY) {
       setupDirectly();
     }
-    else if(i == 2) {
+    else if(chooseType == SetupWizard1ChooseType.BYOLDVERSION) {
       setupByOldVersion();
     }
     return true;
@@ -54,28 +54,28 @@ public class SetupWizardCompleteSetup
    */
   private void setupByOldVersion() {
     try {
-      String s1 = SetupWizardDialog.setting.getOldVersionLocation();
-      Vector vector = SetupWizard2ChooseOldVersionLocation.getOldPropertyFile(s1);
-      Vector vector1 = new Vector();
-      for(int i = 0; i < vector.size(); i++) {
-        File file = (File)vector.elementAt(i);
+      String location = SetupWizardDialog.setting.getOldVersionLocation();
+      Vector files = SetupWizard2ChooseOldVersionLocation.getOldPropertyFile(location);
+      Vector accounts = new Vector();
+      for(int i = 0; i < files.size(); i++) {
+        File file = (File)files.elementAt(i);
         Properties properties = PmlProperty.load(file);
-        String s = System.getProperty("user.dir");
-        String s2 = System.getProperty("file.separator");
+        String userDir = System.getProperty("user.dir");
+        String sep = System.getProperty("file.separator");
         // Log paths are reset to the current working directory instead of keeping the old
         // installation's paths.
-        properties.put(PmlProperty.PREF_SENDLOG.getID(), s + s2 + "sendlog.log");
-        properties.put(PmlProperty.PREF_ERRLOG.getID(), s + s2 + "errorlog.log");
+        properties.put(PmlProperty.PREF_SENDLOG.getID(), userDir + sep + "sendlog.log");
+        properties.put(PmlProperty.PREF_ERRLOG.getID(), userDir + sep + "errorlog.log");
         // The obsolete option is removed and, when it held "true" in any case, replaced by the PBS
         // sending-auth value.
-        String s3 = properties.getProperty(PmlProperty.PREF_PBSOPTION_OBSOLUTED.getID());
+        String pbsOption = properties.getProperty(PmlProperty.PREF_PBSOPTION_OBSOLUTED.getID());
         properties.remove(PmlProperty.PREF_PBSOPTION_OBSOLUTED.getID());
-        if("true".equalsIgnoreCase(s3)) {
+        if("true".equalsIgnoreCase(pbsOption)) {
           properties.put(PmlProperty.PREF_SENDINGAUTH.getID(), "SENDINGAUTH_PBS");
         }
-        vector1.addElement(properties);
+        accounts.addElement(properties);
       }
-      PmlProperty.set2Property(vector1);
+      PmlProperty.set2Property(accounts);
     }
     catch(Exception e1) {
       e1.printStackTrace();

@@ -116,15 +116,15 @@ public class SetupWizardDialog
     dialog.setDefaultFocusComopnent(dialog.okButton);
     dialog.setVisible(true);
     dialog.isOK();
-    boolean ret2 = dialog.isCancel();
+    boolean suspend = dialog.isCancel();
     dialog.dispose();
-    if(ret2) {
+    if(suspend) {
       DialogOK dialogOK = new DialogOK(getParentFrame(), Res.getLocalizedString("SetupWizard"),
                                        Res.getLocalizedString("SetupSuspended"), 3, true);
       dialogOK.setVisible(true);
       dialogOK.dispose();
     }
-    return ret2;
+    return suspend;
   }
 
 }
