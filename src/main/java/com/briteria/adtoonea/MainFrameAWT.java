@@ -367,7 +367,7 @@ public class MainFrameAWT extends Frame implements MainFrame, TextListener,
 			});
 		panel1.setLayout(borderLayout2);
 		panel7.setLayout(borderLayout5);
-		buttonControl1.setFont(new java.awt.Font("Monospaced", 0, 10));
+		buttonControl1.setFont(new java.awt.Font("Monospaced", java.awt.Font.PLAIN, 10));
 		buttonControl1.setOrientation(1);
 		buttonControl1.setLabel("adToOne");
 		buttonControl1.setImage(IconImage.getImage("iconblack.gif"));
@@ -525,7 +525,7 @@ public class MainFrameAWT extends Frame implements MainFrame, TextListener,
 		if (PmlProperty.getBoolean(PmlProperty.PREF_MOBILEOPTION)) {
 			tabsetPanel1.add(textAreaIMode, Res.getLocalizedString("MAILTYPE_MOBILE"));
 		}
-		tabsetPanel1.setFont(new java.awt.Font("Dialog", 0, 12));
+		tabsetPanel1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 
 		menuFax.add(menuItemSendFax);
 		menuFax.add(menuItemResumeFax);
@@ -586,7 +586,7 @@ public class MainFrameAWT extends Frame implements MainFrame, TextListener,
 					DialogOK dok = new DialogOK(this,
 							Res.getLocalizedString("ERROR"),
 							Res.getLocalizedString("CantReadBaseMessage"),
-							4,
+							DialogOK.ICON_ERROR,
 							true);
 					dok.setVisible(true);
 					dok.dispose();
@@ -629,7 +629,7 @@ public class MainFrameAWT extends Frame implements MainFrame, TextListener,
 			DialogConfirm dc = new DialogConfirm(this,
 								Res.getLocalizedString("ERROR"),
 								Res.getLocalizedString("WarnTagHadChanged"),
-								4,
+								DialogConfirm.ICON_ERROR,
 								true);
 			dc.setVisible(true);
 			dc.dispose();
@@ -817,7 +817,7 @@ public class MainFrameAWT extends Frame implements MainFrame, TextListener,
 			DialogOK dok = new DialogOK(this,
 								Res.getLocalizedString("ERROR"),
 								Res.getLocalizedString("NoFilesToResume"),
-								4,
+								DialogOK.ICON_ERROR,
 								true);
 			dok.setVisible(true);
 			dok.dispose();
@@ -845,7 +845,7 @@ public class MainFrameAWT extends Frame implements MainFrame, TextListener,
 			DialogOK dok = new DialogOK(this,
 								Res.getLocalizedString("ERROR"),
 								Res.getLocalizedString("NoFilesToResume"),
-								4,
+								DialogOK.ICON_ERROR,
 								true);
 			dok.setVisible(true);
 			dok.dispose();
@@ -884,7 +884,7 @@ public class MainFrameAWT extends Frame implements MainFrame, TextListener,
 			DialogOK dok = new DialogOK(this,
 					Res.getLocalizedString("ERROR"),
 					Res.getLocalizedString("SetPreferenceBeforeSend") + ":" + errorMessage,
-					4,
+					DialogOK.ICON_ERROR,
 					true);
 			dok.setVisible(true);
 			dok.dispose();
@@ -903,7 +903,7 @@ public class MainFrameAWT extends Frame implements MainFrame, TextListener,
 			DialogOK dok = new DialogOK(this,
 					Res.getLocalizedString("ERROR"),
 					Res.getLocalizedString("KEY94") ,
-					4,
+					DialogOK.ICON_ERROR,
 					true);
 			dok.setVisible(true);
 			dok.dispose();
@@ -913,7 +913,7 @@ public class MainFrameAWT extends Frame implements MainFrame, TextListener,
 			DialogOK dok = new DialogOK(this,
 					Res.getLocalizedString("ERROR"),
 					Res.getLocalizedString("KEY95"),
-					4,
+					DialogOK.ICON_ERROR,
 					true);
 			dok.setVisible(true);
 			dok.dispose();
@@ -1052,7 +1052,7 @@ public class MainFrameAWT extends Frame implements MainFrame, TextListener,
 			DialogOK dok = new DialogOK(this,
 					Res.getLocalizedString("CantSend"),
 					Res.getLocalizedString("DetectSpam"),
-					3,
+					DialogOK.ICON_CONFIRM,
 					true);
 			dok.setVisible(true);
 			dok.dispose();
@@ -1063,7 +1063,7 @@ public class MainFrameAWT extends Frame implements MainFrame, TextListener,
 			DialogOK dok = new DialogOK(this,
 					Res.getLocalizedString("ServerDown1"),
 					Res.getLocalizedString("ServerDown2"),
-					3,
+					DialogOK.ICON_CONFIRM,
 					true);
 			dok.setVisible(true);
 			dok.dispose();
@@ -1443,7 +1443,7 @@ public class MainFrameAWT extends Frame implements MainFrame, TextListener,
 			DialogOK dok = new DialogOK(this,
 					Res.getLocalizedString("ERROR"),
 					Res.getLocalizedString("NeedSave"),
-					4,
+					DialogOK.ICON_ERROR,
 					true);
 			dok.setVisible(true);
 			dok.dispose();
@@ -1492,7 +1492,7 @@ public class MainFrameAWT extends Frame implements MainFrame, TextListener,
 			DialogOK dok = new DialogOK(this,
 					Res.getLocalizedString("ERROR"),
 					Res.getLocalizedString("SetPreferenceBeforeSend") + ":" + errorMessage,
-					4,
+					DialogOK.ICON_ERROR,
 					true);
 			dok.setVisible(true);
 			dok.dispose();

@@ -57,7 +57,7 @@ public class PanelAbout extends Panel {
 	}
 	private void jbInit() throws Exception {
 		this.setLayout(borderLayout1);
-		buttonControl1.setFont(new Font("Monospaced", 0, 10));
+		buttonControl1.setFont(new Font("Monospaced", Font.PLAIN, 10));
 		// Orientation 1 is kept as passed and is also used for buttonControl2.
 		buttonControl1.setOrientation(1);
 		buttonControl1.setLabel("Acme Works");
@@ -69,7 +69,7 @@ public class PanelAbout extends Panel {
 		    buttonControl1_actionPerformed(e);
 		  }
 		});
-		panel2.setFont(new Font("Monospaced", 0, 10));
+		panel2.setFont(new Font("Monospaced", Font.PLAIN, 10));
 		panel2.setLayout(verticalFlowLayout1);
 		label1.setFont(new Font("Monospaced", Font.BOLD, 24));
 		label1.setText("adToOne");
@@ -87,7 +87,7 @@ public class PanelAbout extends Panel {
 			+sep+"image"+sep+"iconblack.gif");
 		buttonControl2.setLabel("adToOne");
 		buttonControl2.setOrientation(1);
-		buttonControl2.setFont(new Font("Monospaced", 0, 10));
+		buttonControl2.setFont(new Font("Monospaced", Font.PLAIN, 10));
 		panel1.setLayout(verticalFlowLayout2);
 		// Both logo buttons go in a vertical column on the west side, with the text labels in the
 		// center.

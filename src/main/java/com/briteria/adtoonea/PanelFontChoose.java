@@ -54,8 +54,8 @@ public class PanelFontChoose extends Panel
 				textFieldSize.setText( String.valueOf( size));
 
 				// Uses the name the choice actually holds, so a name not in the list gives the
-				// current choice's font. Style 0 is Font.PLAIN.
-				Font f = new Font( getFontName(), 0, size);
+				// current choice's font.
+				Font f = new Font( getFontName(), Font.PLAIN, size);
 				textArea1.setFont( f);
 			}
 		}

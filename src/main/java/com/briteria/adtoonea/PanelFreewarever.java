@@ -36,7 +36,7 @@ public class PanelFreewarever extends Panel {
         label1.setText(Res.getLocalizedString("KEY100"));
         label2.setText(Res.getLocalizedString("KEY101"));
         label3.setText(Res.getLocalizedString("KEY102"));
-        buttonControl1.setFont(new java.awt.Font("Monospaced", 0, 10));
+        buttonControl1.setFont(new java.awt.Font("Monospaced", java.awt.Font.PLAIN, 10));
         buttonControl1.setOrientation(1);
         buttonControl1.setLabel("adToOne");
         // Built with the platform separator so the relative image path resolves on any OS.

@@ -116,7 +116,7 @@ class TypeListChooser extends DialogConfirm implements TextListener, ItemListene
 	Button addButton;
 	Button removeButton;
 	TypeListChooser(Frame parent, String typelist) {
-		super(parent, Res.getLocalizedString("selectFileType"), null, 0, false);
+		super(parent, Res.getLocalizedString("selectFileType"), null, ICON_NO, false);
 		list.setMultipleMode(false);
 		list.addItemListener(this);
 		String[] pats = convert2Array(typelist);

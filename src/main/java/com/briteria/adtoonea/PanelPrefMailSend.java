@@ -75,7 +75,7 @@ public class PanelPrefMailSend extends Panel {
 	  boolean relay = choiceRelaySMTP.getSelectedState();
 	  if(!relay) {
 	        DialogOK od = new DialogOK(this.parentFrame,
-	        "Warning",  Res.getLocalizedString("RelaySMTPMaySlow"), 2, true);
+	        "Warning",  Res.getLocalizedString("RelaySMTPMaySlow"), DialogOK.ICON_WARNING, true);
 	        od.setVisible(true);
 	        od.dispose();
 	  }

@@ -82,7 +82,7 @@ public class PanelPrefMailer extends Panel {
     textFieldColumnCR.setText("");
     textFieldEncoding.setText("");
     panel1.setLayout(borderLayout1);
-    buttonEncodingChooser.setFont(new Font("Dialog", 0, 10));
+    buttonEncodingChooser.setFont(new Font("Dialog", Font.PLAIN, 10));
     buttonEncodingChooser.setLabel("...");
     buttonEncodingChooser.addActionListener(new ActionListener() {
         public void actionPerformed(ActionEvent e) {

@@ -46,7 +46,7 @@ public class RucCheckLog {
 					.get(PmlProperty.PREF_RUCLOCATION2);
 			dl = new DialogGeneric(f, Res.getLocalizedString("RucDownload"),
 					Res.getLocalizedString("RucConnectServer") + " "
-							+ rucLoc2, 3, false, false);
+							+ rucLoc2, DialogGeneric.ICON_CONFIRM, false, false);
 			dl.setVisible(true);
 
 			// チェック
@@ -59,7 +59,7 @@ public class RucCheckLog {
 
 				// 更新がある場合は、通知の表示.
 				DialogOK.showOKDialog(f, "reportUserClicked", Res
-						.getLocalizedString("detectrucupdates"), 3,
+						.getLocalizedString("detectrucupdates"), DialogOK.ICON_CONFIRM,
 						true);
 			}
 			f.dispose();

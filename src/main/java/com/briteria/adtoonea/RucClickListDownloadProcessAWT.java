@@ -92,7 +92,7 @@ public class RucClickListDownloadProcessAWT implements RucClickListDownloadProce
 		String rucLocation = PmlProperty.get(PmlProperty.PREF_RUCLOCATION2);
 		dlogMessage = new DialogGeneric(frame, Res.getLocalizedString("RucDownload"), Res
 				.getLocalizedString("RucConnectServer")
-				+ " " + rucLocation, 3, false, false);
+				+ " " + rucLocation, DialogGeneric.ICON_CONFIRM, false, false);
 		dlogMessage.setVisible(true);
 		DownloadClickListThread dlt = new DownloadClickListThread(this, PmlProperty
 				.get(PmlProperty.PREF_RUCUSERID), password);
@@ -126,7 +126,7 @@ public class RucClickListDownloadProcessAWT implements RucClickListDownloadProce
 
 		if (data.size() == 0) {
 			DialogOK dok = new DialogOK(frame, Res.getLocalizedString("RucDownload"), Res
-					.getLocalizedString("RucDownloadNoClick"), 3, true);
+					.getLocalizedString("RucDownloadNoClick"), DialogOK.ICON_CONFIRM, true);
 			dok.setVisible(true);
 			dok.dispose();
 			return;
@@ -186,7 +186,7 @@ public class RucClickListDownloadProcessAWT implements RucClickListDownloadProce
 
 		// remove click list on server
 		DialogOK dlgCleaning = new DialogOK(frame, Res.getLocalizedString("RucDownload"), Res
-				.getLocalizedString("RucRemovingClickListOnServer"), 3, false, false);
+				.getLocalizedString("RucRemovingClickListOnServer"), DialogOK.ICON_CONFIRM, false, false);
 		dlgCleaning.setVisible(true);
 		// If deleting on the server fails, the cleaning dialog stays open and no completion
 		// message is shown.
@@ -201,7 +201,7 @@ public class RucClickListDownloadProcessAWT implements RucClickListDownloadProce
 
 		// dialog box to report that the download is completed
 		DialogOK dok = new DialogOK(frame, Res.getLocalizedString("RucDownload"), Res
-				.getLocalizedString("RucDownloadCompleted"), 3, true);
+				.getLocalizedString("RucDownloadCompleted"), DialogOK.ICON_CONFIRM, true);
 		dok.setVisible(true);
 		dok.dispose();
 

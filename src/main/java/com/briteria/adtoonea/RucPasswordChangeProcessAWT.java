@@ -28,7 +28,7 @@ public class RucPasswordChangeProcessAWT implements RucPasswordChangeProcess {
 		String rucLocation = PmlProperty.get(PmlProperty.PREF_RUCLOCATION2);
 		dlogMessage = new DialogGeneric(frame, Res.getLocalizedString("RucPasswordRegi"), Res
 				.getLocalizedString("RucConnectServer")
-				+ " " + rucLocation, 3, false, false);
+				+ " " + rucLocation, DialogGeneric.ICON_CONFIRM, false, false);
 		dlogMessage.setVisible(true);
 
 		// check whether a password has already been uploaded; run in this thread, so that the whole
@@ -81,12 +81,12 @@ public class RucPasswordChangeProcessAWT implements RucPasswordChangeProcess {
 			// The new password is stored locally only after the server accepts the change.
 			PmlProperty.put(PmlProperty.PREF_RUCPASSWORD, password);
 			DialogOK dok = new DialogOK(frame, Res.getLocalizedString("RucPasswordRegi"), Res
-					.getLocalizedString("RucPasswordChanged"), 3, true);
+					.getLocalizedString("RucPasswordChanged"), DialogOK.ICON_CONFIRM, true);
 			dok.setVisible(true);
 			dok.dispose();
 		} else {
 			DialogOK dok = new DialogOK(frame, Res.getLocalizedString("RucPasswordRegi"), Res
-					.getLocalizedString("RucPasswordInvalid"), 4, true);
+					.getLocalizedString("RucPasswordInvalid"), DialogOK.ICON_ERROR, true);
 			dok.setVisible(true);
 			dok.dispose();
 		}

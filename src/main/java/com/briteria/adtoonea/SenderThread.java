@@ -193,7 +193,7 @@ class SenderThread extends Thread implements MessageSenderClient {
 		if(!fax && pbsOption) {
 			// POP before SMTP: one POP3 login and logout, made before sending, so the later SMTP
 			// session is accepted.
-			DialogOK dlogOK=new DialogOK(boss, "POP before SMTP", "Connection POP before SMTP", 0, false, false); 
+			DialogOK dlogOK=new DialogOK(boss, "POP before SMTP", "Connection POP before SMTP", DialogOK.ICON_NO, false, false); 
 			dlogOK.setVisible(true);
 			POP3Connection pop3=new POP3Connection(); 
 			pop3.setHost(PmlProperty.get(PmlProperty.PREF_PBSPOPHOST));
@@ -235,7 +235,7 @@ class SenderThread extends Thread implements MessageSenderClient {
 				boss, 
 				Res.getLocalizedString("SuspendedSending"),
 				Res.getLocalizedString("Suspending"),
-				 3,
+				 DialogGeneric.ICON_CONFIRM,
 				false, false);
 			dlogMessage.setVisible(true);
 		}
@@ -274,7 +274,7 @@ class SenderThread extends Thread implements MessageSenderClient {
 					boss, 
 					Res.getLocalizedString("SuspendedSending"),
 					Res.getLocalizedString(fax ? "SuspendedSendingFax" : "SuspendedSendingMail"),
-					3,
+					DialogOK.ICON_CONFIRM,
 				 	true);
 				dsuspended.setVisible(true);
 				dsuspended.dispose();

@@ -58,7 +58,7 @@ public class SetupWizard2ChooseOldVersionLocation
       return true;
     }
     else {
-      DialogOK dialog = new DialogOK(parentFrame, Res.getLocalizedString("ERROR"), Res.getLocalizedString("SetupWrongLocation"), 4, true);
+      DialogOK dialog = new DialogOK(parentFrame, Res.getLocalizedString("ERROR"), Res.getLocalizedString("SetupWrongLocation"), DialogOK.ICON_ERROR, true);
       dialog.setVisible(true);
       dialog.dispose();
       return false;

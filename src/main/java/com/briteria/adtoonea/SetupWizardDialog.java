@@ -23,7 +23,7 @@ public class SetupWizardDialog
   static SetupWizardSetting setting;
   static String sep = System.getProperty("file.separator");
   public SetupWizardDialog(Frame parent, SetupWizardPanel panel) {
-    super(parent, Res.getLocalizedString("SetupWizard"), "a", 5, "icontransparent.gif", true, true);
+    super(parent, Res.getLocalizedString("SetupWizard"), "a", ICON_CUSTOM, "icontransparent.gif", true, true);
     setOKButtonLabel(Res.getLocalizedString("SetupNext"));
     prevButton = new Button(Res.getLocalizedString("SetupPrev"));
     buttonPanelWest.add(prevButton);
@@ -33,8 +33,8 @@ public class SetupWizardDialog
       }
     });
     setting = new SetupWizardSetting();
-    // Default setup type is 1, the direct setup path.
-    setting.setChooseType(1);
+    // Default setup type is the direct setup path.
+    setting.setChooseType(SetupWizard1ChooseType.BYDIRECTLY);
     setNewPanel(panel, null);
     this.pack();
   }
@@ -110,7 +110,7 @@ public class SetupWizardDialog
    */
   public boolean cancelSetupWizard() {
     DialogConfirm dialog = new DialogConfirm(getParentFrame(), Res.getLocalizedString("SetupWizard"),
-                                             Res.getLocalizedString("SetupSuspend"), 3, true);
+                                             Res.getLocalizedString("SetupSuspend"), DialogConfirm.ICON_CONFIRM, true);
     dialog.setCancelButtonLabel(Res.getLocalizedString("Suspend"));
     dialog.setOKButtonLabel(Res.getLocalizedString("Continue"));
     dialog.setDefaultFocusComopnent(dialog.okButton);
@@ -120,7 +120,7 @@ public class SetupWizardDialog
     dialog.dispose();
     if(suspend) {
       DialogOK dialogOK = new DialogOK(getParentFrame(), Res.getLocalizedString("SetupWizard"),
-                                       Res.getLocalizedString("SetupSuspended"), 3, true);
+                                       Res.getLocalizedString("SetupSuspended"), DialogOK.ICON_CONFIRM, true);
       dialogOK.setVisible(true);
       dialogOK.dispose();
     }
