@@ -877,8 +877,6 @@ public class MainFrameAWT extends Frame implements MainFrame, TextListener,
 	 * unless that dialog was cancelled.
 	 */
 	private boolean checkErrorFax() {
-		boolean errorResult = false;
-		
 		String errorMessage = MessageSender.readyToSend(true);
 		if (errorMessage != null && errorMessage.length() > 0) {
 			DialogOK dok = new DialogOK(this,
@@ -919,7 +917,7 @@ public class MainFrameAWT extends Frame implements MainFrame, TextListener,
 			dok.dispose();
 			return true;
 		}
-		return errorResult;
+		return false;
 	}
 
 	/**
@@ -928,7 +926,6 @@ public class MainFrameAWT extends Frame implements MainFrame, TextListener,
 	 * different from to.
 	 */
 	private boolean checkErrorMail() {
-		boolean errorResult = false;
 		String errorMessage = MessageSender.readyToSend(false);
 		if (errorMessage != null && errorMessage.length() > 0) {
 			DialogError.showErrorDialog(this, Res.getLocalizedString("SetPreferenceBeforeSend") + ":" + errorMessage, null);
@@ -1002,7 +999,7 @@ public class MainFrameAWT extends Frame implements MainFrame, TextListener,
 			return true;
 		}
 
-		return errorResult;
+		return false;
 	}
 
 	/**

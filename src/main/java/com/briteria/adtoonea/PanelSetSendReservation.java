@@ -77,7 +77,6 @@ public class PanelSetSendReservation extends Panel implements Runnable{
     }
   }
   private void setInitialTime(){
-    Date now=new Date();
     Calendar cal=new GregorianCalendar();
     textFieldYear.setText(String.valueOf(cal.get(Calendar.YEAR)));
     textFieldMonth.setText(getTimeString(cal.get(Calendar.MONTH)+1));
@@ -99,7 +98,6 @@ public class PanelSetSendReservation extends Panel implements Runnable{
   }
   public void run(){
     while(true){
-      Date now=new Date();
       Calendar cal=new GregorianCalendar();
       // setText is called from this thread, not the AWT event thread.
       cal.setTime(new Date());
@@ -157,7 +155,7 @@ public class PanelSetSendReservation extends Panel implements Runnable{
    * gives "12"; values of three or more digits lose their leading digits.
    */
   private  String getTimeString(int time){
-    String s=String.valueOf("0").concat(String.valueOf(String.valueOf(time)));
+    String s="0".concat(String.valueOf(time));
     int len=s.length();
     return s.substring(len-2,len);
   }

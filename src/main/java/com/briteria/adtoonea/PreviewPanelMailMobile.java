@@ -97,8 +97,7 @@ public class PreviewPanelMailMobile extends Panel {
 		Color color = new Color(156, 203, 156);
 		float[] f = Color.RGBtoHSB(color.getRed(), color.getGreen(), color
 				.getBlue(), null);
-		Color l_Color1 = Color.getHSBColor(f[0], f[1], f[2]);
-		return l_Color1;
+		return Color.getHSBColor(f[0], f[1], f[2]);
 	}
 
 	/**
