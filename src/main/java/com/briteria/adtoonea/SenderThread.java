@@ -89,7 +89,7 @@ class SenderThread extends Thread implements MessageSenderClient {
 		
 		boolean freeUser = false;
 		// Every mail job gets the server check; for fax jobs freeUser always stays false, so the
-		// check at line 85 applies only to mail.
+		// server check below applies only to mail.
 		if(!fax)
 			freeUser = true;
 		if(!fax && AdToOneProperty.isRuc() && PmlProperty.get(PmlProperty.PREF_RUCLOCATION).indexOf("briteria")!=-1)
@@ -300,7 +300,7 @@ class SenderThread extends Thread implements MessageSenderClient {
 	}
 	/**
 	 * Called by the sender when it finishes; nulling the fields makes later progress calls no-ops
-	 * and turns the isOK checks at lines 67 and 198 false.
+	 * and turns the isOK checks in run false.
 	 */
 	public void endSending() {
 		if(creatingDlog!=null) {

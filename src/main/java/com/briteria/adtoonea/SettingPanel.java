@@ -131,7 +131,7 @@ public class SettingPanel extends Panel {
 		panel3.add(label10, null);//sender address
 		panel3.add(label11, null);//reply to
         panel3.add(label2, null);
-		// Same condition as line 546; both must change together.
+		// Same condition as the fax-number field below; both must change together.
 		if(PmlProperty.getBoolean(PmlProperty.PREF_FAXOPTION)) panel3.add(labelFaxNumber, null);
         panel3.add(label4, null);
         panel3.add(label1, null);
