@@ -129,13 +129,13 @@ public class PanelCustomHeader extends Panel
 	}
 
 	private void updateSelection() {
-		boolean	flag;
+		boolean	rowSelected;
 
 		// Edit and Delete are enabled only while a row is selected and the grid has at least one
 		// row.
-		flag = ((getSelectedRow() != -1) && (gridControl1.getRowCount() > 0));
-        buttonEdit.setEnabled( flag);
-        buttonDelete.setEnabled( flag);
+		rowSelected = ((getSelectedRow() != -1) && (gridControl1.getRowCount() > 0));
+        buttonEdit.setEnabled( rowSelected);
+        buttonDelete.setEnabled( rowSelected);
 		gridControl1.repaintCells();
 	}
 

@@ -159,13 +159,13 @@ public class PreviewFrameFax
     textFieldRecipient.setForeground(c);
   }
 
-  public void setFaxNo(String stS) {
-    faxNo = stS;
+  public void setFaxNo(String number) {
+    faxNo = number;
     setRecipientText();
   }
 
-  public void setRecipientName(String stS) {
-    recipientName = stS;
+  public void setRecipientName(String name) {
+    recipientName = name;
     setRecipientText();
 
   }

@@ -24,12 +24,12 @@ public class RucCheckLog {
 			// パスワードがない場合は、入力のダイアログ
 			if (pass == null || pass.trim().length() == 0) {
 
-				final Frame f2 = new Frame();
-				final DialogRucPassword rucp = new DialogRucPassword(f2);
+				final Frame passwordOwner = new Frame();
+				final DialogRucPassword rucp = new DialogRucPassword(passwordOwner);
 				rucp.setVisible(true);
 				// The password dialog is modal, so when setVisible returns the input is finished
 				// and its owner frame can be disposed before the password is read.
-				f2.dispose();
+				passwordOwner.dispose();
 
 				pass = rucp.getPassword();
 				final boolean isCancel = rucp.isCancel();
