@@ -367,7 +367,7 @@ public class MainFrameAWT extends Frame implements MainFrame, TextListener,
 			});
 		panel1.setLayout(borderLayout2);
 		panel7.setLayout(borderLayout5);
-		buttonControl1.setFont(new java.awt.Font("Monospaced", 0, 10));
+		buttonControl1.setFont(new java.awt.Font("Monospaced", java.awt.Font.PLAIN, 10));
 		buttonControl1.setOrientation(1);
 		buttonControl1.setLabel("adToOne");
 		buttonControl1.setImage(IconImage.getImage("iconblack.gif"));
@@ -525,7 +525,7 @@ public class MainFrameAWT extends Frame implements MainFrame, TextListener,
 		if (PmlProperty.getBoolean(PmlProperty.PREF_MOBILEOPTION)) {
 			tabsetPanel1.add(textAreaIMode, Res.getLocalizedString("MAILTYPE_MOBILE"));
 		}
-		tabsetPanel1.setFont(new java.awt.Font("Dialog", 0, 12));
+		tabsetPanel1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 
 		menuFax.add(menuItemSendFax);
 		menuFax.add(menuItemResumeFax);
@@ -586,7 +586,7 @@ public class MainFrameAWT extends Frame implements MainFrame, TextListener,
 					DialogOK dok = new DialogOK(this,
 							Res.getLocalizedString("ERROR"),
 							Res.getLocalizedString("CantReadBaseMessage"),
-							4,
+							DialogOK.ICON_ERROR,
 							true);
 					dok.setVisible(true);
 					dok.dispose();
@@ -617,19 +617,19 @@ public class MainFrameAWT extends Frame implements MainFrame, TextListener,
 			}
 		}
 
-		int version2 = BaseMessageFile.readBaseMail(file, bm, mailType);
+		int versionNumber = BaseMessageFile.readBaseMail(file, bm, mailType);
 
 		// A result of 0 leaves every field untouched.
-		if (version2 == 0) {
+		if (versionNumber == 0) {
 			return false;
 		}
 
 		// Files with a version below 300 load, but the user is warned that tag syntax has changed.
-		if (version2 < 300) {
+		if (versionNumber < 300) {
 			DialogConfirm dc = new DialogConfirm(this,
 								Res.getLocalizedString("ERROR"),
 								Res.getLocalizedString("WarnTagHadChanged"),
-								4,
+								DialogConfirm.ICON_ERROR,
 								true);
 			dc.setVisible(true);
 			dc.dispose();
@@ -817,7 +817,7 @@ public class MainFrameAWT extends Frame implements MainFrame, TextListener,
 			DialogOK dok = new DialogOK(this,
 								Res.getLocalizedString("ERROR"),
 								Res.getLocalizedString("NoFilesToResume"),
-								4,
+								DialogOK.ICON_ERROR,
 								true);
 			dok.setVisible(true);
 			dok.dispose();
@@ -845,7 +845,7 @@ public class MainFrameAWT extends Frame implements MainFrame, TextListener,
 			DialogOK dok = new DialogOK(this,
 								Res.getLocalizedString("ERROR"),
 								Res.getLocalizedString("NoFilesToResume"),
-								4,
+								DialogOK.ICON_ERROR,
 								true);
 			dok.setVisible(true);
 			dok.dispose();
@@ -877,14 +877,12 @@ public class MainFrameAWT extends Frame implements MainFrame, TextListener,
 	 * unless that dialog was cancelled.
 	 */
 	private boolean checkErrorFax() {
-		boolean errorResult = false;
-		
 		String errorMessage = MessageSender.readyToSend(true);
 		if (errorMessage != null && errorMessage.length() > 0) {
 			DialogOK dok = new DialogOK(this,
 					Res.getLocalizedString("ERROR"),
 					Res.getLocalizedString("SetPreferenceBeforeSend") + ":" + errorMessage,
-					4,
+					DialogOK.ICON_ERROR,
 					true);
 			dok.setVisible(true);
 			dok.dispose();
@@ -903,7 +901,7 @@ public class MainFrameAWT extends Frame implements MainFrame, TextListener,
 			DialogOK dok = new DialogOK(this,
 					Res.getLocalizedString("ERROR"),
 					Res.getLocalizedString("KEY94") ,
-					4,
+					DialogOK.ICON_ERROR,
 					true);
 			dok.setVisible(true);
 			dok.dispose();
@@ -913,13 +911,13 @@ public class MainFrameAWT extends Frame implements MainFrame, TextListener,
 			DialogOK dok = new DialogOK(this,
 					Res.getLocalizedString("ERROR"),
 					Res.getLocalizedString("KEY95"),
-					4,
+					DialogOK.ICON_ERROR,
 					true);
 			dok.setVisible(true);
 			dok.dispose();
 			return true;
 		}
-		return errorResult;
+		return false;
 	}
 
 	/**
@@ -928,7 +926,6 @@ public class MainFrameAWT extends Frame implements MainFrame, TextListener,
 	 * different from to.
 	 */
 	private boolean checkErrorMail() {
-		boolean errorResult = false;
 		String errorMessage = MessageSender.readyToSend(false);
 		if (errorMessage != null && errorMessage.length() > 0) {
 			DialogError.showErrorDialog(this, Res.getLocalizedString("SetPreferenceBeforeSend") + ":" + errorMessage, null);
@@ -965,8 +962,8 @@ public class MainFrameAWT extends Frame implements MainFrame, TextListener,
 			return true;
 		}
 		
-		String subject4 = settingPanel.textFieldSubject.getText().trim();
-		if (subject4.length() == 0) {
+		String subject = settingPanel.textFieldSubject.getText().trim();
+		if (subject.length() == 0) {
 			DialogError.showErrorDialog(this, Res.getLocalizedString("EmptySubject"), null);
 			return true;
 		}
@@ -1002,15 +999,15 @@ public class MainFrameAWT extends Frame implements MainFrame, TextListener,
 			return true;
 		}
 
-		return errorResult;
+		return false;
 	}
 
 	/**
 	 * Blocks the event thread for up to 30 seconds waiting for the check thread, then reads its
 	 * spam and server-down flags.
 	 */
-	boolean checkServer(String ccAddressCheck, String toAddressCheck,
-						String subject4, String serverName, boolean no) {
+	boolean checkServer(String subject, String bodyPlain,
+						String bodyHTML, String bodyMobile, boolean disconnect) {
 		String senderAddressCheck = settingPanel.textFieldSenderAddress.getText();
 		String replyToAddressCheck = settingPanel.textFieldReplyTo.getText();
 		String senderNameCheck = settingPanel.textFieldSenderName.getText();
@@ -1020,10 +1017,10 @@ public class MainFrameAWT extends Frame implements MainFrame, TextListener,
 							 senderAddressCheck,
 							 replyToAddressCheck,
 							 senderNameCheck,
-							 ccAddressCheck,
-							 toAddressCheck,
-							 subject4,
-							 serverName);
+							 subject,
+							 bodyPlain,
+							 bodyHTML,
+							 bodyMobile);
 
 		spamCheck.start();
 		// If the dialog is modal, this call does not return until the dialog closes, and only then
@@ -1048,22 +1045,22 @@ public class MainFrameAWT extends Frame implements MainFrame, TextListener,
 		{
 			String strmayS = PmlProperty.PREF_MAYS.getID();
 			PmlProperty.put(strmayS, "true");
-			disconnectRAS(no);
+			disconnectRAS(disconnect);
 			DialogOK dok = new DialogOK(this,
 					Res.getLocalizedString("CantSend"),
 					Res.getLocalizedString("DetectSpam"),
-					3,
+					DialogOK.ICON_CONFIRM,
 					true);
 			dok.setVisible(true);
 			dok.dispose();
 			continued = false;
 		}
 		if (spamCheck.isServerDown()) {
-			disconnectRAS(no);
+			disconnectRAS(disconnect);
 			DialogOK dok = new DialogOK(this,
 					Res.getLocalizedString("ServerDown1"),
 					Res.getLocalizedString("ServerDown2"),
-					3,
+					DialogOK.ICON_CONFIRM,
 					true);
 			dok.setVisible(true);
 			dok.dispose();
@@ -1072,10 +1069,10 @@ public class MainFrameAWT extends Frame implements MainFrame, TextListener,
 		return continued;
 	}
 
-	void disconnectRAS(boolean no) {
+	void disconnectRAS(boolean disconnect) {
 		// The dial-up connection is dropped only when the caller requests it and RAS connect is
 		// enabled.
-		if (no && PmlProperty.getBoolean(PmlProperty.PREF_RASCONNECT)) {
+		if (disconnect && PmlProperty.getBoolean(PmlProperty.PREF_RASCONNECT)) {
 			RasWin32 ras = new RasWin32();
 			ras.disconnectRAS();
 		}
@@ -1443,7 +1440,7 @@ public class MainFrameAWT extends Frame implements MainFrame, TextListener,
 			DialogOK dok = new DialogOK(this,
 					Res.getLocalizedString("ERROR"),
 					Res.getLocalizedString("NeedSave"),
-					4,
+					DialogOK.ICON_ERROR,
 					true);
 			dok.setVisible(true);
 			dok.dispose();
@@ -1492,7 +1489,7 @@ public class MainFrameAWT extends Frame implements MainFrame, TextListener,
 			DialogOK dok = new DialogOK(this,
 					Res.getLocalizedString("ERROR"),
 					Res.getLocalizedString("SetPreferenceBeforeSend") + ":" + errorMessage,
-					4,
+					DialogOK.ICON_ERROR,
 					true);
 			dok.setVisible(true);
 			dok.dispose();

@@ -24,12 +24,12 @@ public class RucCheckLog {
 			// パスワードがない場合は、入力のダイアログ
 			if (pass == null || pass.trim().length() == 0) {
 
-				final Frame f2 = new Frame();
-				final DialogRucPassword rucp = new DialogRucPassword(f2);
+				final Frame passwordOwner = new Frame();
+				final DialogRucPassword rucp = new DialogRucPassword(passwordOwner);
 				rucp.setVisible(true);
 				// The password dialog is modal, so when setVisible returns the input is finished
 				// and its owner frame can be disposed before the password is read.
-				f2.dispose();
+				passwordOwner.dispose();
 
 				pass = rucp.getPassword();
 				final boolean isCancel = rucp.isCancel();
@@ -46,7 +46,7 @@ public class RucCheckLog {
 					.get(PmlProperty.PREF_RUCLOCATION2);
 			dl = new DialogGeneric(f, Res.getLocalizedString("RucDownload"),
 					Res.getLocalizedString("RucConnectServer") + " "
-							+ rucLoc2, 3, false, false);
+							+ rucLoc2, DialogGeneric.ICON_CONFIRM, false, false);
 			dl.setVisible(true);
 
 			// チェック
@@ -59,7 +59,7 @@ public class RucCheckLog {
 
 				// 更新がある場合は、通知の表示.
 				DialogOK.showOKDialog(f, "reportUserClicked", Res
-						.getLocalizedString("detectrucupdates"), 3,
+						.getLocalizedString("detectrucupdates"), DialogOK.ICON_CONFIRM,
 						true);
 			}
 			f.dispose();
