@@ -20,17 +20,17 @@ public class DimAndPoint implements Serializable {
 	*construct with the format of toString(): width,height,x,y
 	*/
 	public DimAndPoint(String dimAndPoint){
-		int[] wxyMxixi = new int[4];
+		int[] values = new int[4];
 		int i = 0;
 		StringTokenizer st =  new StringTokenizer(dimAndPoint,",");
 		try{
 			// More than four numbers throw ArrayIndexOutOfBoundsException, which is not caught;
 			// fewer than four leave the rest 0.
 			while(st.hasMoreTokens() ){
-					wxyMxixi[i++] = Integer.parseInt(st.nextToken());
+					values[i++] = Integer.parseInt(st.nextToken());
 			}
-			dim = new Dimension(wxyMxixi[0],wxyMxixi[1] );
-			point = new Point(wxyMxixi[2],wxyMxixi[3] );
+			dim = new Dimension(values[0],values[1] );
+			point = new Point(values[2],values[3] );
 		}catch(NumberFormatException nfe){
 			nfe.printStackTrace();
 			dim = new Dimension(100,100 );

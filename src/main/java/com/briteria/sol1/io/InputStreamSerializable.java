@@ -139,16 +139,16 @@ public abstract class InputStreamSerializable
 
      }
 
-  public int read(byte[] sallyBuffer, int off, int len) throws IOException {
+  public int read(byte[] buffer, int off, int len) throws IOException {
     int read = -1;
     if (serializable== true){
-      read=superStreamSerializable.read(sallyBuffer,off,len);
+      read=superStreamSerializable.read(buffer,off,len);
       // Only a real byte count moves the position; -1 (end of stream) leaves it as it is.
       if (read!= -1) currentPos += read;
       }
       else {
         checkSuperInputStream();
-        read=superStream.read(sallyBuffer,off,len);
+        read=superStream.read(buffer,off,len);
         if (read!= -1) currentPos += read;
       }
       return(read);

@@ -12,8 +12,8 @@ public class RasWin32 {
         }
 
         public native String[] getRasEntryNames();
-        public native void doDial(int rasHandle, String szPhoneBook);
-    	public native boolean isValidEntry(int rasHandle);
+        public native void doDial(int entryNo, String szPhoneBook);
+    	public native boolean isValidEntry(int entryNo);
     	public native void disconnectRAS();
 
         public RasWin32() {

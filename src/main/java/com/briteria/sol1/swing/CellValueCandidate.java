@@ -25,17 +25,17 @@ public Object getId() {
  * The id must be a String. A missing bundle or key falls back to the raw id.
  */
 public String getCaption() {
-	String className = null;
+	String caption = null;
 	if (res != null) {
 		try {
-			className = res.getString((String)getId());
+			caption = res.getString((String)getId());
 		}
 		catch(Exception e) {}
 	}
-	if (className == null) {
-		className = (String)getId();
+	if (caption == null) {
+		caption = (String)getId();
 	}
-	return className;
+	return caption;
 }
 public Object getObject() {
 	return this.object;

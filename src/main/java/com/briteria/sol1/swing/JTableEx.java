@@ -62,23 +62,23 @@ void tableModelOrEditorValueChanged(int eventRow, int eventColumn, Object newVal
 	if (cell != null) {
 		// Listeners are keyed by the cell object itself, so this relies on how TableCell
 		// implements equality and hashing.
-		Vector vector = (Vector) listenerMap.get(cell);
-		Vector vector2 = (Vector) listenerMap.get("All");
+		Vector cellListeners = (Vector) listenerMap.get(cell);
+		Vector allListeners = (Vector) listenerMap.get("All");
 
-		if(vector != null) {
-			for(int i = 0; i < vector.size(); i++) {
+		if(cellListeners != null) {
+			for(int i = 0; i < cellListeners.size(); i++) {
 				// fire off event to listeners registered for this cell
-				ListenerChanger listenerChanger = (ListenerChanger) vector.elementAt(i);
+				ListenerChanger listenerChanger = (ListenerChanger) cellListeners.elementAt(i);
 				TableCellListener dst = listenerChanger.getDst();
 				TableCellChanger changer = listenerChanger.getChanger();
 
 				changer.change(this, cell, dst, newValue);
 			}
 		}
-		if(vector2 != null) {
-			for(int i = 0; i < vector2.size(); i++) {
+		if(allListeners != null) {
+			for(int i = 0; i < allListeners.size(); i++) {
 				// fire off event to listeners that have requested all events
-				ListenerChanger listenerChanger = (ListenerChanger) vector2.elementAt(i);
+				ListenerChanger listenerChanger = (ListenerChanger) allListeners.elementAt(i);
 				TableCellListener dst = listenerChanger.getDst();
 				TableCellChanger changer = listenerChanger.getChanger();
 

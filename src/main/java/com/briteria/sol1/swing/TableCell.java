@@ -43,12 +43,12 @@ public class TableCell implements TableCellListener,Serializable,Cloneable {
     this( cell.rendererClassName, cell.editorClassName , cell.required , cell.editable , cell.comboModel );
   }
 
-  public TableCell( TableCell cell , Object CellValueCandidates ) {
-    this( cell.rendererClassName, cell.editorClassName , cell.required , cell.editable , CellValueCandidates );
+  public TableCell( TableCell cell , Object cellValueCandidates ) {
+    this( cell.rendererClassName, cell.editorClassName , cell.required , cell.editable , cellValueCandidates );
   }
 
-  public TableCell( TableCell cell , boolean required , boolean editable , Object CellValueCandidates ) {
-    this( cell.rendererClassName, cell.editorClassName , required , editable , CellValueCandidates );
+  public TableCell( TableCell cell , boolean required , boolean editable , Object cellValueCandidates ) {
+    this( cell.rendererClassName, cell.editorClassName , required , editable , cellValueCandidates );
   }
 
   public TableCell( TableCell cell , boolean required , boolean editable ) {
@@ -68,8 +68,8 @@ public class TableCell implements TableCellListener,Serializable,Cloneable {
     this( rendererClassName , editorClassName , false , true , null );
   }
 
-  public TableCell( String rendererClassName , String editorClassName , Object CellValueCandidates ) {
-    this( rendererClassName , editorClassName , false , true , CellValueCandidates );
+  public TableCell( String rendererClassName , String editorClassName , Object cellValueCandidates ) {
+    this( rendererClassName , editorClassName , false , true , cellValueCandidates );
   }
 
   public TableCell( String rendererClassName , String editorClassName , boolean required , boolean editable ) {
@@ -80,7 +80,7 @@ public class TableCell implements TableCellListener,Serializable,Cloneable {
    * The renderer and editor are created lazily from the class names, so a bad name fails only on
    * first use, not here.
    */
-  public TableCell( String rendererClassName , String editorClassName , boolean required , boolean editable , Object CellValueCandidates ) {
+  public TableCell( String rendererClassName , String editorClassName , boolean required , boolean editable , Object cellValueCandidates ) {
     this.rendererClassName = rendererClassName;
     this.editorClassName = editorClassName;
     this.editable = editable;
@@ -89,7 +89,7 @@ public class TableCell implements TableCellListener,Serializable,Cloneable {
     this.valid = true;
     this.renderer = null;
     this.editor = null;
-    this.comboModel = CellValueCandidates;
+    this.comboModel = cellValueCandidates;
   }
 
   public Object getId() {

@@ -104,8 +104,8 @@ import java.util.StringTokenizer;
    	try {
    		// Needs a public no-argument constructor; any failure gives null so the caller moves to a
    		// shorter name.
-   		Class ResourceClass = Class.forName( fullName );
-       	o = ResourceClass.newInstance();
+   		Class resourceClass = Class.forName( fullName );
+       	o = resourceClass.newInstance();
 		} catch( Exception ex ) {
 		}
 		return o;
