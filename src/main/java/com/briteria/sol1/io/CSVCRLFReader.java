@@ -23,7 +23,7 @@ public class CSVCRLFReader extends FilterReader {
         // Only the first one or two characters of the separator are used; an empty separator
         // throws at charAt(0).
         this.separator = new int[separator.length()];
-        this.separator[0] = (int)separator.charAt(0);
+        this.separator[0] = separator.charAt(0);
         if(separator.length() > 1)
             this.separator[1] = separator.charAt(1);
     }
@@ -124,13 +124,13 @@ public class CSVCRLFReader extends FilterReader {
             if (quoteMode) {         /* in Quote mode */
                 if(c == '"') {         /* Check for quote marks */
                     if (i < line.length() - 1 && line.charAt(i + 1) == '"') {
-                        buf.append((char)c);
+                        buf.append(c);
                         i++;
                     } else {
                         quoteMode = false;
                     }
                 } else {
-                    buf.append((char)c);
+                    buf.append(c);
                 }
             } else {                 /* not in Quote mode */
                 if(c == '"' && enableQuote) {
@@ -142,7 +142,7 @@ public class CSVCRLFReader extends FilterReader {
                     buf.setLength(0);
 
                 } else {
-                    buf.append((char)c);
+                    buf.append(c);
                 }
             }
         }

@@ -78,7 +78,7 @@ public void setValue(Object object) {
 		if (object != null && options != null) {
 			boolean found = false;
 			for (int i = 0; i < options.length && found == false; i++) {
-				CellValueCandidate cvc = (CellValueCandidate)options[i];
+				CellValueCandidate cvc = options[i];
 				if (cvc != null) {
 					// object is not null here; a candidate holding a null object does not match.
 					if (object.equals(cvc.getObject())) {

@@ -131,7 +131,7 @@ public void addTableCellListener(TableCellListener src, TableCellListener dst, T
 	}
 	else {
 		vector = (Vector) listenerMap.get(src);
-		key = (Object) src;
+		key = src;
 	}
 	// Create the vector if necessary
 	if(vector == null)
