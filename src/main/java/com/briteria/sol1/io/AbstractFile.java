@@ -249,7 +249,6 @@ public class AbstractFile implements Serializable {
 
      private URLConnection getURLConnection() throws IOException, MalformedURLException {
         URL url = new URL(getUrl());
-        URLConnection conn = url.openConnection();
-        return conn;
+        return url.openConnection();
     }
 }

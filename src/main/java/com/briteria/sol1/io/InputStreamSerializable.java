@@ -155,10 +155,8 @@ public abstract class InputStreamSerializable
   }
 
   public int read(byte[] buffer) throws IOException {
-    int read = -1;
     // 読み込み位置は read(byte[], int, int) 側で進められる
-    read = read(buffer, 0, buffer.length);
-    return(read);
+    return(read(buffer, 0, buffer.length));
   }
 
   // 実体のストリームが無い場合（デシリアライズ後）は再構築し、読み込み位置まで進める

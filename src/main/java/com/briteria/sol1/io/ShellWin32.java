@@ -36,8 +36,7 @@ public class ShellWin32 {
     // Empty tokens are dropped, so "/a//b/" becomes "a\b" and a leading or trailing slash is lost.
     StringTokenizer token = new StringTokenizer(filePath, "/", false);
     while (token.hasMoreTokens()) {
-      String str = token.nextToken();
-      buffername.append(str);
+      buffername.append(token.nextToken());
       if (token.hasMoreTokens()) buffername.append("\\");
 
     }

@@ -73,8 +73,7 @@ public class DatePlusTimeZone implements Serializable {
         if (localTimeZone != null)
             initLocalTimeZone();
             
-        long localDate = CalendarUtil.convert2LocalTime(getLocalTimeZone(), new Date(getTimeGMT()));
-        return localDate;
+        return CalendarUtil.convert2LocalTime(getLocalTimeZone(), new Date(getTimeGMT()));
     }
     
     /**
@@ -116,7 +115,6 @@ public class DatePlusTimeZone implements Serializable {
      */
     public int hashCode() {
         // Hashes only timeGMT so it stays consistent with equals.
-        Long gmt = new Long(getTimeGMT());
-        return gmt.hashCode();
+        return new Long(getTimeGMT()).hashCode();
     }
 }

@@ -161,8 +161,7 @@ private String getDomainFromAddress(String recipientAddress) throws Exception {
 	addressTokens.nextToken();
 	
 	// get just the domain, without > and ;
-	String domain = addressTokens.nextToken();
-	return domain;
+	return addressTokens.nextToken();
 }
 DNSRequest doDNSRequest(String dns, String message, int type) throws Exception {
 	DNSRequest dnsRequest = new DNSRequest();

@@ -8,7 +8,6 @@ import javax.swing.JComboBox;
 import javax.swing.JTextField;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
-import javax.swing.text.Document;
 
 /**
  * A cell editor that tells its TableCell about each text change. A TableCell must be set before
@@ -19,8 +18,7 @@ public class DefaultCellEditorEnhanced extends DefaultCellEditor implements Docu
 	
 public DefaultCellEditorEnhanced(JTextField c) {
 	super(c);
-	Document tempDocument = c.getDocument();
-	tempDocument.addDocumentListener(this);
+	c.getDocument().addDocumentListener(this);
 	// Editing starts on a single click. The checkbox editor keeps the Swing default.
 	setClickCountToStart(1);
 }

@@ -52,8 +52,7 @@ public class CalendarUtil {
      int ddiff = c.get(Calendar.DST_OFFSET);
      // The sum is an int of milliseconds and is widened before it is added.
      ms = (long)(zdiff + ddiff);
-     long time =  ms + date.getTime();
-    return time;
+     return ms + date.getTime();
 
   }
 

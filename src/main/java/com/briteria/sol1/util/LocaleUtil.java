@@ -43,8 +43,7 @@ import java.util.StringTokenizer;
       //create a Locale Object using the 3-param constructor which takes 
       //<lang> <region> <variant>. 
       
-      Locale locale = new Locale(vals[0],vals[1],vals[2]);  
-      return locale;
+      return new Locale(vals[0],vals[1],vals[2]);
 
    }
 
