@@ -32,9 +32,9 @@ public class CSVCRLFReader extends FilterReader {
         // Only a first line shorter than 4096 characters can be reset over; a longer one makes
         // reset fail.
         mark(4096);                 /* expect first line */
-        Vector tmp = readOneLine();
+        Vector firstLine = readOneLine();
         reset();
-        return tmp == null ? 0 : tmp.size();
+        return firstLine == null ? 0 : firstLine.size();
     }
 
     public int read() throws IOException {
@@ -44,22 +44,22 @@ public class CSVCRLFReader extends FilterReader {
     }
 
     private boolean isCRLF(int c) throws IOException {
-        boolean bool = false;
+        boolean crlf = false;
         if(c == separator[0]) {
             if(separator.length > 1) {
                 // Looks one character ahead for the second separator character and pushes it back
                 // if it does not match.
                 int next = read();
                 if(next == separator[1]) {
-                    bool = true;
+                    crlf = true;
                 } else {
                     pushedBack = next;
                 }
             } else {
-                bool = true;
+                crlf = true;
             }
         }
-        return bool;
+        return crlf;
     }
 
     public Vector readOneLine() throws IOException {

@@ -79,19 +79,19 @@ import java.util.StringTokenizer;
    public static Object getLocalizedObject( String baseName , Locale locale ) throws Exception {
    	Object o = null;
 	// For example en_US tries Base_en_US, then Base_en, then Base.
-	String file = locale.toString();
+	String localeSuffix = locale.toString();
 	while( o == null ) {
-		String fullName = baseName + "_" + file;
+		String fullName = baseName + "_" + localeSuffix;
 		o = createInstance( fullName ); // returns null on failure of Class or construction.
 		if( o == null ) {
 			// With an empty locale the first try is "Base_", then it falls back to Base itself.
-			int index = file.lastIndexOf( "_" );
+			int index = localeSuffix.lastIndexOf( "_" );
 			if( index == -1 ) {
 				o = createInstance( baseName );
 				if( o == null )
 					throw new Exception("Object not found:"+baseName);
 			} else {
-				file = file.substring( 0 , index );
+				localeSuffix = localeSuffix.substring( 0 , index );
 			}
 		}
 	}
