@@ -50,8 +50,8 @@ public class HTMLLinkExtractor {
 
 	String parseURL(String html, int startFromIdx) {
         // Only an "=" right after the key (spaces aside) starts a value; else there is no URL.
-        int idx1 = html.indexOf("=", startFromIdx);
-        if (idx1 == -1 || html.substring(startFromIdx, idx1).trim().length() > 0)
+        int equalsIdx = html.indexOf("=", startFromIdx);
+        if (equalsIdx == -1 || html.substring(startFromIdx, equalsIdx).trim().length() > 0)
             return "";
 		final int NO_QUOTE = 0;
         final int QUOTED   = 1;
@@ -59,7 +59,7 @@ public class HTMLLinkExtractor {
 		String end = "\"";
         int mode = NO_QUOTE;
 		boolean eof = false;
-        int idx = idx1 + 1;
+        int idx = equalsIdx + 1;
 		// A value that runs to the end of the text ends there.
 		while (eof == false && idx < html.length()) {
 			char c = html.charAt(idx++);
