@@ -23,7 +23,7 @@ public class CSVCRLFReader extends FilterReader {
         // Only the first one or two characters of the separator are used; an empty separator
         // throws at charAt(0).
         this.separator = new int[separator.length()];
-        this.separator[0] = (int)separator.charAt(0);
+        this.separator[0] = separator.charAt(0);
         if(separator.length() > 1)
             this.separator[1] = separator.charAt(1);
     }
@@ -32,9 +32,9 @@ public class CSVCRLFReader extends FilterReader {
         // Only a first line shorter than 4096 characters can be reset over; a longer one makes
         // reset fail.
         mark(4096);                 /* expect first line */
-        Vector tmp = readOneLine();
+        Vector firstLine = readOneLine();
         reset();
-        return tmp == null ? 0 : tmp.size();
+        return firstLine == null ? 0 : firstLine.size();
     }
 
     public int read() throws IOException {
@@ -44,22 +44,22 @@ public class CSVCRLFReader extends FilterReader {
     }
 
     private boolean isCRLF(int c) throws IOException {
-        boolean bool = false;
+        boolean crlf = false;
         if(c == separator[0]) {
             if(separator.length > 1) {
                 // Looks one character ahead for the second separator character and pushes it back
                 // if it does not match.
                 int next = read();
                 if(next == separator[1]) {
-                    bool = true;
+                    crlf = true;
                 } else {
                     pushedBack = next;
                 }
             } else {
-                bool = true;
+                crlf = true;
             }
         }
-        return bool;
+        return crlf;
     }
 
     public Vector readOneLine() throws IOException {
@@ -124,13 +124,13 @@ public class CSVCRLFReader extends FilterReader {
             if (quoteMode) {         /* in Quote mode */
                 if(c == '"') {         /* Check for quote marks */
                     if (i < line.length() - 1 && line.charAt(i + 1) == '"') {
-                        buf.append((char)c);
+                        buf.append(c);
                         i++;
                     } else {
                         quoteMode = false;
                     }
                 } else {
-                    buf.append((char)c);
+                    buf.append(c);
                 }
             } else {                 /* not in Quote mode */
                 if(c == '"' && enableQuote) {
@@ -142,7 +142,7 @@ public class CSVCRLFReader extends FilterReader {
                     buf.setLength(0);
 
                 } else {
-                    buf.append((char)c);
+                    buf.append(c);
                 }
             }
         }

@@ -139,26 +139,24 @@ public abstract class InputStreamSerializable
 
      }
 
-  public int read(byte[] sallyBuffer, int off, int len) throws IOException {
+  public int read(byte[] buffer, int off, int len) throws IOException {
     int read = -1;
     if (serializable== true){
-      read=superStreamSerializable.read(sallyBuffer,off,len);
+      read=superStreamSerializable.read(buffer,off,len);
       // Only a real byte count moves the position; -1 (end of stream) leaves it as it is.
       if (read!= -1) currentPos += read;
       }
       else {
         checkSuperInputStream();
-        read=superStream.read(sallyBuffer,off,len);
+        read=superStream.read(buffer,off,len);
         if (read!= -1) currentPos += read;
       }
       return(read);
   }
 
   public int read(byte[] buffer) throws IOException {
-    int read = -1;
     // 読み込み位置は read(byte[], int, int) 側で進められる
-    read = read(buffer, 0, buffer.length);
-    return(read);
+    return(read(buffer, 0, buffer.length));
   }
 
   // 実体のストリームが無い場合（デシリアライズ後）は再構築し、読み込み位置まで進める

@@ -43,8 +43,7 @@ import java.util.StringTokenizer;
       //create a Locale Object using the 3-param constructor which takes 
       //<lang> <region> <variant>. 
       
-      Locale locale = new Locale(vals[0],vals[1],vals[2]);  
-      return locale;
+      return new Locale(vals[0],vals[1],vals[2]);
 
    }
 
@@ -80,19 +79,19 @@ import java.util.StringTokenizer;
    public static Object getLocalizedObject( String baseName , Locale locale ) throws Exception {
    	Object o = null;
 	// For example en_US tries Base_en_US, then Base_en, then Base.
-	String file = locale.toString();
+	String localeSuffix = locale.toString();
 	while( o == null ) {
-		String fullName = baseName + "_" + file;
+		String fullName = baseName + "_" + localeSuffix;
 		o = createInstance( fullName ); // returns null on failure of Class or construction.
 		if( o == null ) {
 			// With an empty locale the first try is "Base_", then it falls back to Base itself.
-			int index = file.lastIndexOf( "_" );
+			int index = localeSuffix.lastIndexOf( "_" );
 			if( index == -1 ) {
 				o = createInstance( baseName );
 				if( o == null )
 					throw new Exception("Object not found:"+baseName);
 			} else {
-				file = file.substring( 0 , index );
+				localeSuffix = localeSuffix.substring( 0 , index );
 			}
 		}
 	}
@@ -104,8 +103,8 @@ import java.util.StringTokenizer;
    	try {
    		// Needs a public no-argument constructor; any failure gives null so the caller moves to a
    		// shorter name.
-   		Class ResourceClass = Class.forName( fullName );
-       	o = ResourceClass.newInstance();
+   		Class resourceClass = Class.forName( fullName );
+       	o = resourceClass.newInstance();
 		} catch( Exception ex ) {
 		}
 		return o;
