@@ -136,20 +136,20 @@ public class MailSenderThread extends Thread {
             mMessage.setReplyTo(new InternetAddress[] { new InternetAddress(this.replyAddress)});
         }
 
-        String envelopFrom = (String) AdToOneProperty.get("EnvelopFrom");
+        String envelopFrom = AdToOneProperty.get("EnvelopFrom");
         if (envelopFrom != null && envelopFrom.trim().length() > 0) {
             mMessage.setHeader("Errors-To", envelopFrom);
         }
 
-        String sender = (String) AdToOneProperty.get("Sender");
+        String sender = AdToOneProperty.get("Sender");
         if (sender != null && sender.trim().length() > 0) {
             mMessage.setHeader("Sender", sender);
         }
 
         // Throws NullPointerException if "RucLocation" is not set.
-        if ((((String) AdToOneProperty.get("RucLocation")).indexOf("vendor.example") != -1)) {
-            mMessage.setHeader("X-Mailer", "adToOne version " + (String) Res.getLocalizedString("versionNo"));
-            mMessage.setHeader("X-AdToOne-URL", (String) Res.getLocalizedString("http_www_briteria_com"));
+        if (AdToOneProperty.get("RucLocation").indexOf("vendor.example") != -1) {
+            mMessage.setHeader("X-Mailer", "adToOne version " + Res.getLocalizedString("versionNo"));
+            mMessage.setHeader("X-AdToOne-URL", Res.getLocalizedString("http_www_briteria_com"));
         }
 
         // X-Priority is written only when the value differs from the default string "3 (Normal)";
@@ -231,12 +231,12 @@ public class MailSenderThread extends Thread {
         if (this.replyAddress != null && this.replyAddress.trim().length() > 0) {
             mMessage.setReplyTo(new InternetAddress[] { new InternetAddress(this.replyAddress)});
         }
-        String envelopFrom = (String) AdToOneProperty.get("EnvelopFrom");
+        String envelopFrom = AdToOneProperty.get("EnvelopFrom");
         if (envelopFrom != null && envelopFrom.trim().length() > 0) {
             mMessage.setHeader("Errors-To", envelopFrom);
         }
 
-        String sender = (String) AdToOneProperty.get("Sender");
+        String sender = AdToOneProperty.get("Sender");
         if (sender != null && sender.trim().length() > 0) {
             mMessage.setHeader("Sender", sender);
         }
@@ -245,16 +245,16 @@ public class MailSenderThread extends Thread {
             mMessage.setHeader("X-Priority", priority);
         }
 
-        if ((((String) AdToOneProperty.get("RucLocation")).indexOf("vendor.example") != -1)) {
-            mMessage.setHeader("X-Mailer", "adToOne version " + (String) Res.getLocalizedString("versionNo"));
-            mMessage.setHeader("X-AdToOne-URL", (String) Res.getLocalizedString("http_www_briteria_com"));
+        if (AdToOneProperty.get("RucLocation").indexOf("vendor.example") != -1) {
+            mMessage.setHeader("X-Mailer", "adToOne version " + Res.getLocalizedString("versionNo"));
+            mMessage.setHeader("X-AdToOne-URL", Res.getLocalizedString("http_www_briteria_com"));
         }
 
         contentPlain = Cp932.Cp932toJIS(convertCRLF(contentPlain));
 
         if (AdToOneProperty.isMHTMLSupported()) {
             MimeMultiPart4Custom mpRoot = new MimeMultiPart4Custom();
-            MimeMultiPart4Custom mpAlt = (MimeMultiPart4Custom) getTextAlternative();
+            MimeMultiPart4Custom mpAlt = getTextAlternative();
             MimeBodyPart mBodyPartAlt = new MimeBodyPart();
             mBodyPartAlt.setContent(mpAlt);
             mpRoot.addBodyPart(mBodyPartAlt);
@@ -373,12 +373,12 @@ public class MailSenderThread extends Thread {
             mMessage.setReplyTo(new InternetAddress[] { new InternetAddress(this.replyAddress)});
         }
 
-        String envelopFrom = (String) AdToOneProperty.get("EnvelopFrom");
+        String envelopFrom = AdToOneProperty.get("EnvelopFrom");
         if (envelopFrom != null && envelopFrom.trim().length() > 0) {
             mMessage.setHeader("Errors-To", envelopFrom);
         }
 
-        String sender = (String) AdToOneProperty.get("Sender");
+        String sender = AdToOneProperty.get("Sender");
         if (sender != null && sender.trim().length() > 0) {
             mMessage.setHeader("Sender", sender);
         }
@@ -388,7 +388,7 @@ public class MailSenderThread extends Thread {
         // Running convertCRLF a second time has no further effect, because every CR is already
         // followed by LF.
         contentMobile = convertCRLF(contentMobile);
-        if (new Boolean((String) AdToOneProperty.get("MobileAttachFile"))
+        if (new Boolean(AdToOneProperty.get("MobileAttachFile"))
             .booleanValue()
             == true
             && attachFile != null
@@ -425,16 +425,16 @@ public class MailSenderThread extends Thread {
         try {
             MailSendThreadStatusReciever statusReciever = this.boss.getSendStatusStatusReciever();
             if (statusReciever != null) {
-                statusReciever.startThread(this, (String) Res.getLocalizedString("ResSetupMessageFor") + this.recipientAddress);
+                statusReciever.startThread(this, Res.getLocalizedString("ResSetupMessageFor") + this.recipientAddress);
             }
             Properties p = new Properties();
-            p.put("mail.smtp.host", (String) AdToOneProperty.get("SMTPServer"));
-            p.put("mail.smtp.port", (String) AdToOneProperty.get("SMTPPortNumber"));
+            p.put("mail.smtp.host", AdToOneProperty.get("SMTPServer"));
+            p.put("mail.smtp.port", AdToOneProperty.get("SMTPPortNumber"));
             // SMTP timeout is in milliseconds: 60000 is 60 seconds.
             p.put("mail.smtp.timeout", String.valueOf(60000));
             p.put("mail.smtp.auth", String.valueOf(AdToOneProperty.isSMTPAUTHLOGIN()));
 
-            String envelopFrom = (String) AdToOneProperty.get("EnvelopFrom");
+            String envelopFrom = AdToOneProperty.get("EnvelopFrom");
             if (envelopFrom != null && envelopFrom.trim().length() > 0) {
                 p.put("mail.smtp.from", envelopFrom);
             }
@@ -498,18 +498,18 @@ public class MailSenderThread extends Thread {
             message.updateHeaders();
             
             boolean autthErrorCheck = AdToOneProperty.isSMTPAUTHLOGIN();
-            String username = (String) AdToOneProperty.get("SMTPAuthUserID");
-            String password = (String) AdToOneProperty.get("SMTPAuthPassword");
+            String username = AdToOneProperty.get("SMTPAuthUserID");
+            String password = AdToOneProperty.get("SMTPAuthPassword");
 
             // Try sending up to twice; a successful send ends the loop.
             while (retryCount-- > 0) {
                 try {
-                    setProgressMessage(this, (String) Res.getLocalizedString("ResSetupMessageFor") + recipientAddress);
+                    setProgressMessage(this, Res.getLocalizedString("ResSetupMessageFor") + recipientAddress);
 
                     if (sendEngine.equals("ENGINE_JAVAMAIL")) {
                         if (autthErrorCheck == true) {
                             Transport t = mailSession.getTransport("smtp");
-                            t.connect((String) AdToOneProperty.get("SMTPServer"), AdToOneProperty.getInt("SMTPPortNumber"), username, password);
+                            t.connect(AdToOneProperty.get("SMTPServer"), AdToOneProperty.getInt("SMTPPortNumber"), username, password);
                             try {
                                 t.sendMessage(message, message.getAllRecipients());
                             }
@@ -527,7 +527,7 @@ public class MailSenderThread extends Thread {
                             waitInterval();
                         }
                         catch (Exception e) {
-                            setProgressMessage(this, (String) Res.getLocalizedString("ResSetupMessageFor") + recipientAddress);
+                            setProgressMessage(this, Res.getLocalizedString("ResSetupMessageFor") + recipientAddress);
                             Transport.send(message);
                             waitInterval();
                         }
@@ -582,7 +582,7 @@ public class MailSenderThread extends Thread {
         try {
             int interval = 0;
 
-            String s = (String) AdToOneProperty.get("SendInterval");
+            String s = AdToOneProperty.get("SendInterval");
             try {
                 interval = Integer.parseInt(s);
             }
@@ -591,7 +591,7 @@ public class MailSenderThread extends Thread {
             }
             if (interval == 0)
                 return;
-            setProgressMessage(this, (String) Res.getLocalizedString("ResWaitingMessageFor") + recipientAddress);
+            setProgressMessage(this, Res.getLocalizedString("ResWaitingMessageFor") + recipientAddress);
             synchronized (this) {
                 // interval * 1000 overflows int for values above about 2.1 million seconds.
                 this.wait(interval * 1000);

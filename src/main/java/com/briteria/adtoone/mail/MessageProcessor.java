@@ -153,7 +153,7 @@ public class MessageProcessor
 					rResult= url;
 
 					// RUCカウンタのURLを設定する
-					String rucLocation = (String)AdToOneProperty.get(
+					String rucLocation = AdToOneProperty.get(
 						"RucLocation") + "?";
 					String spa=" ";
 
@@ -162,7 +162,7 @@ public class MessageProcessor
 					// it has to be checked here to take the third RUC location.
 					if (converted.startsWith(s, urlSartIndex)) {
 						rucLocation =
-							(String)AdToOneProperty.get("RucLocation3") + "?";
+							AdToOneProperty.get("RucLocation3") + "?";
 					}
 
  					// RUC処理を行う
@@ -231,7 +231,7 @@ public class MessageProcessor
 
 		//無料版の場合は本文に広告を挿入する
 		if (AdToOneProperty.isFreeware() && !withoutAd) {
-			String[] plainAd = DefaultAd.getPlainAdvertisement((String) AdToOneProperty.get("Encoding"));
+			String[] plainAd = DefaultAd.getPlainAdvertisement(AdToOneProperty.get("Encoding"));
 			String adContent = "";
 			for (int i = 0; i < plainAd.length; i++) {
 				adContent += plainAd[i];
@@ -253,7 +253,7 @@ public class MessageProcessor
 		if (withOverwrap) {
 			// ColumnInLine must be a parseable integer here, or parseInt throws
 			// NumberFormatException.
-			content = new CRLFAdjuster(content).adjust(Integer.parseInt((String) AdToOneProperty.get("ColumnInLine")));
+			content = new CRLFAdjuster(content).adjust(Integer.parseInt(AdToOneProperty.get("ColumnInLine")));
 		}
 		// Every non-null body is returned ending in a newline.
 		if (content != null && !content.endsWith("\n")) {
@@ -301,7 +301,7 @@ public class MessageProcessor
 			int adPoint = getHTMLAdPoint(content);
 
 			if (AdToOneProperty.isFreeware() && !withoutAd && (adPoint != -1)) {
-				String[] htmlAd = DefaultAd.getHTMLAdvertisement((String) AdToOneProperty.get("Encoding"));
+				String[] htmlAd = DefaultAd.getHTMLAdvertisement(AdToOneProperty.get("Encoding"));
 				String adContent = "";
 				for (int i = 0; i < htmlAd.length; i++) {
 					adContent += htmlAd[i];
@@ -336,7 +336,7 @@ public class MessageProcessor
 				new RucElement(0xFF, saveUserSN, rucData.getMailSN(), "MAILTYPE_HTML"), AdToOneProperty.get("RucSaveUserID"), rucData.getPassword());
 		}
 
-		String rucLocation4 = (String)AdToOneProperty.get("RucLocation4") + savedID + ".gif";
+		String rucLocation4 = AdToOneProperty.get("RucLocation4") + savedID + ".gif";
 		String format1 = "<img src=\"" + rucLocation4 + "\">";
 
 		return content.substring(0, bugPoint) + format1 + content.substring(bugPoint);
@@ -414,7 +414,7 @@ public class MessageProcessor
 
 		//無料版の場合は本文に広告を挿入する
 		if (AdToOneProperty.isFreeware() && !withoutAd) {
-			String mobileAd = DefaultAd.getMobileAdvertisement((String) AdToOneProperty.get("Encoding"));
+			String mobileAd = DefaultAd.getMobileAdvertisement(AdToOneProperty.get("Encoding"));
 			if (content == null) {
 				content = mobileAd;
 			} else {
@@ -444,7 +444,7 @@ public class MessageProcessor
 			boolean faxFlag    = faxOption && getSendFlag(Res.getLocalizedString("FaxSendFlag"));
 
 			//Fax優先かEmail優先かは指定が必要
-			String faxPreference = (String)AdToOneProperty.get("FaxPreference");
+			String faxPreference = AdToOneProperty.get("FaxPreference");
 
 			if (mailFlag) {
 				//Faxも送る場合、Fax優先ならメールは送らない
@@ -464,7 +464,7 @@ public class MessageProcessor
 		boolean faxFlag    = faxOption && getSendFlag(Res.getLocalizedString("FaxSendFlag"));
 
 		//Fax優先かEmail優先かは指定が必要
-		String faxPreference = (String)AdToOneProperty.get("FaxPreference");
+		String faxPreference = AdToOneProperty.get("FaxPreference");
 
 		// Email and fax are decided on their own. When both are wanted, FaxPreference decides
 		// which one is dropped, so at most one of them is removed.
@@ -518,11 +518,11 @@ public class MessageProcessor
 	{
 		boolean isValid = false;
 
-		String identifier   = (String)matrixData.get(row, IfThenOrder.getOrder(0));
-		String operator = (String)matrixData.get(row, IfThenOrder.getOrder(1));
-		String comparative  = (String)matrixData.get(row, IfThenOrder.getOrder(2));
-		String compared  = (String)matrixData.get(row, IfThenOrder.getOrder(3));
-		String trueValue  = (String)matrixData.get(row, IfThenOrder.getOrder(4));
+		String identifier   = matrixData.get(row, IfThenOrder.getOrder(0));
+		String operator = matrixData.get(row, IfThenOrder.getOrder(1));
+		String comparative  = matrixData.get(row, IfThenOrder.getOrder(2));
+		String compared  = matrixData.get(row, IfThenOrder.getOrder(3));
+		String trueValue  = matrixData.get(row, IfThenOrder.getOrder(4));
 
 		if (operator != null && identifier != null && compared != null && trueValue != null) {
 			isValid = true;
@@ -547,11 +547,11 @@ public class MessageProcessor
 	private boolean isMatch(MatrixData matrixData, int row, Hashtable addressTable)
 	{
 		boolean isMatched = false;
-		String identifier   = (String)matrixData.get(row, IfThenOrder.getOrder(0));
-		String operator = (String)matrixData.get(row, IfThenOrder.getOrder(1));
-		String comparative  = (String)matrixData.get(row, IfThenOrder.getOrder(2));
-		String compared  = (String)matrixData.get(row, IfThenOrder.getOrder(3));
-		String trueValue  = (String)matrixData.get(row, IfThenOrder.getOrder(4));
+		String identifier   = matrixData.get(row, IfThenOrder.getOrder(0));
+		String operator = matrixData.get(row, IfThenOrder.getOrder(1));
+		String comparative  = matrixData.get(row, IfThenOrder.getOrder(2));
+		String compared  = matrixData.get(row, IfThenOrder.getOrder(3));
+		String trueValue  = matrixData.get(row, IfThenOrder.getOrder(4));
 		matrixData.get(row, IfThenOrder.getOrder(5));
 		matrixData.get(row, IfThenOrder.getOrder(6));
         // A row with a missing field, or an identifier that has no value in the address data,
@@ -698,10 +698,10 @@ public class MessageProcessor
 		// ルールを順に評価し、後で該当したルールの値で上書きする
 		for (int row = 0; row < tableRows; row++) {
 
-			identifier = (String)conversionTable.get(row, IfThenOrder.getOrder(3));
-			trueValue  = (String)conversionTable.get(row, IfThenOrder.getOrder(4));
-			elseFlag  = (String)conversionTable.get(row, IfThenOrder.getOrder(5));
-			elseValue  = (String)conversionTable.get(row, IfThenOrder.getOrder(6));
+			identifier = conversionTable.get(row, IfThenOrder.getOrder(3));
+			trueValue  = conversionTable.get(row, IfThenOrder.getOrder(4));
+			elseFlag  = conversionTable.get(row, IfThenOrder.getOrder(5));
+			elseValue  = conversionTable.get(row, IfThenOrder.getOrder(6));
 
 			boolean existsElse = false;
 
@@ -747,7 +747,7 @@ public class MessageProcessor
 	// 置換ルールに従ってメールタイプを決める
 	public String getMailType()
 	{
-		String defaultMailType = ((String)AdToOneProperty.get("MailType"));
+		String defaultMailType = AdToOneProperty.get("MailType");
 		MatrixData conversionTable = getConversionTable();
 		Hashtable addressTable = getAddressTable();
 
@@ -765,10 +765,10 @@ public class MessageProcessor
 		String mailType = defaultMailType;
 
 		for (int row = 0; row < tableRows; row++) {
-			identifier = (String)conversionTable.get(row, IfThenOrder.getOrder(3));
-			trueValue  = (String)conversionTable.get(row, IfThenOrder.getOrder(4));
-			elseFlag  = (String)conversionTable.get(row, IfThenOrder.getOrder(5));
-			elseValue  = (String)conversionTable.get(row, IfThenOrder.getOrder(6));
+			identifier = conversionTable.get(row, IfThenOrder.getOrder(3));
+			trueValue  = conversionTable.get(row, IfThenOrder.getOrder(4));
+			elseFlag  = conversionTable.get(row, IfThenOrder.getOrder(5));
+			elseValue  = conversionTable.get(row, IfThenOrder.getOrder(6));
 			boolean existsElse = false;
 
 			// Mail type rules follow the same last-row-wins order as the send flag. Unknown rule
@@ -833,12 +833,12 @@ public class MessageProcessor
 		// All matching rows are applied in table order, and each one acts on the result of the row
 		// before. Once a row has replaced the tag, later rows no longer find it to replace.
 		for (int row = 0; row < tableRows; row++) {
-			identifier = (String)conversionTable.get(row, IfThenOrder.getOrder(3));
+			identifier = conversionTable.get(row, IfThenOrder.getOrder(3));
 
 			if (identifier.equals(s)) {
-				trueValue  = (String)conversionTable.get(row, IfThenOrder.getOrder(4));
-				elseFlag  = (String)conversionTable.get(row, IfThenOrder.getOrder(5));
-				elseValue  = (String)conversionTable.get(row, IfThenOrder.getOrder(6));
+				trueValue  = conversionTable.get(row, IfThenOrder.getOrder(4));
+				elseFlag  = conversionTable.get(row, IfThenOrder.getOrder(5));
+				elseValue  = conversionTable.get(row, IfThenOrder.getOrder(6));
 			} else {
 				continue;
 			}
