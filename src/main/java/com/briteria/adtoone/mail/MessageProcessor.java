@@ -518,11 +518,11 @@ public class MessageProcessor
 	{
 		boolean isValid = false;
 
-		String identifier   = matrixData.get(row, IfThenOrder.getOrder(0));
-		String operator = matrixData.get(row, IfThenOrder.getOrder(1));
-		String comparative  = matrixData.get(row, IfThenOrder.getOrder(2));
-		String compared  = matrixData.get(row, IfThenOrder.getOrder(3));
-		String trueValue  = matrixData.get(row, IfThenOrder.getOrder(4));
+		String identifier   = matrixData.get(row, IfThenOrder.getOrder(IfThenOrder.IF_FIELD));
+		String operator = matrixData.get(row, IfThenOrder.getOrder(IfThenOrder.COMPARISON));
+		String comparative  = matrixData.get(row, IfThenOrder.getOrder(IfThenOrder.VALUE_THEN));
+		String compared  = matrixData.get(row, IfThenOrder.getOrder(IfThenOrder.REPLACE_FROM));
+		String trueValue  = matrixData.get(row, IfThenOrder.getOrder(IfThenOrder.REPLACE_TO));
 
 		if (operator != null && identifier != null && compared != null && trueValue != null) {
 			isValid = true;
@@ -547,13 +547,13 @@ public class MessageProcessor
 	private boolean isMatch(MatrixData matrixData, int row, Hashtable addressTable)
 	{
 		boolean isMatched = false;
-		String identifier   = matrixData.get(row, IfThenOrder.getOrder(0));
-		String operator = matrixData.get(row, IfThenOrder.getOrder(1));
-		String comparative  = matrixData.get(row, IfThenOrder.getOrder(2));
-		String compared  = matrixData.get(row, IfThenOrder.getOrder(3));
-		String trueValue  = matrixData.get(row, IfThenOrder.getOrder(4));
-		matrixData.get(row, IfThenOrder.getOrder(5));
-		matrixData.get(row, IfThenOrder.getOrder(6));
+		String identifier   = matrixData.get(row, IfThenOrder.getOrder(IfThenOrder.IF_FIELD));
+		String operator = matrixData.get(row, IfThenOrder.getOrder(IfThenOrder.COMPARISON));
+		String comparative  = matrixData.get(row, IfThenOrder.getOrder(IfThenOrder.VALUE_THEN));
+		String compared  = matrixData.get(row, IfThenOrder.getOrder(IfThenOrder.REPLACE_FROM));
+		String trueValue  = matrixData.get(row, IfThenOrder.getOrder(IfThenOrder.REPLACE_TO));
+		matrixData.get(row, IfThenOrder.getOrder(IfThenOrder.ELSE));
+		matrixData.get(row, IfThenOrder.getOrder(IfThenOrder.ELSE_REPLACE_TO));
         // A row with a missing field, or an identifier that has no value in the address data,
         // never matches.
         if (addressTable != null && operator != null && identifier != null && compared != null && trueValue != null){
@@ -698,10 +698,10 @@ public class MessageProcessor
 		// ルールを順に評価し、後で該当したルールの値で上書きする
 		for (int row = 0; row < tableRows; row++) {
 
-			identifier = conversionTable.get(row, IfThenOrder.getOrder(3));
-			trueValue  = conversionTable.get(row, IfThenOrder.getOrder(4));
-			elseFlag  = conversionTable.get(row, IfThenOrder.getOrder(5));
-			elseValue  = conversionTable.get(row, IfThenOrder.getOrder(6));
+			identifier = conversionTable.get(row, IfThenOrder.getOrder(IfThenOrder.REPLACE_FROM));
+			trueValue  = conversionTable.get(row, IfThenOrder.getOrder(IfThenOrder.REPLACE_TO));
+			elseFlag  = conversionTable.get(row, IfThenOrder.getOrder(IfThenOrder.ELSE));
+			elseValue  = conversionTable.get(row, IfThenOrder.getOrder(IfThenOrder.ELSE_REPLACE_TO));
 
 			boolean existsElse = false;
 
@@ -765,10 +765,10 @@ public class MessageProcessor
 		String mailType = defaultMailType;
 
 		for (int row = 0; row < tableRows; row++) {
-			identifier = conversionTable.get(row, IfThenOrder.getOrder(3));
-			trueValue  = conversionTable.get(row, IfThenOrder.getOrder(4));
-			elseFlag  = conversionTable.get(row, IfThenOrder.getOrder(5));
-			elseValue  = conversionTable.get(row, IfThenOrder.getOrder(6));
+			identifier = conversionTable.get(row, IfThenOrder.getOrder(IfThenOrder.REPLACE_FROM));
+			trueValue  = conversionTable.get(row, IfThenOrder.getOrder(IfThenOrder.REPLACE_TO));
+			elseFlag  = conversionTable.get(row, IfThenOrder.getOrder(IfThenOrder.ELSE));
+			elseValue  = conversionTable.get(row, IfThenOrder.getOrder(IfThenOrder.ELSE_REPLACE_TO));
 			boolean existsElse = false;
 
 			// Mail type rules follow the same last-row-wins order as the send flag. Unknown rule
@@ -833,12 +833,12 @@ public class MessageProcessor
 		// All matching rows are applied in table order, and each one acts on the result of the row
 		// before. Once a row has replaced the tag, later rows no longer find it to replace.
 		for (int row = 0; row < tableRows; row++) {
-			identifier = conversionTable.get(row, IfThenOrder.getOrder(3));
+			identifier = conversionTable.get(row, IfThenOrder.getOrder(IfThenOrder.REPLACE_FROM));
 
 			if (identifier.equals(s)) {
-				trueValue  = conversionTable.get(row, IfThenOrder.getOrder(4));
-				elseFlag  = conversionTable.get(row, IfThenOrder.getOrder(5));
-				elseValue  = conversionTable.get(row, IfThenOrder.getOrder(6));
+				trueValue  = conversionTable.get(row, IfThenOrder.getOrder(IfThenOrder.REPLACE_TO));
+				elseFlag  = conversionTable.get(row, IfThenOrder.getOrder(IfThenOrder.ELSE));
+				elseValue  = conversionTable.get(row, IfThenOrder.getOrder(IfThenOrder.ELSE_REPLACE_TO));
 			} else {
 				continue;
 			}
