@@ -32,11 +32,11 @@ public class MailSenderSMTPRelay {
 
 	public void setProgressMessage(String message) {
 
-		MailSendThreadStatusReciever er = boss.getSendStatusStatusReciever();
+		MailSendThreadStatusReciever receiver = boss.getSendStatusStatusReciever();
 
-		if (er != null) {
+		if (receiver != null) {
 
-			er.setProgressMessage(thread, message);
+			receiver.setProgressMessage(thread, message);
 		}
 		System.out.println(message);
 	}

@@ -335,15 +335,15 @@ public class MailSenderThread extends Thread {
      */
     MimeBodyPart getBodyPartToAttachFile(File file) throws Exception {
         MimeBodyPart mBodyPart = new MimeBodyPart();
-        FileDataSource mFile = new FileDataSource(file);
-        mBodyPart.setDataHandler(new DataHandler(mFile));
-        String mString = file.toString();
-        int pos = Math.max(mString.lastIndexOf("\\"), mString.lastIndexOf("/"));
+        FileDataSource dataSource = new FileDataSource(file);
+        mBodyPart.setDataHandler(new DataHandler(dataSource));
+        String fileName = file.toString();
+        int pos = Math.max(fileName.lastIndexOf("\\"), fileName.lastIndexOf("/"));
         if (pos != -1)
-            mString = mString.substring(pos + 1, mString.length());
+            fileName = fileName.substring(pos + 1, fileName.length());
         if (encoding.equals("iso-2022-jp") || encoding.equals("JIS"))
-            mString = MimeUtils.encodeMIME(Cp932.Cp932toJIS(mString));
-        mBodyPart.setFileName(mString);
+            fileName = MimeUtils.encodeMIME(Cp932.Cp932toJIS(fileName));
+        mBodyPart.setFileName(fileName);
         return mBodyPart;
     }
 
@@ -450,11 +450,11 @@ public class MailSenderThread extends Thread {
             message = new MimeMessageCustomID(mailSession);
             // Custom headers are applied first, so later setters (From, Subject, Date, etc.)
             // override any custom header with the same name.
-            Hashtable hashCH = BaseMessage.deserializeCustomHeader(customHeader);
-            Enumeration keys = hashCH.keys();
+            Hashtable customHeaders = BaseMessage.deserializeCustomHeader(customHeader);
+            Enumeration keys = customHeaders.keys();
             while (keys.hasMoreElements()) {
                 String key = (String) keys.nextElement();
-                String value = (String) hashCH.get(key);
+                String value = (String) customHeaders.get(key);
                 message.setHeader(key, value);
             }
             message.setSentDate(new Date());
@@ -497,7 +497,7 @@ public class MailSenderThread extends Thread {
             // Message-ID and content headers.
             message.updateHeaders();
             
-            boolean autthErrorCheck = AdToOneProperty.isSMTPAUTHLOGIN();
+            boolean useSmtpAuth = AdToOneProperty.isSMTPAUTHLOGIN();
             String username = AdToOneProperty.get("SMTPAuthUserID");
             String password = AdToOneProperty.get("SMTPAuthPassword");
 
@@ -507,7 +507,7 @@ public class MailSenderThread extends Thread {
                     setProgressMessage(this, Res.getLocalizedString("ResSetupMessageFor") + recipientAddress);
 
                     if (sendEngine.equals("ENGINE_JAVAMAIL")) {
-                        if (autthErrorCheck == true) {
+                        if (useSmtpAuth == true) {
                             Transport t = mailSession.getTransport("smtp");
                             t.connect(AdToOneProperty.get("SMTPServer"), AdToOneProperty.getInt("SMTPPortNumber"), username, password);
                             try {
@@ -569,9 +569,9 @@ public class MailSenderThread extends Thread {
         }
     }
     public void setProgressMessage(MailSenderThread thread, String string) {
-        MailSendThreadStatusReciever boss = this.boss.getSendStatusStatusReciever();
-        if (boss != null) {
-            boss.setProgressMessage(thread, string);
+        MailSendThreadStatusReciever receiver = this.boss.getSendStatusStatusReciever();
+        if (receiver != null) {
+            receiver.setProgressMessage(thread, string);
         }
     }
 

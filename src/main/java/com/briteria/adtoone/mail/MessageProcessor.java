@@ -136,19 +136,19 @@ public class MessageProcessor
 		boolean flag=false;
 		do{
 		    // まずURL置換タグを抜き出す
-		    int urlSartIndex=converted.lastIndexOf(base_URL_Tag,searchStartIndex);
+		    int urlStartIndex=converted.lastIndexOf(base_URL_Tag,searchStartIndex);
 
 			// URL置換タグが見つかった場合
-			if (urlSartIndex!=-1)
+			if (urlStartIndex!=-1)
 		    {
-			    int urlEndIggdex=converted.indexOf("]]",urlSartIndex);
+			    int urlEndIndex=converted.indexOf("]]",urlStartIndex);
 
 				// URL置換タグの終端が見つかった場合
-				if (urlEndIggdex!=-1)
+				if (urlEndIndex!=-1)
                 {
 					// The substring includes the closing "]]"; the RUC URL key is built from the
 					// full tag text.
-					String url=converted.substring(urlSartIndex,urlEndIggdex+2);
+					String url=converted.substring(urlStartIndex,urlEndIndex+2);
 
 					rResult= url;
 
@@ -157,10 +157,10 @@ public class MessageProcessor
 						"RucLocation") + "?";
 					String spa=" ";
 
-					String s = "[[reportUserClicked_unsubscribe";
+					String unsubscribeTag = "[[reportUserClicked_unsubscribe";
 					// The unsubscribe form of the tag also begins with "[[reportUserClicked", so
 					// it has to be checked here to take the third RUC location.
-					if (converted.startsWith(s, urlSartIndex)) {
+					if (converted.startsWith(unsubscribeTag, urlStartIndex)) {
 						rucLocation =
 							AdToOneProperty.get("RucLocation3") + "?";
 					}
@@ -195,13 +195,13 @@ public class MessageProcessor
                         // put back unchanged.
                         e.printStackTrace();
 					}
-					converted = converted.substring(0,urlSartIndex)
-						+ rResult + converted.substring(urlEndIggdex+2,converted.length());
+					converted = converted.substring(0,urlStartIndex)
+						+ rResult + converted.substring(urlEndIndex+2,converted.length());
 				}
 			}
 			// The next search starts one character before this tag. When no tag was found,
-			// urlSartIndex is -1, the index goes below 0 and the loop ends.
-			searchStartIndex = urlSartIndex -1;
+			// urlStartIndex is -1, the index goes below 0 and the loop ends.
+			searchStartIndex = urlStartIndex -1;
 			if (searchStartIndex<0){
 				    flag=true;
 			}
@@ -337,9 +337,9 @@ public class MessageProcessor
 		}
 
 		String rucLocation4 = AdToOneProperty.get("RucLocation4") + savedID + ".gif";
-		String format1 = "<img src=\"" + rucLocation4 + "\">";
+		String webBug = "<img src=\"" + rucLocation4 + "\">";
 
-		return content.substring(0, bugPoint) + format1 + content.substring(bugPoint);
+		return content.substring(0, bugPoint) + webBug + content.substring(bugPoint);
 	}
 
 	public static int getWebBugPoint(String content)
@@ -868,7 +868,7 @@ public class MessageProcessor
 	**/
 	private String convertOnce(String value, MatrixData conversionTable, Hashtable addressTable)
 	{
-		StringBuffer searchedURI = new StringBuffer();	//調整した新しい文字列
+		StringBuffer converted = new StringBuffer();	//調整した新しい文字列
 		int previousIndex = 0;	//元々の文字列の検索位置
 		String appendingStr = "";
 
@@ -878,7 +878,7 @@ public class MessageProcessor
 			int startIndex = value.indexOf("[[", previousIndex);
 			if (startIndex == -1) {
 				//最終ループ
-				searchedURI.append(value.substring(previousIndex, value.length()));
+				converted.append(value.substring(previousIndex, value.length()));
 				break;
 			}
 
@@ -888,7 +888,7 @@ public class MessageProcessor
 			// Without such a "]" (none, or the last character) the "[[" opens no tag: the rest is
 			// copied as it is.
 			if (endIndex == -1 || endIndex + 2 > value.length()) {
-				searchedURI.append(value.substring(previousIndex, value.length()));
+				converted.append(value.substring(previousIndex, value.length()));
 				break;
 			}
 			appendingStr = "";
@@ -924,26 +924,26 @@ public class MessageProcessor
 				substrStr = convertByAddress(originalStr, addressTable);
 			}
 			appendingStr += substrStr;
-	    	searchedURI.append(appendingStr);
+	    	converted.append(appendingStr);
 			// Scanning resumes after the "]]" so the replaced text is never searched again within
 			// this pass.
 			previousIndex = endIndex + 2;
 		}
-		return searchedURI.toString();
+		return converted.toString();
 	}
 
-	private String replace(String s, String a, String b, Ref ref)
+	private String replace(String s, String tag, String replacement, Ref ref)
 	{
 		boolean doingLoop = true;
-		StringBuffer searchedURI = new StringBuffer();	//調整した新しい文字列
+		StringBuffer converted = new StringBuffer();	//調整した新しい文字列
 		int previousIndex = 0;	//元々の文字列の検索位置
 		String appendingStr = "";
 
 		while (doingLoop) {
-			int startIndex = s.indexOf(a, previousIndex);
+			int startIndex = s.indexOf(tag, previousIndex);
 			if (startIndex == -1) {
 				doingLoop = false;		//最終ループ
-				searchedURI.append(s.substring(previousIndex, s.length()));
+				converted.append(s.substring(previousIndex, s.length()));
 				break;
 			}
 
@@ -954,9 +954,9 @@ public class MessageProcessor
 			if (startIndex > 0) {
 				appendingStr = s.substring(previousIndex, startIndex);
 			}
-			String substrStr = b;
+			String substrStr = replacement;
 			appendingStr += substrStr;
-	    	searchedURI.append(appendingStr);
+	    	converted.append(appendingStr);
 			previousIndex = endIndex + 2;
 			// Ref, when given, records that at least one replacement was made.
 			if (ref != null) {
@@ -964,7 +964,7 @@ public class MessageProcessor
 			}
 		}
 
-		return searchedURI.toString();
+		return converted.toString();
 	}
 
 }

@@ -58,8 +58,8 @@ public class MimeMessageCustomID extends MimeMessage {
 		String prefix = ".JavaMail";
 		int prefixIndex = messageID.indexOf(prefix);
 		String mailAddress = AdToOneProperty.get("MailAddress");
-		int marIndex = mailAddress.indexOf("@");
-		String suffix = mailAddress.substring(marIndex, mailAddress.length());
+		int atIndex = mailAddress.indexOf("@");
+		String suffix = mailAddress.substring(atIndex, mailAddress.length());
 		setHeader("Message-ID", messageID.substring(0, prefixIndex)+suffix+">");
 
 		String header[] = super.getHeader("Date");
@@ -71,9 +71,9 @@ public class MimeMessageCustomID extends MimeMessage {
 
 			long offset = getOffset(header[0], origin);
 			GregorianCalendar cal = new GregorianCalendar(TimeZone.getDefault());
-			long offset2 =cal.get(Calendar.ZONE_OFFSET)+cal.get(Calendar.DST_OFFSET);
+			long localOffset =cal.get(Calendar.ZONE_OFFSET)+cal.get(Calendar.DST_OFFSET);
 			
-			long newDate = origin.getTime() - offset + offset2;
+			long newDate = origin.getTime() - offset + localOffset;
 			header[0] = parse2Mime(new Date(newDate), TimeZone.getDefault());
 			
 			this.removeHeader("Date");
@@ -96,7 +96,7 @@ public class MimeMessageCustomID extends MimeMessage {
 	private long getOffset(String strDate, Date date){
 
 		String offsetStr = "+";
-		long offsetMin = -1;
+		long offsetMillis = -1;
 		
 		int offsetInt = strDate.indexOf(offsetStr);
 		if(offsetInt ==-1){
@@ -110,7 +110,7 @@ public class MimeMessageCustomID extends MimeMessage {
 				sign = -1;
 			}
 			long hhmm = Long.parseLong(strDate.substring(offsetInt+1, offsetInt+5));
-			offsetMin = (hhmm / 100 * 60 + hhmm % 100) * 60 * 1000 * sign;
+			offsetMillis = (hhmm / 100 * 60 + hhmm % 100) * 60 * 1000 * sign;
 		}else{
 			String strZoneId = null;
 			try{
@@ -128,11 +128,11 @@ public class MimeMessageCustomID extends MimeMessage {
 				if(tz != null){
 					GregorianCalendar calorg = new GregorianCalendar(tz);
 					calorg.setTime(date);		
-					offsetMin = calorg.get(Calendar.ZONE_OFFSET) + calorg.get(Calendar.DST_OFFSET);
+					offsetMillis = calorg.get(Calendar.ZONE_OFFSET) + calorg.get(Calendar.DST_OFFSET);
 				}
 			}
 		}
-		return offsetMin;
+		return offsetMillis;
 	}
 
 	String parse2Mime(Date date, TimeZone zone) {
@@ -150,8 +150,8 @@ public class MimeMessageCustomID extends MimeMessage {
 		} else {
 			buf.append(" +");
 		}
-		long offsetMin = (offset / 60 / 60 / 1000 * 100 + offset / 60 / 1000 % 60);
-		String offsetStr = "000" + offsetMin;
+		long hhmm = (offset / 60 / 60 / 1000 * 100 + offset / 60 / 1000 % 60);
+		String offsetStr = "000" + hhmm;
 		buf.append(offsetStr.substring(offsetStr.length() - 4, offsetStr
 				.length()));
 		int dst = receiverTime.get(Calendar.DST_OFFSET);
@@ -181,19 +181,19 @@ public class MimeMessageCustomID extends MimeMessage {
 	}
 	
 	public String getFromPersonal() {
-		String fromID = null;
+		String fromPersonal = null;
 		try {
 
 			Address[] addresses = this.getFrom();
 			if (addresses.length > 0) {
-				fromID = (( InternetAddress )addresses[0]).getPersonal();
-				fromID = nullTrim(fromID);
+				fromPersonal = (( InternetAddress )addresses[0]).getPersonal();
+				fromPersonal = nullTrim(fromPersonal);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		return fromID;
+		return fromPersonal;
 	}
 
 	private String nullTrim(String trimString) {
@@ -231,18 +231,18 @@ public class MimeMessageCustomID extends MimeMessage {
 	}
 	
 	public String getRecipientPersonal() {
-		String recipientID = null;
+		String recipientPersonal = null;
 		try {
 			Address[] recipientTO = this.getRecipients(Message.RecipientType.TO);
 
 			if (recipientTO.length > 0) {
-				recipientID = createPersonal(recipientTO);
+				recipientPersonal = createPersonal(recipientTO);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		return recipientID;
+		return recipientPersonal;
 	}
 
 	private String createID(Address[] addresses) {

@@ -31,15 +31,15 @@ public class MimeUtils {
 	}
 
 	public static boolean isAscii(String pTarget) throws Exception {
-		boolean is = true;
+		boolean ascii = true;
 		for (int n = 0; n < pTarget.length(); n++) {
 			char c = pTarget.charAt(n);
 			if (c < 0x20 || 0x7e < c) {
-				is = false;
+				ascii = false;
 			}
 		}
 
-		return is;
+		return ascii;
 	}
 
 	public static String decodeMIME(String cipherString) throws Exception {
