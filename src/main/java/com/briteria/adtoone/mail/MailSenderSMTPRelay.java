@@ -232,7 +232,6 @@ public class MailSenderSMTPRelay {
 	public Socket getSocket(String dns1, String userEmailAddress)
 			throws Exception {
 
-		int dnsResonseNumber = 0;
 		Socket socket = null;
 
 		String domain = "";

@@ -954,8 +954,7 @@ public class MessageProcessor
 			if (startIndex > 0) {
 				appendingStr = s.substring(previousIndex, startIndex);
 			}
-			String substrStr = replacement;
-			appendingStr += substrStr;
+			appendingStr += replacement;
 	    	converted.append(appendingStr);
 			previousIndex = endIndex + 2;
 			// Ref, when given, records that at least one replacement was made.

@@ -67,7 +67,6 @@ public class MimeMessageCustomID extends MimeMessage {
 		// Rewrite the Date header in the default time zone when it was written in another zone
 		if(isBuggyToConvertDate(header[0])){
 			Date origin = super.getSentDate();
-			String originalZoneId = header[0].substring(header[0].indexOf("(")+1,header[0].lastIndexOf(")"));
 
 			long offset = getOffset(header[0], origin);
 			GregorianCalendar cal = new GregorianCalendar(TimeZone.getDefault());

@@ -229,9 +229,8 @@ public class MimeUtils {
 		String TEST_STRING = "日本語";
 		boolean isSupport = true;
 
-		String limitJapan = TEST_STRING;
 		try {
-			byte[] b = limitJapan.getBytes(encoding);
+			TEST_STRING.getBytes(encoding);
 		} catch (UnsupportedEncodingException e) {
 			isSupport = false;
 		}
