@@ -13,8 +13,8 @@ public class CorrectMobileLength {
     public static int getMobileLength(int len){
 	int result = -1;
 	try{
-	    CorrectMobileLength obj = (CorrectMobileLength)LocaleUtil.getLocalizedObject("com.briteria.adtoone2.CorrectMobileLength",Locale.getDefault());
-	    result = obj.getLength(len);
+	    CorrectMobileLength corrector = (CorrectMobileLength)LocaleUtil.getLocalizedObject("com.briteria.adtoone2.CorrectMobileLength",Locale.getDefault());
+	    result = corrector.getLength(len);
 	}
 	catch(Exception e){
 	    e.printStackTrace();

@@ -13,8 +13,8 @@ public class CorrectMobileWidth {
     public static int getMobileWidth(int len){
 	int result = -1;
 	try{
-	    CorrectMobileWidth obj = (CorrectMobileWidth)LocaleUtil.getLocalizedObject("com.briteria.adtoone2.CorrectMobileWidth",Locale.getDefault());
-	    result = obj.getWidth(len);
+	    CorrectMobileWidth corrector = (CorrectMobileWidth)LocaleUtil.getLocalizedObject("com.briteria.adtoone2.CorrectMobileWidth",Locale.getDefault());
+	    result = corrector.getWidth(len);
 	}
 	catch(Exception e){
 	    e.printStackTrace();
@@ -25,8 +25,8 @@ public class CorrectMobileWidth {
     public static int getMobileRawWidth(int len){
 	int result = -1;
 	try{
-	    CorrectMobileWidth obj = (CorrectMobileWidth)LocaleUtil.getLocalizedObject("com.briteria.adtoone2.CorrectMobileWidth",Locale.getDefault());
-	    result = obj.getRawWidth(len);
+	    CorrectMobileWidth corrector = (CorrectMobileWidth)LocaleUtil.getLocalizedObject("com.briteria.adtoone2.CorrectMobileWidth",Locale.getDefault());
+	    result = corrector.getRawWidth(len);
 	}
 	catch(Exception e){
 	    e.printStackTrace();

@@ -52,17 +52,17 @@ public class DefaultAd {
      * DefaultAd_iso_2022_jp. Any failure, including a null locale, falls back to the base class.
      */
     private static DefaultAd getDefaultAd(String locale){
-	DefaultAd obj = null;
+	DefaultAd ad = null;
 	try{
-	    obj
+	    ad
 	      = (DefaultAd)
 		(Class.forName("com.briteria.adtoone2.DefaultAd_"+locale.replace('-','_'))
 		).newInstance()
 	    ;
 	}
 	catch(Exception e){
-	    obj = new DefaultAd();
+	    ad = new DefaultAd();
 	}
-	return obj;
+	return ad;
     }
 }
