@@ -53,26 +53,26 @@ public class MailSenderThread extends Thread {
     protected Exception exception;
     public MailSenderThread(
         MailSend boss,
-        java.lang.ThreadGroup tg,
+        ThreadGroup tg,
         MailSendClient client,
-        java.lang.String senderPersonal,
-        java.lang.String senderAddr,
-        java.lang.String replyAddress,
-        java.lang.String subject,
-        java.lang.String recipientAddress,
-        java.lang.String recipientName,
-        java.lang.String contentPlain,
-        java.lang.String contentHTML,
-        java.lang.String contentMobile,
-        java.lang.String attachFile,
-        java.lang.String priority,
-        java.lang.String encoding,
-        java.lang.String mailType,
-        java.lang.String cc,
-        java.lang.String bcc,
-        java.lang.String customHeader,
+        String senderPersonal,
+        String senderAddr,
+        String replyAddress,
+        String subject,
+        String recipientAddress,
+        String recipientName,
+        String contentPlain,
+        String contentHTML,
+        String contentMobile,
+        String attachFile,
+        String priority,
+        String encoding,
+        String mailType,
+        String cc,
+        String bcc,
+        String customHeader,
         int mailIndex,
-        java.lang.String sendEngine
+        String sendEngine
     ) {
         super(tg, "");
         this.senderPersonal = senderPersonal;
@@ -283,7 +283,7 @@ public class MailSenderThread extends Thread {
      * boundary distinct from the inner alternative part. If the type has no ';', it is left
      * unchanged.
      */
-    private void convert2MHTML(MimeMultiPart4Custom mpRoot) throws javax.mail.MessagingException {
+    private void convert2MHTML(MimeMultiPart4Custom mpRoot) throws MessagingException {
         String text = mpRoot.getContentType();
 
         if (text != null) {
@@ -542,15 +542,15 @@ public class MailSenderThread extends Thread {
                     retryCount = 0;
                     exception = null;
                 }
-                catch (javax.mail.MessagingException e) {
+                catch (MessagingException e) {
                     exception = e;
                 }
-                catch (java.lang.Exception e) {
+                catch (Exception e) {
                     exception = e;
                 }
             }
         }
-        catch (java.lang.Exception e) {
+        catch (Exception e) {
             exception = e;
         }
         // Setup failed before the message existed: the clients log the recipient from one.
