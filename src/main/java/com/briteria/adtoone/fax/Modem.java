@@ -320,8 +320,8 @@ System.out.println("*2");
             // that until it reports completion.
             while(!encoder.isCompleted()||i<2000)
             {
-                byte[] image= encoder.getLine(i);
-                this.modemOut.write(image);
+                byte[] line= encoder.getLine(i);
+                this.modemOut.write(line);
 				i++;
             }
 

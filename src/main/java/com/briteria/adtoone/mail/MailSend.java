@@ -38,11 +38,11 @@ public class MailSend {
 
 		// The worker converts and compares these fields without null checks.
 		new MailSenderThread(this, group, client,
-				nn(senderPersonal), senderAddr, replyTo, nn(subject),
-				recipientAddress, nn(recipientName), nn(contentPlain),
-				nn(contentHTML), nn(contentMobile), nn(attachFile),
+				nonNull(senderPersonal), senderAddr, replyTo, nonNull(subject),
+				recipientAddress, nonNull(recipientName), nonNull(contentPlain),
+				nonNull(contentHTML), nonNull(contentMobile), nonNull(attachFile),
 				priority == null ? "3 (Normal)" : priority,
-				encoding, mailType, nn(cc), nn(bcc), nn(customHeader),
+				encoding, mailType, nonNull(cc), nonNull(bcc), nonNull(customHeader),
 				mailIndex, sendEngine).start();
 	}
 
@@ -60,7 +60,7 @@ public class MailSend {
 		}
 	}
 
-	private static String nn(String s) {
+	private static String nonNull(String s) {
 		return s == null ? "" : s;
 	}
 

@@ -133,7 +133,7 @@ public class MessageProcessor
 		// after the search point, so the indices still to be visited stay valid.
 		int searchStartIndex=converted.length();
 
-		boolean flag=false;
+		boolean done=false;
 		do{
 		    // まずURL置換タグを抜き出す
 		    int urlStartIndex=converted.lastIndexOf(base_URL_Tag,searchStartIndex);
@@ -203,9 +203,9 @@ public class MessageProcessor
 			// urlStartIndex is -1, the index goes below 0 and the loop ends.
 			searchStartIndex = urlStartIndex -1;
 			if (searchStartIndex<0){
-				    flag=true;
+				    done=true;
 			}
-		}while(!flag);
+		}while(!done);
 		return converted;
 	}
 
@@ -239,10 +239,10 @@ public class MessageProcessor
 			if (content == null) {
 				content = adContent;
 			} else {
-				String s = AdToOneProperty.get("AdPosition");
+				String adPosition = AdToOneProperty.get("AdPosition");
 				// AdPosition "true" puts the ad at the end; any other value or null puts it at the
 				// start.
-				if (s != null && s.equalsIgnoreCase("true")) {
+				if (adPosition != null && adPosition.equalsIgnoreCase("true")) {
 					content += "\n" + adContent;
 				} else {
 					content = adContent + content;
@@ -367,8 +367,8 @@ public class MessageProcessor
 		}
 
 		int htmlAdPoint = -1;
-		String s = AdToOneProperty.get("AdPosition");
-		if (s != null && s.equalsIgnoreCase("true")) {
+		String adPosition = AdToOneProperty.get("AdPosition");
+		if (adPosition != null && adPosition.equalsIgnoreCase("true")) {
 			//最後
 			htmlAdPoint = content.lastIndexOf("</BODY>");
 			if (htmlAdPoint == -1) {
@@ -418,8 +418,8 @@ public class MessageProcessor
 			if (content == null) {
 				content = mobileAd;
 			} else {
-				String s = AdToOneProperty.get("AdPosition");
-				if (s != null && s.equalsIgnoreCase("true")) {
+				String adPosition = AdToOneProperty.get("AdPosition");
+				if (adPosition != null && adPosition.equalsIgnoreCase("true")) {
 					content += "\n" + mobileAd;
 				} else {
 					content = mobileAd + content;
