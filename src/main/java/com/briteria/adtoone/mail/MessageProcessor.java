@@ -521,10 +521,10 @@ public class MessageProcessor
 		String identifier   = matrixData.get(row, IfThenOrder.getOrder(IfThenOrder.IF_FIELD));
 		String operator = matrixData.get(row, IfThenOrder.getOrder(IfThenOrder.COMPARISON));
 		String comparative  = matrixData.get(row, IfThenOrder.getOrder(IfThenOrder.VALUE_THEN));
-		String compared  = matrixData.get(row, IfThenOrder.getOrder(IfThenOrder.REPLACE_FROM));
+		String replaceFrom  = matrixData.get(row, IfThenOrder.getOrder(IfThenOrder.REPLACE_FROM));
 		String trueValue  = matrixData.get(row, IfThenOrder.getOrder(IfThenOrder.REPLACE_TO));
 
-		if (operator != null && identifier != null && compared != null && trueValue != null) {
+		if (operator != null && identifier != null && replaceFrom != null && trueValue != null) {
 			isValid = true;
 		}
 		return isValid;
@@ -550,13 +550,13 @@ public class MessageProcessor
 		String identifier   = matrixData.get(row, IfThenOrder.getOrder(IfThenOrder.IF_FIELD));
 		String operator = matrixData.get(row, IfThenOrder.getOrder(IfThenOrder.COMPARISON));
 		String comparative  = matrixData.get(row, IfThenOrder.getOrder(IfThenOrder.VALUE_THEN));
-		String compared  = matrixData.get(row, IfThenOrder.getOrder(IfThenOrder.REPLACE_FROM));
+		String replaceFrom  = matrixData.get(row, IfThenOrder.getOrder(IfThenOrder.REPLACE_FROM));
 		String trueValue  = matrixData.get(row, IfThenOrder.getOrder(IfThenOrder.REPLACE_TO));
 		matrixData.get(row, IfThenOrder.getOrder(IfThenOrder.ELSE));
 		matrixData.get(row, IfThenOrder.getOrder(IfThenOrder.ELSE_REPLACE_TO));
         // A row with a missing field, or an identifier that has no value in the address data,
         // never matches.
-        if (addressTable != null && operator != null && identifier != null && compared != null && trueValue != null){
+        if (addressTable != null && operator != null && identifier != null && replaceFrom != null && trueValue != null){
         	String value = (String)addressTable.get(identifier);
         	if (value != null) {
 				if (operator.equals(CONVERSION_EQUAL)) {
