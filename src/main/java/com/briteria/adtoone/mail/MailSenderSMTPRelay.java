@@ -32,11 +32,11 @@ public class MailSenderSMTPRelay {
 
 	public void setProgressMessage(String message) {
 
-		MailSendThreadStatusReciever er = boss.getSendStatusStatusReciever();
+		MailSendThreadStatusReciever receiver = boss.getSendStatusStatusReciever();
 
-		if (er != null) {
+		if (receiver != null) {
 
-			er.setProgressMessage(thread, message);
+			receiver.setProgressMessage(thread, message);
 		}
 		System.out.println(message);
 	}
@@ -232,7 +232,6 @@ public class MailSenderSMTPRelay {
 	public Socket getSocket(String dns1, String userEmailAddress)
 			throws Exception {
 
-		int dnsResonseNumber = 0;
 		Socket socket = null;
 
 		String domain = "";

@@ -133,36 +133,36 @@ public class MessageProcessor
 		// after the search point, so the indices still to be visited stay valid.
 		int searchStartIndex=converted.length();
 
-		boolean flag=false;
+		boolean done=false;
 		do{
 		    // まずURL置換タグを抜き出す
-		    int urlSartIndex=converted.lastIndexOf(base_URL_Tag,searchStartIndex);
+		    int urlStartIndex=converted.lastIndexOf(base_URL_Tag,searchStartIndex);
 
 			// URL置換タグが見つかった場合
-			if (urlSartIndex!=-1)
+			if (urlStartIndex!=-1)
 		    {
-			    int urlEndIggdex=converted.indexOf("]]",urlSartIndex);
+			    int urlEndIndex=converted.indexOf("]]",urlStartIndex);
 
 				// URL置換タグの終端が見つかった場合
-				if (urlEndIggdex!=-1)
+				if (urlEndIndex!=-1)
                 {
 					// The substring includes the closing "]]"; the RUC URL key is built from the
 					// full tag text.
-					String url=converted.substring(urlSartIndex,urlEndIggdex+2);
+					String url=converted.substring(urlStartIndex,urlEndIndex+2);
 
 					rResult= url;
 
 					// RUCカウンタのURLを設定する
-					String rucLocation = (String)AdToOneProperty.get(
+					String rucLocation = AdToOneProperty.get(
 						"RucLocation") + "?";
 					String spa=" ";
 
-					String s = "[[reportUserClicked_unsubscribe";
+					String unsubscribeTag = "[[reportUserClicked_unsubscribe";
 					// The unsubscribe form of the tag also begins with "[[reportUserClicked", so
 					// it has to be checked here to take the third RUC location.
-					if (converted.startsWith(s, urlSartIndex)) {
+					if (converted.startsWith(unsubscribeTag, urlStartIndex)) {
 						rucLocation =
-							(String)AdToOneProperty.get("RucLocation3") + "?";
+							AdToOneProperty.get("RucLocation3") + "?";
 					}
 
  					// RUC処理を行う
@@ -195,17 +195,17 @@ public class MessageProcessor
                         // put back unchanged.
                         e.printStackTrace();
 					}
-					converted = converted.substring(0,urlSartIndex)
-						+ rResult + converted.substring(urlEndIggdex+2,converted.length());
+					converted = converted.substring(0,urlStartIndex)
+						+ rResult + converted.substring(urlEndIndex+2,converted.length());
 				}
 			}
 			// The next search starts one character before this tag. When no tag was found,
-			// urlSartIndex is -1, the index goes below 0 and the loop ends.
-			searchStartIndex = urlSartIndex -1;
+			// urlStartIndex is -1, the index goes below 0 and the loop ends.
+			searchStartIndex = urlStartIndex -1;
 			if (searchStartIndex<0){
-				    flag=true;
+				    done=true;
 			}
-		}while(!flag);
+		}while(!done);
 		return converted;
 	}
 
@@ -231,7 +231,7 @@ public class MessageProcessor
 
 		//無料版の場合は本文に広告を挿入する
 		if (AdToOneProperty.isFreeware() && !withoutAd) {
-			String[] plainAd = DefaultAd.getPlainAdvertisement((String) AdToOneProperty.get("Encoding"));
+			String[] plainAd = DefaultAd.getPlainAdvertisement(AdToOneProperty.get("Encoding"));
 			String adContent = "";
 			for (int i = 0; i < plainAd.length; i++) {
 				adContent += plainAd[i];
@@ -239,10 +239,10 @@ public class MessageProcessor
 			if (content == null) {
 				content = adContent;
 			} else {
-				String s = AdToOneProperty.get("AdPosition");
+				String adPosition = AdToOneProperty.get("AdPosition");
 				// AdPosition "true" puts the ad at the end; any other value or null puts it at the
 				// start.
-				if (s != null && s.equalsIgnoreCase("true")) {
+				if (adPosition != null && adPosition.equalsIgnoreCase("true")) {
 					content += "\n" + adContent;
 				} else {
 					content = adContent + content;
@@ -253,7 +253,7 @@ public class MessageProcessor
 		if (withOverwrap) {
 			// ColumnInLine must be a parseable integer here, or parseInt throws
 			// NumberFormatException.
-			content = new CRLFAdjuster(content).adjust(Integer.parseInt((String) AdToOneProperty.get("ColumnInLine")));
+			content = new CRLFAdjuster(content).adjust(Integer.parseInt(AdToOneProperty.get("ColumnInLine")));
 		}
 		// Every non-null body is returned ending in a newline.
 		if (content != null && !content.endsWith("\n")) {
@@ -301,7 +301,7 @@ public class MessageProcessor
 			int adPoint = getHTMLAdPoint(content);
 
 			if (AdToOneProperty.isFreeware() && !withoutAd && (adPoint != -1)) {
-				String[] htmlAd = DefaultAd.getHTMLAdvertisement((String) AdToOneProperty.get("Encoding"));
+				String[] htmlAd = DefaultAd.getHTMLAdvertisement(AdToOneProperty.get("Encoding"));
 				String adContent = "";
 				for (int i = 0; i < htmlAd.length; i++) {
 					adContent += htmlAd[i];
@@ -336,10 +336,10 @@ public class MessageProcessor
 				new RucElement(0xFF, saveUserSN, rucData.getMailSN(), "MAILTYPE_HTML"), AdToOneProperty.get("RucSaveUserID"), rucData.getPassword());
 		}
 
-		String rucLocation4 = (String)AdToOneProperty.get("RucLocation4") + savedID + ".gif";
-		String format1 = "<img src=\"" + rucLocation4 + "\">";
+		String rucLocation4 = AdToOneProperty.get("RucLocation4") + savedID + ".gif";
+		String webBug = "<img src=\"" + rucLocation4 + "\">";
 
-		return content.substring(0, bugPoint) + format1 + content.substring(bugPoint);
+		return content.substring(0, bugPoint) + webBug + content.substring(bugPoint);
 	}
 
 	public static int getWebBugPoint(String content)
@@ -367,8 +367,8 @@ public class MessageProcessor
 		}
 
 		int htmlAdPoint = -1;
-		String s = AdToOneProperty.get("AdPosition");
-		if (s != null && s.equalsIgnoreCase("true")) {
+		String adPosition = AdToOneProperty.get("AdPosition");
+		if (adPosition != null && adPosition.equalsIgnoreCase("true")) {
 			//最後
 			htmlAdPoint = content.lastIndexOf("</BODY>");
 			if (htmlAdPoint == -1) {
@@ -414,12 +414,12 @@ public class MessageProcessor
 
 		//無料版の場合は本文に広告を挿入する
 		if (AdToOneProperty.isFreeware() && !withoutAd) {
-			String mobileAd = DefaultAd.getMobileAdvertisement((String) AdToOneProperty.get("Encoding"));
+			String mobileAd = DefaultAd.getMobileAdvertisement(AdToOneProperty.get("Encoding"));
 			if (content == null) {
 				content = mobileAd;
 			} else {
-				String s = AdToOneProperty.get("AdPosition");
-				if (s != null && s.equalsIgnoreCase("true")) {
+				String adPosition = AdToOneProperty.get("AdPosition");
+				if (adPosition != null && adPosition.equalsIgnoreCase("true")) {
 					content += "\n" + mobileAd;
 				} else {
 					content = mobileAd + content;
@@ -444,7 +444,7 @@ public class MessageProcessor
 			boolean faxFlag    = faxOption && getSendFlag(Res.getLocalizedString("FaxSendFlag"));
 
 			//Fax優先かEmail優先かは指定が必要
-			String faxPreference = (String)AdToOneProperty.get("FaxPreference");
+			String faxPreference = AdToOneProperty.get("FaxPreference");
 
 			if (mailFlag) {
 				//Faxも送る場合、Fax優先ならメールは送らない
@@ -464,7 +464,7 @@ public class MessageProcessor
 		boolean faxFlag    = faxOption && getSendFlag(Res.getLocalizedString("FaxSendFlag"));
 
 		//Fax優先かEmail優先かは指定が必要
-		String faxPreference = (String)AdToOneProperty.get("FaxPreference");
+		String faxPreference = AdToOneProperty.get("FaxPreference");
 
 		// Email and fax are decided on their own. When both are wanted, FaxPreference decides
 		// which one is dropped, so at most one of them is removed.
@@ -518,13 +518,13 @@ public class MessageProcessor
 	{
 		boolean isValid = false;
 
-		String identifier   = (String)matrixData.get(row, IfThenOrder.getOrder(0));
-		String operator = (String)matrixData.get(row, IfThenOrder.getOrder(1));
-		String comparative  = (String)matrixData.get(row, IfThenOrder.getOrder(2));
-		String compared  = (String)matrixData.get(row, IfThenOrder.getOrder(3));
-		String trueValue  = (String)matrixData.get(row, IfThenOrder.getOrder(4));
+		String identifier   = matrixData.get(row, IfThenOrder.getOrder(IfThenOrder.IF_FIELD));
+		String operator = matrixData.get(row, IfThenOrder.getOrder(IfThenOrder.COMPARISON));
+		String comparative  = matrixData.get(row, IfThenOrder.getOrder(IfThenOrder.VALUE_THEN));
+		String replaceFrom  = matrixData.get(row, IfThenOrder.getOrder(IfThenOrder.REPLACE_FROM));
+		String trueValue  = matrixData.get(row, IfThenOrder.getOrder(IfThenOrder.REPLACE_TO));
 
-		if (operator != null && identifier != null && compared != null && trueValue != null) {
+		if (operator != null && identifier != null && replaceFrom != null && trueValue != null) {
 			isValid = true;
 		}
 		return isValid;
@@ -547,16 +547,16 @@ public class MessageProcessor
 	private boolean isMatch(MatrixData matrixData, int row, Hashtable addressTable)
 	{
 		boolean isMatched = false;
-		String identifier   = (String)matrixData.get(row, IfThenOrder.getOrder(0));
-		String operator = (String)matrixData.get(row, IfThenOrder.getOrder(1));
-		String comparative  = (String)matrixData.get(row, IfThenOrder.getOrder(2));
-		String compared  = (String)matrixData.get(row, IfThenOrder.getOrder(3));
-		String trueValue  = (String)matrixData.get(row, IfThenOrder.getOrder(4));
-		matrixData.get(row, IfThenOrder.getOrder(5));
-		matrixData.get(row, IfThenOrder.getOrder(6));
+		String identifier   = matrixData.get(row, IfThenOrder.getOrder(IfThenOrder.IF_FIELD));
+		String operator = matrixData.get(row, IfThenOrder.getOrder(IfThenOrder.COMPARISON));
+		String comparative  = matrixData.get(row, IfThenOrder.getOrder(IfThenOrder.VALUE_THEN));
+		String replaceFrom  = matrixData.get(row, IfThenOrder.getOrder(IfThenOrder.REPLACE_FROM));
+		String trueValue  = matrixData.get(row, IfThenOrder.getOrder(IfThenOrder.REPLACE_TO));
+		matrixData.get(row, IfThenOrder.getOrder(IfThenOrder.ELSE));
+		matrixData.get(row, IfThenOrder.getOrder(IfThenOrder.ELSE_REPLACE_TO));
         // A row with a missing field, or an identifier that has no value in the address data,
         // never matches.
-        if (addressTable != null && operator != null && identifier != null && compared != null && trueValue != null){
+        if (addressTable != null && operator != null && identifier != null && replaceFrom != null && trueValue != null){
         	String value = (String)addressTable.get(identifier);
         	if (value != null) {
 				if (operator.equals(CONVERSION_EQUAL)) {
@@ -698,10 +698,10 @@ public class MessageProcessor
 		// ルールを順に評価し、後で該当したルールの値で上書きする
 		for (int row = 0; row < tableRows; row++) {
 
-			identifier = (String)conversionTable.get(row, IfThenOrder.getOrder(3));
-			trueValue  = (String)conversionTable.get(row, IfThenOrder.getOrder(4));
-			elseFlag  = (String)conversionTable.get(row, IfThenOrder.getOrder(5));
-			elseValue  = (String)conversionTable.get(row, IfThenOrder.getOrder(6));
+			identifier = conversionTable.get(row, IfThenOrder.getOrder(IfThenOrder.REPLACE_FROM));
+			trueValue  = conversionTable.get(row, IfThenOrder.getOrder(IfThenOrder.REPLACE_TO));
+			elseFlag  = conversionTable.get(row, IfThenOrder.getOrder(IfThenOrder.ELSE));
+			elseValue  = conversionTable.get(row, IfThenOrder.getOrder(IfThenOrder.ELSE_REPLACE_TO));
 
 			boolean existsElse = false;
 
@@ -747,7 +747,7 @@ public class MessageProcessor
 	// 置換ルールに従ってメールタイプを決める
 	public String getMailType()
 	{
-		String defaultMailType = ((String)AdToOneProperty.get("MailType"));
+		String defaultMailType = AdToOneProperty.get("MailType");
 		MatrixData conversionTable = getConversionTable();
 		Hashtable addressTable = getAddressTable();
 
@@ -765,10 +765,10 @@ public class MessageProcessor
 		String mailType = defaultMailType;
 
 		for (int row = 0; row < tableRows; row++) {
-			identifier = (String)conversionTable.get(row, IfThenOrder.getOrder(3));
-			trueValue  = (String)conversionTable.get(row, IfThenOrder.getOrder(4));
-			elseFlag  = (String)conversionTable.get(row, IfThenOrder.getOrder(5));
-			elseValue  = (String)conversionTable.get(row, IfThenOrder.getOrder(6));
+			identifier = conversionTable.get(row, IfThenOrder.getOrder(IfThenOrder.REPLACE_FROM));
+			trueValue  = conversionTable.get(row, IfThenOrder.getOrder(IfThenOrder.REPLACE_TO));
+			elseFlag  = conversionTable.get(row, IfThenOrder.getOrder(IfThenOrder.ELSE));
+			elseValue  = conversionTable.get(row, IfThenOrder.getOrder(IfThenOrder.ELSE_REPLACE_TO));
 			boolean existsElse = false;
 
 			// Mail type rules follow the same last-row-wins order as the send flag. Unknown rule
@@ -833,12 +833,12 @@ public class MessageProcessor
 		// All matching rows are applied in table order, and each one acts on the result of the row
 		// before. Once a row has replaced the tag, later rows no longer find it to replace.
 		for (int row = 0; row < tableRows; row++) {
-			identifier = (String)conversionTable.get(row, IfThenOrder.getOrder(3));
+			identifier = conversionTable.get(row, IfThenOrder.getOrder(IfThenOrder.REPLACE_FROM));
 
 			if (identifier.equals(s)) {
-				trueValue  = (String)conversionTable.get(row, IfThenOrder.getOrder(4));
-				elseFlag  = (String)conversionTable.get(row, IfThenOrder.getOrder(5));
-				elseValue  = (String)conversionTable.get(row, IfThenOrder.getOrder(6));
+				trueValue  = conversionTable.get(row, IfThenOrder.getOrder(IfThenOrder.REPLACE_TO));
+				elseFlag  = conversionTable.get(row, IfThenOrder.getOrder(IfThenOrder.ELSE));
+				elseValue  = conversionTable.get(row, IfThenOrder.getOrder(IfThenOrder.ELSE_REPLACE_TO));
 			} else {
 				continue;
 			}
@@ -868,7 +868,7 @@ public class MessageProcessor
 	**/
 	private String convertOnce(String value, MatrixData conversionTable, Hashtable addressTable)
 	{
-		StringBuffer searchedURI = new StringBuffer();	//調整した新しい文字列
+		StringBuffer converted = new StringBuffer();	//調整した新しい文字列
 		int previousIndex = 0;	//元々の文字列の検索位置
 		String appendingStr = "";
 
@@ -878,7 +878,7 @@ public class MessageProcessor
 			int startIndex = value.indexOf("[[", previousIndex);
 			if (startIndex == -1) {
 				//最終ループ
-				searchedURI.append(value.substring(previousIndex, value.length()));
+				converted.append(value.substring(previousIndex, value.length()));
 				break;
 			}
 
@@ -888,7 +888,7 @@ public class MessageProcessor
 			// Without such a "]" (none, or the last character) the "[[" opens no tag: the rest is
 			// copied as it is.
 			if (endIndex == -1 || endIndex + 2 > value.length()) {
-				searchedURI.append(value.substring(previousIndex, value.length()));
+				converted.append(value.substring(previousIndex, value.length()));
 				break;
 			}
 			appendingStr = "";
@@ -924,26 +924,26 @@ public class MessageProcessor
 				substrStr = convertByAddress(originalStr, addressTable);
 			}
 			appendingStr += substrStr;
-	    	searchedURI.append(appendingStr);
+	    	converted.append(appendingStr);
 			// Scanning resumes after the "]]" so the replaced text is never searched again within
 			// this pass.
 			previousIndex = endIndex + 2;
 		}
-		return searchedURI.toString();
+		return converted.toString();
 	}
 
-	private String replace(String s, String a, String b, Ref ref)
+	private String replace(String s, String tag, String replacement, Ref ref)
 	{
 		boolean doingLoop = true;
-		StringBuffer searchedURI = new StringBuffer();	//調整した新しい文字列
+		StringBuffer converted = new StringBuffer();	//調整した新しい文字列
 		int previousIndex = 0;	//元々の文字列の検索位置
 		String appendingStr = "";
 
 		while (doingLoop) {
-			int startIndex = s.indexOf(a, previousIndex);
+			int startIndex = s.indexOf(tag, previousIndex);
 			if (startIndex == -1) {
 				doingLoop = false;		//最終ループ
-				searchedURI.append(s.substring(previousIndex, s.length()));
+				converted.append(s.substring(previousIndex, s.length()));
 				break;
 			}
 
@@ -954,9 +954,8 @@ public class MessageProcessor
 			if (startIndex > 0) {
 				appendingStr = s.substring(previousIndex, startIndex);
 			}
-			String substrStr = b;
-			appendingStr += substrStr;
-	    	searchedURI.append(appendingStr);
+			appendingStr += replacement;
+	    	converted.append(appendingStr);
 			previousIndex = endIndex + 2;
 			// Ref, when given, records that at least one replacement was made.
 			if (ref != null) {
@@ -964,7 +963,7 @@ public class MessageProcessor
 			}
 		}
 
-		return searchedURI.toString();
+		return converted.toString();
 	}
 
 }
