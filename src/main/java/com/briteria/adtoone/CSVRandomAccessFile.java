@@ -36,7 +36,6 @@ public class CSVRandomAccessFile extends RandomAccessFile{
 		Vector v = new Vector();
 		boolean eof = false;
 		boolean endofline = false;
-		int tmpc = -1;
 		boolean quote = false;
 
 		try{
@@ -136,7 +135,6 @@ public class CSVRandomAccessFile extends RandomAccessFile{
 	 */
 	public boolean revertLine()throws IOException{
 		boolean end = false;
-		boolean boo = false;
 		long currentPos = 0;
 
 		try {
@@ -189,8 +187,7 @@ public class CSVRandomAccessFile extends RandomAccessFile{
 		long currentPos = getFilePointer() - 2;
 		if(currentPos < 0)throw new NullPointerException();
 		seek(currentPos);
-		byte b = readByte();
-		return b;
+		return readByte();
 	}
 	
 	public boolean isNextLine()throws IOException{

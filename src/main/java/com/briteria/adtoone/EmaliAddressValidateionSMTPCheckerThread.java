@@ -57,9 +57,8 @@ class EmaliAddressValidateionSMTPCheckerThread extends Thread {
                             owner.sender.substring(owner.sender.indexOf("@") +
                                                    1,
                                                    owner.sender.length());
-                    String host = null;
                     owner.setStatus("try to get host name");
-                    host = conn.getHostName();
+                    conn.getHostName();
                     owner.setStatus("HELO " + senderDomain);
                     String helo = conn.sendSMTPCommand("HELO " + senderDomain);
                     owner.setStatus("LINE1:" + helo);

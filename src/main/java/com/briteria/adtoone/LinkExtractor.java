@@ -27,7 +27,7 @@ public class LinkExtractor {
 		for (int i = 0; i < linkURLs.size(); i++) {
 			String url = (String) linkURLs.elementAt(i);
 			// A url seen before reuses its file name, so each url is downloaded only once.
-			String tableURL = (String) contains(url);
+			String tableURL = contains(url);
 			if (tableURL != null) {
 				// linkTableに含まれるので、ダウンロードの対象にしない。
 			}

@@ -323,7 +323,7 @@ public class MessageSender extends Thread implements MailSendClient{
                         } catch (ArrayIndexOutOfBoundsException ee) {;}
                         hashTable.put(advTables[i], value);
                     }
-        			processor.setAddressTable((Hashtable)hashTable);
+        			processor.setAddressTable(hashTable);
 
                 	// 送信データの作成とバッファーに蓄積する。
                     sendFlag = fax ? 
@@ -752,18 +752,16 @@ public class MessageSender extends Thread implements MailSendClient{
                   causes + 
                   ex.getRef();
         } else if (e instanceof ConnectException) {
-            ConnectException ex = (ConnectException) e;
             msg = msg + 
                   Res.getLocalizedString("KEY59") + 
                   causes + 
-                  ex.getMessage() +
+                  e.getMessage() +
                   e.getMessage();
         } else if (e instanceof UnknownHostException ) {
-            UnknownHostException ex = (UnknownHostException) e;
             msg = msg + 
                   Res.getLocalizedString("KEY60") + 
                   causes + 
-                  ex.getMessage() +
+                  e.getMessage() +
                   e.getMessage();
         } else if (e instanceof ModemNoCarrierException) {
             msg = msg + 

@@ -296,7 +296,6 @@ public class MessageSendingSuspender {
 	}
 	
 	private static File prepareFolder() throws IOException{
-		String fs = System.getProperty("file.separator");
 		// The suspend folder is created on first use.
 		File file = new File(PmlProperty.getLibFolder(),"suspend");
 		if (!file.exists()) file.mkdirs();

@@ -14,7 +14,6 @@ import java.io.InputStreamReader;
 import java.util.Date;
 import java.util.Vector;
 
-import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeUtility;
 
 /**
@@ -33,8 +32,7 @@ public class SendLog {
 	 
 	public static synchronized void writeToErrLog(MimeMessageCustomID mime, String statusCode, Exception e)
 						{
-		String ERR_FILE_NAME = PmlProperty.get(PmlProperty.PREF_ERRLOG);
-		writeToLog(ERR_FILE_NAME,mime,statusCode,e);
+		writeToLog(PmlProperty.get(PmlProperty.PREF_ERRLOG),mime,statusCode,e);
 	}
 
 	/**
@@ -43,8 +41,7 @@ public class SendLog {
 	 * @param statusCode status string
 	 */
 	public static synchronized void writeToSendLog(MimeMessageCustomID mime, String statusCode) {
-		String SEND_FILE_NAME = PmlProperty.get(PmlProperty.PREF_SENDLOG);
-		writeToLog(SEND_FILE_NAME,mime,statusCode,null);
+		writeToLog(PmlProperty.get(PmlProperty.PREF_SENDLOG),mime,statusCode,null);
 	}
 
 
@@ -141,7 +138,7 @@ public class SendLog {
 			CSVCRLFWriter writer = new CSVCRLFWriter(new FileWriter(logFileName,true),"\t");
 			Vector output = new Vector();
 			try{
-				output.addElement(((MimeMessage)mime).getSentDate());
+				output.addElement(mime.getSentDate());
 			}catch(Exception eee){
 				output.addElement("");
 			}
@@ -157,7 +154,7 @@ public class SendLog {
 
 			// get Subject
 			try{
-				String[] subjects = ( (MimeMessage)mime).getHeader("Subject");
+				String[] subjects = mime.getHeader("Subject");
 				if (subjects.length > 0){
 					String temp = MimeUtils.decodeMIME(subjects[0]);
 					// Re-encodes the decoded subject through JIS before the Cp932 conversion. A
@@ -192,7 +189,7 @@ public class SendLog {
 					// Falls back to JIS when the configured encoding isn't supported.
 					if (!MimeUtils.isSupportISO2022JP(encoding))
 						encoding = "JIS";
-					InputStreamReader reader = new InputStreamReader(((MimeMessage)mime).getInputStream(),encoding);
+					InputStreamReader reader = new InputStreamReader(mime.getInputStream(),encoding);
 					StringBuffer buffer = new StringBuffer();
 					int read = 0;
 					while ( (read = reader.read()) != -1)

@@ -13,8 +13,6 @@ import java.net.URLConnection;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import sun.net.www.protocol.http.HttpURLConnection;
-
 public class SpamCheck extends Thread{
 	private static final String 
 		EMAIL    = "email",
@@ -94,13 +92,13 @@ public class SpamCheck extends Thread{
 
 		// Fields are checked in this order and checking stops at the first hit; all three bodies
 		// share the BODY word list.
-		if(!isSpam()) checkSpam(email,   (Vector)indexTable.get(EMAIL));
-		if(!isSpam()) checkSpam(reply,   (Vector)indexTable.get(REPLY));
-		if(!isSpam()) checkSpam(name,    (Vector)indexTable.get(NAME));
-		if(!isSpam()) checkSpam(subject, (Vector)indexTable.get(SUBJECT));
-		if(!isSpam()) checkSpam(bodyPlain, (Vector)indexTable.get(BODY));
-		if(!isSpam()) checkSpam(bodyHTML, (Vector)indexTable.get(BODY));
-		if(!isSpam()) checkSpam(bodyMobile, (Vector)indexTable.get(BODY));
+		if(!isSpam()) checkSpam(email,   indexTable.get(EMAIL));
+		if(!isSpam()) checkSpam(reply,   indexTable.get(REPLY));
+		if(!isSpam()) checkSpam(name,    indexTable.get(NAME));
+		if(!isSpam()) checkSpam(subject, indexTable.get(SUBJECT));
+		if(!isSpam()) checkSpam(bodyPlain, indexTable.get(BODY));
+		if(!isSpam()) checkSpam(bodyHTML, indexTable.get(BODY));
+		if(!isSpam()) checkSpam(bodyMobile, indexTable.get(BODY));
 		if(dlog != null){
 			dlog.setMessage(
 				Res.getLocalizedString("finishSpam"), true);
@@ -183,7 +181,7 @@ public class SpamCheck extends Thread{
 				= new HttpURLConnectionViaProxy(
 					proxyHost,proxyPort,url,"http",0);
 			hucp.connect();
-			is = ((HttpURLConnection)hucp).getInputStream();
+			is = hucp.getInputStream();
 		}else{
 			conn = url.openConnection();
 			if(conn == null){
@@ -228,7 +226,7 @@ public class SpamCheck extends Thread{
 	 * earlier ones.
 	 */
 	private void addIndexTable(String category, Vector keyWord){
-		Vector tmp = (Vector)indexTable.get(category);
+		Vector tmp = indexTable.get(category);
 		if(tmp != null){
 			for(int i = 0; i < keyWord.size(); i++){
 				tmp.addElement(keyWord.elementAt(i));

@@ -8,13 +8,10 @@ import java.util.Properties;
 
 import javax.mail.Address;
 import javax.mail.Message;
-import javax.mail.Service;
 import javax.mail.Session;
 import javax.mail.Transport;
 import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeMessage;
-
-import sun.net.www.protocol.http.HttpURLConnection;
 
 public class Test{
 	
@@ -37,9 +34,8 @@ public class Test{
 			= new HttpURLConnectionViaProxy(
 				"203.0.113.10",8080,new URL("http://www.sample-site.example/index.html"),"http",0);
 		hucp.connect();
-		InputStream is = ((HttpURLConnection)hucp).getInputStream();
+		InputStream is = hucp.getInputStream();
 		int data;
-		int counter = 0;
 		while((data = is.read()) != -1){
 			System.out.print((char)data);
 		}
@@ -59,13 +55,13 @@ public class Test{
 		InternetAddress from = new InternetAddress("sender@mailhost.example", "JavaMail");
 		InternetAddress to   = new InternetAddress("recipient@mailhost.example", "JavaMail");
 		msg.setFrom(from);
-		((Message)msg).setRecipient(Message.RecipientType.TO, to);
+		msg.setRecipient(Message.RecipientType.TO, to);
 	    msg.setSubject("test");
 		// The body is sent as iso-2022-jp, the usual charset for Japanese mail.
 		msg.setText("メール本文。JavaMailから送信", "iso-2022-jp");
 		
 		Transport trans = s.getTransport("smtp");
-		((Service)trans).connect("mailhost.example",25,"test","PASSWORD");
+		trans.connect("mailhost.example",25,"test","PASSWORD");
 		
 		Address[] toAddress = new Address[1];
 		toAddress[0] = to;
