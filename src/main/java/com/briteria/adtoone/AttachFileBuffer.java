@@ -62,10 +62,10 @@ public class AttachFileBuffer{
 	 * Called when failed to download file;
 	 *
 	 */
-	void failToDownload(String refilePath, String attachPath, Exception e){
-		// Keyed by refilePath, so a later failure for the same path replaces the earlier
+	void failToDownload(String attachPath, String refilePath, Exception e){
+		// Keyed by attachPath, so a later failure for the same path replaces the earlier
 		// exception.
-		errorList.put(refilePath,e);
+		errorList.put(attachPath,e);
 		e.printStackTrace();
 	}
 

@@ -126,7 +126,7 @@ public class CommandLineSend implements MailSendClient{
 		if(send) {
 			mailSend = new MailSend(this);
 		}
-		boolean registrationChecked = false;
+		boolean spamChecked = false;
 
 		while(!finished){
 			//for one line.
@@ -179,7 +179,7 @@ public class CommandLineSend implements MailSendClient{
 				if(send==true){
 					// The spam check runs only for the first mail that is sent; a spam result or a
 					// down server ends send before any mail goes out.
-					if(registrationChecked == false){
+					if(spamChecked == false){
 						SpamCheck spamCheck =new SpamCheck(null,
 						        	senderAddress,
 									replyTo,
@@ -197,7 +197,7 @@ public class CommandLineSend implements MailSendClient{
 						if(spamCheck.isSpam() || spamCheck.isServerDown()) {
 							return;
 						}
-						registrationChecked = true;
+						spamChecked = true;
 					}
 		    		mailSend.send(senderName,
 	    				  			   senderAddress,
@@ -398,11 +398,11 @@ public class CommandLineSend implements MailSendClient{
     /**
      * メール送信完了の情報を受け取ります。
      * @param mimeMessage
-     * @param dtStr
-     * @param i
+     * @param mailType
+     * @param mailIndex
      * @param exception
      */
-	public synchronized void oneMailSent(MimeMessageCustomID mimeMessage, String dtStr, int i, Exception exception){
+	public synchronized void oneMailSent(MimeMessageCustomID mimeMessage, String mailType, int mailIndex, Exception exception){
 		String recipientID = mimeMessage.getRecipientID();
 		if(exception == null){
 		    addMailCount();
@@ -410,13 +410,13 @@ public class CommandLineSend implements MailSendClient{
 			    			 concat(String.valueOf(getTotalMailCount())).concat("]").
 			    			 concat(" Send mail to ").concat(String.valueOf(recipientID)).
 			    			 concat(" successfully."));
-		    SendLog.writeToSendLog(mimeMessage,dtStr);
+		    SendLog.writeToSendLog(mimeMessage,mailType);
 		}else{
 		    anyWarning = true;
 		    //	Cannot send mail
 	    	System.out.println("Couldn't send to " + recipientID + " because " + exception);
 	    	exception.printStackTrace();
-		    SendLog.writeToErrLog(mimeMessage,dtStr,exception);
+		    SendLog.writeToErrLog(mimeMessage,mailType,exception);
 		}
 	}
 
@@ -431,11 +431,11 @@ public class CommandLineSend implements MailSendClient{
      */
     public synchronized void oneFaxSent(
     		String address,
-    		String subject,
-    		String cover,
-    		String faxCover,
+    		String name,
+    		String senderFaxNumber,
+    		String senderName,
     		Date sentDatetime,
-    		String[] attachPaths,
+    		String[] lines,
     		Exception ex){
     	if(ex == null) {
 		    addMailCount();
@@ -444,21 +444,21 @@ public class CommandLineSend implements MailSendClient{
 			    			 concat(" Send mail to ").concat(String.valueOf(address)).
 			    			 concat(" successfully."));
 		    SendLog.writeToSendLog(address,
-		    						subject,
-		    						cover,
-		    						faxCover,
+		    						name,
+		    						senderFaxNumber,
+		    						senderName,
 		    						sentDatetime,
-		    						attachPaths);
+		    						lines);
     	} else {
 		    anyWarning = true;
 		    //	Cannot send mail
 	    	System.out.println("Couldn't send to ".concat(String.valueOf(address)).concat(" because ").concat(String.valueOf(ex)));
 	    	SendLog.writeToErrLog(address,
-	    						  subject,
-	    						  cover,
-	    						  faxCover,
+	    						  name,
+	    						  senderFaxNumber,
+	    						  senderName,
 	    						  sentDatetime,
-	    						  attachPaths,
+	    						  lines,
 	    						  ex);
     	}
     }

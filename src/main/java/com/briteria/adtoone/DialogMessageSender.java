@@ -7,7 +7,7 @@ public interface DialogMessageSender {
 	/**
 	 * メール送信のプログレスを表示します。
 	 */
-	public void setProgressSending(int totalNumber, int totalMailCount);
+	public void setProgressSending(int currentNumber, int totalMailCount);
 
 	/**
 	 * ファックス変換のプログレスを表示します。

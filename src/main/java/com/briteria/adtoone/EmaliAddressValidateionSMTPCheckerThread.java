@@ -139,8 +139,8 @@ class EmaliAddressValidateionSMTPCheckerThread extends Thread {
 
                     }
                     owner.setStatus("QUIT");
-                    String tmp = conn.sendSMTPCommand("QUIT");
-                    owner.setStatus("LINE3:" + tmp);
+                    String quit = conn.sendSMTPCommand("QUIT");
+                    owner.setStatus("LINE3:" + quit);
                     owner.setStatus("trying to close");
                     conn.close();
                     // conn is cleared after closing so that finally does not close it a second

@@ -43,11 +43,11 @@ public class FaxSend {
 
 	/**
 	 * This sends only one fax.
+	 * @param name
 	 * @param faxNo
-	 * @param to
 	 * @param body
 	 */
-	public void send(String faxNo, String to, String body) {
+	public void send(String name, String faxNo, String body) {
 		// 現在時刻の取得
 		Date curDate = new Date();
         // The body is split into lines before the encoder and modem threads receive it.
@@ -55,9 +55,9 @@ public class FaxSend {
 		try {
 			exception = null;
 			// Encoding 開始
-			encodeThread = new FaxEncoderThread2(this.canvas, faxNo, to, imagesToPaint, curDate);
+			encodeThread = new FaxEncoderThread2(this.canvas, name, faxNo, imagesToPaint, curDate);
 			// Faxの送信
-			modemThread = new ModemSendingThread(this.senderBoss, to, faxNo, imagesToPaint, this.encodeThread);
+			modemThread = new ModemSendingThread(this.senderBoss, faxNo, name, imagesToPaint, this.encodeThread);
 			// 送信待ち
             modemThread.start();
             try {
@@ -75,7 +75,7 @@ public class FaxSend {
 			ex.printStackTrace();
 			String fromFaxNo = PmlProperty.get(PmlProperty.PREF_FAXSENDERNUMBER);
 			String fromName = PmlProperty.get(PmlProperty.PREF_SENDERNAME);
-			senderBoss.oneFaxSent(to, faxNo, fromFaxNo, fromName,
+			senderBoss.oneFaxSent(faxNo, name, fromFaxNo, fromName,
 								  curDate, imagesToPaint, exception);
 		}
 	}
@@ -91,9 +91,9 @@ public class FaxSend {
         		// "a\0\nb" becomes {"a","b"}. The last piece is always added even when it is
         		// empty, so "" becomes {""}.
         		Vector v = new Vector();
-		boolean bfm = false;
+		boolean finished = false;
 		int idx;
-		while (!bfm) {
+		while (!finished) {
 			if ( (idx = inputString.indexOf("\n")) != -1) {
 				String s = inputString.substring(0, idx);
 				if (idx > 0 &&
@@ -105,7 +105,7 @@ public class FaxSend {
             }
 			else {
 				v.addElement(inputString);
-				bfm = true;
+				finished = true;
 			}
 		}
 		String[] container = new String[v.size()];

@@ -199,9 +199,9 @@ public class LinkExtractor {
 	 */
 	private String[] convert2Array(String inputString) {
 		Vector v = new Vector();
-		boolean bfm = false;
+		boolean finished = false;
 		int idx;
-		while (!bfm) {
+		while (!finished) {
 			// Empty pieces between commas are kept. Only an empty trailing piece is dropped, so
 			// "a,,b," becomes {"a","","b"}.
 			if ( (idx = inputString.indexOf(",")) != -1) {
@@ -212,7 +212,7 @@ public class LinkExtractor {
 			else {
 				if (inputString.length() > 0) {
 					v.addElement(inputString);	}
-				bfm = true;
+				finished = true;
 			}
 		}
 		String[] container = new String[v.size()];

@@ -153,8 +153,8 @@ public class MessageSender extends Thread implements MailSendClient{
     }
 
     // メーラースレッドからのコールバック。メールが１通送信された毎に呼ばれる。
-    public synchronized void oneMailSent(MimeMessageCustomID msg, String attachFile,
-                                         int mailSN, Exception e) {
+    public synchronized void oneMailSent(MimeMessageCustomID msg, String mailType,
+                                         int mailIndex, Exception e) {
         // Called from mailer threads, so it is synchronized with oneFaxSent to keep sentCount
         // consistent. Only successful sends are counted; failures become warnings.
         if (e == null) {
@@ -164,28 +164,28 @@ public class MessageSender extends Thread implements MailSendClient{
                     (rucData != null && rucData.isValid() || 
                         PmlProperty.getBoolean(PmlProperty.PREF_RUCWEBBUGOPTION))) {
                 RucFileManager.saveIDList(rucData.getMailSN(),
-                                          msg.getRecipientID(), mailSN);
+                                          msg.getRecipientID(), mailIndex);
             }
         } else {
             addWarning(getWarning(msg.getRecipientID(), e));
         }
         if (client != null) {
-            client.oneMailSent(msg, attachFile, e,
+            client.oneMailSent(msg, mailType, e,
                                getSentCount(), totalMailCount);
 
         }
     }
     
     // メーラースレッドからのコールバック。１通送信された毎に呼ばれる。
-    public synchronized void oneFaxSent(String to, String name, String fromName, String subject, Date date,
-    		                            String[] attachFiles, Exception e) {
+    public synchronized void oneFaxSent(String to, String name, String senderFaxNumber, String senderName, Date date,
+    		                            String[] lines, Exception e) {
         if (e == null)
             sentCount++;
         else
             addWarning(getWarning(to, e));
 
         if (client != null) {
-            client.oneFaxSent(to, name, subject, fromName, date, attachFiles,
+            client.oneFaxSent(to, name, senderName, senderFaxNumber, date, lines,
                                e, getSentCount(), totalMailCount);
         }
     }
@@ -267,9 +267,9 @@ public class MessageSender extends Thread implements MailSendClient{
             Hashtable hashTable = new Hashtable();
             // アドレス表のキャプションから配列を作る。
             Vector vector = address.readCaption();
-            String[] advTables = new String[vector.size()];
+            String[] captions = new String[vector.size()];
             for(int i=0; i < vector.size(); i++) {
-                advTables[i] = (String) vector.elementAt(i);
+                captions[i] = (String) vector.elementAt(i);
             }
 
             endFlag = false;
@@ -315,13 +315,13 @@ public class MessageSender extends Thread implements MailSendClient{
                     // Each caption becomes a key in the row map. A row shorter than the caption
                     // list gives "" for the missing columns instead of failing, so a short row is
                     // still processed.
-                    for(int i=0; i < advTables.length; i++) {
+                    for(int i=0; i < captions.length; i++) {
                         // アドレス欄の不足に対応するために例外は無視する。
                         String value = "";
                         try {
                             value = (String) line.elementAt(i);
                         } catch (ArrayIndexOutOfBoundsException ee) {;}
-                        hashTable.put(advTables[i], value);
+                        hashTable.put(captions[i], value);
                     }
         			processor.setAddressTable(hashTable);
 
@@ -656,11 +656,11 @@ public class MessageSender extends Thread implements MailSendClient{
      * message. Null and empty strings are ignored, which is why createWarningTagMessage may return
      * null.
      */
-    public synchronized void addWarning(String x) {
-        if (x != null && x.length() > 0) {
+    public synchronized void addWarning(String message) {
+        if (message != null && message.length() > 0) {
             // 最大で１００件の警告しか出さない。
             if (warning.size() < 100) {
-                warning.addElement(x);
+                warning.addElement(message);
             } else {
                 if (warning.size() == 100) {
                     // 超過の処理
@@ -865,11 +865,11 @@ public class MessageSender extends Thread implements MailSendClient{
     
     private boolean validRecipient(String to, String cc, String bcc) {
         boolean val = true;
-        boolean t = (to != null && to.trim().length() > 0);
-        boolean c = (cc != null && cc.trim().length() > 0);
-        boolean b = (bcc != null && bcc.trim().length() > 0);
+        boolean hasTo = (to != null && to.trim().length() > 0);
+        boolean hasCc = (cc != null && cc.trim().length() > 0);
+        boolean hasBcc = (bcc != null && bcc.trim().length() > 0);
         // The recipient is valid if any one of the three fields is non-blank.
-        if (t == false && c == false && b == false) {
+        if (hasTo == false && hasCc == false && hasBcc == false) {
             val = false;
         }
         return val;

@@ -45,16 +45,16 @@ public class RemoveIllegalAddressThread extends Thread{
 			// With no dot, ".bak" is appended to the whole path, e.g. "list" becomes "list.bak".
 			int lastDotIndex = absName.lastIndexOf(".");
 			if (lastDotIndex == -1) lastDotIndex = absName.length();
-			File deleteFile = new File(absName.substring(0,lastDotIndex).concat(".bak"));
-			if (deleteFile.exists()) deleteFile.delete();
+			File bakFile = new File(absName.substring(0,lastDotIndex).concat(".bak"));
+			if (bakFile.exists()) bakFile.delete();
 			// The original is copied to the .bak file and then deleted; rows are read back from
 			// the .bak copy into a fresh file at the original path.
-			CopyFile.copy(inFile,deleteFile);
+			CopyFile.copy(inFile,bakFile);
 			
 			inFile.delete();
 			
 			String delimiter = addressTable.getDelimiter();
-			CSVCRLFReader reader = new CSVCRLFReader( new BufferedReader( new FileReader(deleteFile)), delimiter,"\r\n");
+			CSVCRLFReader reader = new CSVCRLFReader( new BufferedReader( new FileReader(bakFile)), delimiter,"\r\n");
 			CSVCRLFWriter writer = new CSVCRLFWriter( new BufferedWriter ( new FileWriter(inFile)), delimiter);
 			dlog.setMessage(Res.getLocalizedString("RemovingInvalidAddress").concat("(0").
 								concat("/").

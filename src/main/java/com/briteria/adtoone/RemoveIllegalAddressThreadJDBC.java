@@ -14,18 +14,18 @@ import java.util.Hashtable;
 public class RemoveIllegalAddressThreadJDBC extends Thread{
 	private DialogGenericFace dlog;
 	private AddressTableJDBC addressTable;
-	private String emailindex;
+	private String emailColumn;
 	private Hashtable emailList;
 	private Exception exception;
 
 	public RemoveIllegalAddressThreadJDBC(DialogGenericFace dlog, 
 										AddressTableJDBC addressTable, 
-										String emailindex,
+										String emailColumn,
 										Hashtable emailList){
 		setPriority(4);
 		this.dlog = dlog;
 		this.addressTable = addressTable;
-		this.emailindex = emailindex;
+		this.emailColumn = emailColumn;
 		this.emailList = emailList;
 	}
 	
@@ -50,7 +50,7 @@ public class RemoveIllegalAddressThreadJDBC extends Thread{
 				PreparedStatement statement = conn.prepareStatement("delete from "
 									.concat(addressTable.getTableName())
 									.concat(" where ")
-									.concat(emailindex)
+									.concat(emailColumn)
 									.concat(" =?"));
 				statement.setString(1, emailToBeDeleted);
 				statement.execute();

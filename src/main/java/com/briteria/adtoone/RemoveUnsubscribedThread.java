@@ -42,14 +42,14 @@ public class RemoveUnsubscribedThread extends Thread{
 			String absName = inFile.getAbsolutePath();
 			int lastDotIndex = absName.lastIndexOf(".");
 			if (lastDotIndex == -1) lastDotIndex = absName.length();
-			File deleteFile = new File(absName.substring(0,lastDotIndex).concat(".bak"));
-			if (deleteFile.exists()) deleteFile.delete();
-			CopyFile.copy(inFile,deleteFile);
+			File bakFile = new File(absName.substring(0,lastDotIndex).concat(".bak"));
+			if (bakFile.exists()) bakFile.delete();
+			CopyFile.copy(inFile,bakFile);
 			
 			inFile.delete();
 			
 			String delimiter = addressTable.getDelimiter();
-			CSVCRLFReader reader = new CSVCRLFReader( new BufferedReader( new FileReader(deleteFile)), delimiter,"\r\n");
+			CSVCRLFReader reader = new CSVCRLFReader( new BufferedReader( new FileReader(bakFile)), delimiter,"\r\n");
 			CSVCRLFWriter writer = new CSVCRLFWriter( new BufferedWriter ( new FileWriter(inFile)), delimiter);
 			
 			// The caption row is copied unfiltered so the flag test below sees data rows only.

@@ -26,22 +26,22 @@ public class SendLog {
 	/**
 	 * write error log to the error log file.
 	 * @param mime MimeMessageCustomID to log
-	 * @param statusCode status string
+	 * @param mailType type of the mail, not logged
 	 * @param e error to record
 	 */
 	 
-	public static synchronized void writeToErrLog(MimeMessageCustomID mime, String statusCode, Exception e)
+	public static synchronized void writeToErrLog(MimeMessageCustomID mime, String mailType, Exception e)
 						{
-		writeToLog(PmlProperty.get(PmlProperty.PREF_ERRLOG),mime,statusCode,e);
+		writeToLog(PmlProperty.get(PmlProperty.PREF_ERRLOG),mime,mailType,e);
 	}
 
 	/**
 	 * write send log to the send log file.
 	 * @param mime MimeMessageCustomID to log
-	 * @param statusCode status string
+	 * @param mailType type of the mail, not logged
 	 */
-	public static synchronized void writeToSendLog(MimeMessageCustomID mime, String statusCode) {
-		writeToLog(PmlProperty.get(PmlProperty.PREF_SENDLOG),mime,statusCode,null);
+	public static synchronized void writeToSendLog(MimeMessageCustomID mime, String mailType) {
+		writeToLog(PmlProperty.get(PmlProperty.PREF_SENDLOG),mime,mailType,null);
 	}
 
 
@@ -49,25 +49,25 @@ public class SendLog {
 	 * write send log to the send log file from separate fields.
 	 * @param to recipient
 	 * @param toPersonal for text field "TO"
-	 * @param statusCode first element is logged in the subject column
+	 * @param lines first element is logged in the body column
 	 */
 	 
-	public static synchronized void writeToSendLog(String to, String toPersonal, String site, String from, 
-						Date sentDate, String[] statusCode){
+	public static synchronized void writeToSendLog(String to, String toPersonal, String fromPersonal, String from, 
+						Date sentDate, String[] lines){
 		try {
-			String SEND_FILE_NAME = PmlProperty.get(PmlProperty.PREF_SENDLOG);
-			assureDirectory(SEND_FILE_NAME);
+			String logFileName = PmlProperty.get(PmlProperty.PREF_SENDLOG);
+			assureDirectory(logFileName);
 			// Opened in append mode, so each call adds one tab-delimited row.
-			CSVCRLFWriter writer = new CSVCRLFWriter(new BufferedWriter(new FileWriter(SEND_FILE_NAME,true)),"\t");
+			CSVCRLFWriter writer = new CSVCRLFWriter(new BufferedWriter(new FileWriter(logFileName,true)),"\t");
 			Vector output = new Vector();
 			output.addElement(sentDate);
 			output.addElement(to);
 			output.addElement(toPersonal);
 			output.addElement("");
 			output.addElement(from);
-			output.addElement(site);
-			// Only the first element of statusCode is logged; an empty array throws.
-			output.addElement(statusCode[0]);
+			output.addElement(fromPersonal);
+			// Only the first element of lines is logged; an empty array throws.
+			output.addElement(lines[0]);
 			output.addElement("noError");
 			
 			writer.writeLine(output);
@@ -89,23 +89,23 @@ public class SendLog {
 	 * write error log to the error log file from separate fields.
 	 * @param to String ,must not be null
 	 * @param toPersonal
-	 * @param statusCode first element is logged in the subject column
+	 * @param lines first element is logged in the body column
 	 * @param e error to record
 	 */
-	public static synchronized void writeToErrLog(String to, String toPersonal, String site, String from, 
-						Date sentDate, String[] statusCode, Exception e){
+	public static synchronized void writeToErrLog(String to, String toPersonal, String fromPersonal, String from, 
+						Date sentDate, String[] lines, Exception e){
 		try {
-			String SEND_FILE_NAME = PmlProperty.get(PmlProperty.PREF_ERRLOG);
-			assureDirectory(SEND_FILE_NAME);
-			CSVCRLFWriter writer = new CSVCRLFWriter(new BufferedWriter(new FileWriter(SEND_FILE_NAME,true)),"\t");
+			String logFileName = PmlProperty.get(PmlProperty.PREF_ERRLOG);
+			assureDirectory(logFileName);
+			CSVCRLFWriter writer = new CSVCRLFWriter(new BufferedWriter(new FileWriter(logFileName,true)),"\t");
 			Vector output = new Vector();
 			output.addElement(sentDate);
 			output.addElement(to);
 			output.addElement(toPersonal);
 			output.addElement("");
 			output.addElement(from);
-			output.addElement(site);
-			output.addElement(statusCode[0]);
+			output.addElement(fromPersonal);
+			output.addElement(lines[0]);
 			output.addElement(e);
 			
 			writer.writeLine(output);
@@ -128,7 +128,7 @@ public class SendLog {
 	 * Columns: date, recipient, recipient name, subject, sender, sender name, body, error. Each
 	 * field falls back to "" on failure so the row keeps its column count.
 	 */
-	private static synchronized void writeToLog(String logFileName, MimeMessageCustomID mime, String statusCode, Exception e)
+	private static synchronized void writeToLog(String logFileName, MimeMessageCustomID mime, String mailType, Exception e)
 						{
 		String to = mime.getRecipientID();
 		try {

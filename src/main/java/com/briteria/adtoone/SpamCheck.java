@@ -163,13 +163,13 @@ public class SpamCheck extends Thread{
 	
 	void downloadFile(String charset) throws Exception{
 		// Example: charset Shift_JIS gives spamdef_Shift_JIS.txt, and null gives spamdef.txt.
-		String urlZais   = "http://www.spamdefs.example/adtoone/spamdef";
+		String urlName   = "http://www.spamdefs.example/adtoone/spamdef";
 		if(charset != null){
-			urlZais += "_"+charset.replace('-','_');
+			urlName += "_"+charset.replace('-','_');
 		}
-		urlZais += ".txt";
+		urlName += ".txt";
 		
-		URL url = new URL(urlZais);
+		URL url = new URL(urlName);
 		URLConnection conn = null;
 		InputStream is = null;
 		if(PmlProperty.getBoolean(PmlProperty.PREF_PROXYOPTION)){
@@ -200,25 +200,25 @@ public class SpamCheck extends Thread{
 			dlog.setMessage(
 				Res.getLocalizedString("downloadingBriteria"), false);
 		}
-		CSVCRLFReader bf = new CSVCRLFReader(in,"\t","\n");
+		CSVCRLFReader reader = new CSVCRLFReader(in,"\t","\n");
 		// The first line holds the ON/OFF header; OFF leaves the table empty, and anything else is
 		// rejected.
-		Vector vec = bf.readOneLine();
+		Vector vec = reader.readOneLine();
 		//チェックは有効か?
 		String on = (String)vec.elementAt(0);
 		if(on.equals("ON")){
 			// Lines after ON must come in this order: email, reply, name, subject, body.
-			addIndexTable(EMAIL   ,bf.readOneLine());
-			addIndexTable(REPLY   ,bf.readOneLine());
-			addIndexTable(NAME    ,bf.readOneLine());
-			addIndexTable(SUBJECT ,bf.readOneLine());
-			addIndexTable(BODY,  bf.readOneLine());
+			addIndexTable(EMAIL   ,reader.readOneLine());
+			addIndexTable(REPLY   ,reader.readOneLine());
+			addIndexTable(NAME    ,reader.readOneLine());
+			addIndexTable(SUBJECT ,reader.readOneLine());
+			addIndexTable(BODY,  reader.readOneLine());
 		}else if(on.equals("OFF")){
 		}else{
-			bf.close();
+			reader.close();
 			throw new Exception("illigal header");
 		}
-		bf.close();
+		reader.close();
 	}
 	
 	/**
