@@ -72,13 +72,13 @@ public class LinkExtractor {
 	 */
 	private String convertURL(String source, String url, String cid) {
 		int offset = 0;
-		boolean loop = false;
-		while (!loop) {
+		boolean finished = false;
+		while (!finished) {
 			// The search continues after the inserted cid text, so the replacement is never
 			// matched again. If url is empty, every position matches.
 			int index = source.indexOf(url, offset);
 			if (index == -1) {
-				loop = true;
+				finished = true;
 				continue;
 			}
 			// Only a whole link value is replaced, as getLinkURL delimits it (in double or single

@@ -808,10 +808,10 @@ public class MessageSender extends Thread implements MailSendClient{
 		if (! fax) {
 			// [一行あたりの文字数]
 			try {
-				int x = Integer.parseInt(PmlProperty.get(PmlProperty.PREF_COLUMNINLINE));
+				int columns = Integer.parseInt(PmlProperty.get(PmlProperty.PREF_COLUMNINLINE));
 				// A missing or non-numeric column width is caught and reported like a value below
 				// 1.
-				if (x < 1)
+				if (columns < 1)
 					errorType = "KEY104";
 			} catch (Exception e) {
 					errorType = "KEY104";
