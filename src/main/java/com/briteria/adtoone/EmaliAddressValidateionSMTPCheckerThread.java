@@ -57,9 +57,8 @@ class EmaliAddressValidateionSMTPCheckerThread extends Thread {
                             owner.sender.substring(owner.sender.indexOf("@") +
                                                    1,
                                                    owner.sender.length());
-                    String host = null;
                     owner.setStatus("try to get host name");
-                    host = conn.getHostName();
+                    conn.getHostName();
                     owner.setStatus("HELO " + senderDomain);
                     String helo = conn.sendSMTPCommand("HELO " + senderDomain);
                     owner.setStatus("LINE1:" + helo);
@@ -140,8 +139,8 @@ class EmaliAddressValidateionSMTPCheckerThread extends Thread {
 
                     }
                     owner.setStatus("QUIT");
-                    String tmp = conn.sendSMTPCommand("QUIT");
-                    owner.setStatus("LINE3:" + tmp);
+                    String quit = conn.sendSMTPCommand("QUIT");
+                    owner.setStatus("LINE3:" + quit);
                     owner.setStatus("trying to close");
                     conn.close();
                     // conn is cleared after closing so that finally does not close it a second

@@ -27,7 +27,7 @@ public class LinkExtractor {
 		for (int i = 0; i < linkURLs.size(); i++) {
 			String url = (String) linkURLs.elementAt(i);
 			// A url seen before reuses its file name, so each url is downloaded only once.
-			String tableURL = (String) contains(url);
+			String tableURL = contains(url);
 			if (tableURL != null) {
 				// linkTableに含まれるので、ダウンロードの対象にしない。
 			}
@@ -72,13 +72,13 @@ public class LinkExtractor {
 	 */
 	private String convertURL(String source, String url, String cid) {
 		int offset = 0;
-		boolean loop = false;
-		while (!loop) {
+		boolean finished = false;
+		while (!finished) {
 			// The search continues after the inserted cid text, so the replacement is never
 			// matched again. If url is empty, every position matches.
 			int index = source.indexOf(url, offset);
 			if (index == -1) {
-				loop = true;
+				finished = true;
 				continue;
 			}
 			// Only a whole link value is replaced, as getLinkURL delimits it (in double or single
@@ -199,9 +199,9 @@ public class LinkExtractor {
 	 */
 	private String[] convert2Array(String inputString) {
 		Vector v = new Vector();
-		boolean bfm = false;
+		boolean finished = false;
 		int idx;
-		while (!bfm) {
+		while (!finished) {
 			// Empty pieces between commas are kept. Only an empty trailing piece is dropped, so
 			// "a,,b," becomes {"a","","b"}.
 			if ( (idx = inputString.indexOf(",")) != -1) {
@@ -212,7 +212,7 @@ public class LinkExtractor {
 			else {
 				if (inputString.length() > 0) {
 					v.addElement(inputString);	}
-				bfm = true;
+				finished = true;
 			}
 		}
 		String[] container = new String[v.size()];

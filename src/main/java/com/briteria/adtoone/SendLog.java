@@ -14,7 +14,6 @@ import java.io.InputStreamReader;
 import java.util.Date;
 import java.util.Vector;
 
-import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeUtility;
 
 /**
@@ -27,24 +26,22 @@ public class SendLog {
 	/**
 	 * write error log to the error log file.
 	 * @param mime MimeMessageCustomID to log
-	 * @param statusCode status string
+	 * @param mailType type of the mail, not logged
 	 * @param e error to record
 	 */
 	 
-	public static synchronized void writeToErrLog(MimeMessageCustomID mime, String statusCode, Exception e)
+	public static synchronized void writeToErrLog(MimeMessageCustomID mime, String mailType, Exception e)
 						{
-		String ERR_FILE_NAME = PmlProperty.get(PmlProperty.PREF_ERRLOG);
-		writeToLog(ERR_FILE_NAME,mime,statusCode,e);
+		writeToLog(PmlProperty.get(PmlProperty.PREF_ERRLOG),mime,mailType,e);
 	}
 
 	/**
 	 * write send log to the send log file.
 	 * @param mime MimeMessageCustomID to log
-	 * @param statusCode status string
+	 * @param mailType type of the mail, not logged
 	 */
-	public static synchronized void writeToSendLog(MimeMessageCustomID mime, String statusCode) {
-		String SEND_FILE_NAME = PmlProperty.get(PmlProperty.PREF_SENDLOG);
-		writeToLog(SEND_FILE_NAME,mime,statusCode,null);
+	public static synchronized void writeToSendLog(MimeMessageCustomID mime, String mailType) {
+		writeToLog(PmlProperty.get(PmlProperty.PREF_SENDLOG),mime,mailType,null);
 	}
 
 
@@ -52,25 +49,25 @@ public class SendLog {
 	 * write send log to the send log file from separate fields.
 	 * @param to recipient
 	 * @param toPersonal for text field "TO"
-	 * @param statusCode first element is logged in the subject column
+	 * @param lines first element is logged in the body column
 	 */
 	 
-	public static synchronized void writeToSendLog(String to, String toPersonal, String site, String from, 
-						Date sentDate, String[] statusCode){
+	public static synchronized void writeToSendLog(String to, String toPersonal, String fromPersonal, String from, 
+						Date sentDate, String[] lines){
 		try {
-			String SEND_FILE_NAME = PmlProperty.get(PmlProperty.PREF_SENDLOG);
-			assureDirectory(SEND_FILE_NAME);
+			String logFileName = PmlProperty.get(PmlProperty.PREF_SENDLOG);
+			assureDirectory(logFileName);
 			// Opened in append mode, so each call adds one tab-delimited row.
-			CSVCRLFWriter writer = new CSVCRLFWriter(new BufferedWriter(new FileWriter(SEND_FILE_NAME,true)),"\t");
+			CSVCRLFWriter writer = new CSVCRLFWriter(new BufferedWriter(new FileWriter(logFileName,true)),"\t");
 			Vector output = new Vector();
 			output.addElement(sentDate);
 			output.addElement(to);
 			output.addElement(toPersonal);
 			output.addElement("");
 			output.addElement(from);
-			output.addElement(site);
-			// Only the first element of statusCode is logged; an empty array throws.
-			output.addElement(statusCode[0]);
+			output.addElement(fromPersonal);
+			// Only the first element of lines is logged; an empty array throws.
+			output.addElement(lines[0]);
 			output.addElement("noError");
 			
 			writer.writeLine(output);
@@ -92,23 +89,23 @@ public class SendLog {
 	 * write error log to the error log file from separate fields.
 	 * @param to String ,must not be null
 	 * @param toPersonal
-	 * @param statusCode first element is logged in the subject column
+	 * @param lines first element is logged in the body column
 	 * @param e error to record
 	 */
-	public static synchronized void writeToErrLog(String to, String toPersonal, String site, String from, 
-						Date sentDate, String[] statusCode, Exception e){
+	public static synchronized void writeToErrLog(String to, String toPersonal, String fromPersonal, String from, 
+						Date sentDate, String[] lines, Exception e){
 		try {
-			String SEND_FILE_NAME = PmlProperty.get(PmlProperty.PREF_ERRLOG);
-			assureDirectory(SEND_FILE_NAME);
-			CSVCRLFWriter writer = new CSVCRLFWriter(new BufferedWriter(new FileWriter(SEND_FILE_NAME,true)),"\t");
+			String logFileName = PmlProperty.get(PmlProperty.PREF_ERRLOG);
+			assureDirectory(logFileName);
+			CSVCRLFWriter writer = new CSVCRLFWriter(new BufferedWriter(new FileWriter(logFileName,true)),"\t");
 			Vector output = new Vector();
 			output.addElement(sentDate);
 			output.addElement(to);
 			output.addElement(toPersonal);
 			output.addElement("");
 			output.addElement(from);
-			output.addElement(site);
-			output.addElement(statusCode[0]);
+			output.addElement(fromPersonal);
+			output.addElement(lines[0]);
 			output.addElement(e);
 			
 			writer.writeLine(output);
@@ -131,7 +128,7 @@ public class SendLog {
 	 * Columns: date, recipient, recipient name, subject, sender, sender name, body, error. Each
 	 * field falls back to "" on failure so the row keeps its column count.
 	 */
-	private static synchronized void writeToLog(String logFileName, MimeMessageCustomID mime, String statusCode, Exception e)
+	private static synchronized void writeToLog(String logFileName, MimeMessageCustomID mime, String mailType, Exception e)
 						{
 		String to = mime.getRecipientID();
 		try {
@@ -141,7 +138,7 @@ public class SendLog {
 			CSVCRLFWriter writer = new CSVCRLFWriter(new FileWriter(logFileName,true),"\t");
 			Vector output = new Vector();
 			try{
-				output.addElement(((MimeMessage)mime).getSentDate());
+				output.addElement(mime.getSentDate());
 			}catch(Exception eee){
 				output.addElement("");
 			}
@@ -157,7 +154,7 @@ public class SendLog {
 
 			// get Subject
 			try{
-				String[] subjects = ( (MimeMessage)mime).getHeader("Subject");
+				String[] subjects = mime.getHeader("Subject");
 				if (subjects.length > 0){
 					String temp = MimeUtils.decodeMIME(subjects[0]);
 					// Re-encodes the decoded subject through JIS before the Cp932 conversion. A
@@ -192,7 +189,7 @@ public class SendLog {
 					// Falls back to JIS when the configured encoding isn't supported.
 					if (!MimeUtils.isSupportISO2022JP(encoding))
 						encoding = "JIS";
-					InputStreamReader reader = new InputStreamReader(((MimeMessage)mime).getInputStream(),encoding);
+					InputStreamReader reader = new InputStreamReader(mime.getInputStream(),encoding);
 					StringBuffer buffer = new StringBuffer();
 					int read = 0;
 					while ( (read = reader.read()) != -1)

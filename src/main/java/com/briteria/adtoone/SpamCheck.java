@@ -13,8 +13,6 @@ import java.net.URLConnection;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import sun.net.www.protocol.http.HttpURLConnection;
-
 public class SpamCheck extends Thread{
 	private static final String 
 		EMAIL    = "email",
@@ -94,13 +92,13 @@ public class SpamCheck extends Thread{
 
 		// Fields are checked in this order and checking stops at the first hit; all three bodies
 		// share the BODY word list.
-		if(!isSpam()) checkSpam(email,   (Vector)indexTable.get(EMAIL));
-		if(!isSpam()) checkSpam(reply,   (Vector)indexTable.get(REPLY));
-		if(!isSpam()) checkSpam(name,    (Vector)indexTable.get(NAME));
-		if(!isSpam()) checkSpam(subject, (Vector)indexTable.get(SUBJECT));
-		if(!isSpam()) checkSpam(bodyPlain, (Vector)indexTable.get(BODY));
-		if(!isSpam()) checkSpam(bodyHTML, (Vector)indexTable.get(BODY));
-		if(!isSpam()) checkSpam(bodyMobile, (Vector)indexTable.get(BODY));
+		if(!isSpam()) checkSpam(email,   indexTable.get(EMAIL));
+		if(!isSpam()) checkSpam(reply,   indexTable.get(REPLY));
+		if(!isSpam()) checkSpam(name,    indexTable.get(NAME));
+		if(!isSpam()) checkSpam(subject, indexTable.get(SUBJECT));
+		if(!isSpam()) checkSpam(bodyPlain, indexTable.get(BODY));
+		if(!isSpam()) checkSpam(bodyHTML, indexTable.get(BODY));
+		if(!isSpam()) checkSpam(bodyMobile, indexTable.get(BODY));
 		if(dlog != null){
 			dlog.setMessage(
 				Res.getLocalizedString("finishSpam"), true);
@@ -165,13 +163,13 @@ public class SpamCheck extends Thread{
 	
 	void downloadFile(String charset) throws Exception{
 		// Example: charset Shift_JIS gives spamdef_Shift_JIS.txt, and null gives spamdef.txt.
-		String urlZais   = "http://www.spamdefs.example/adtoone/spamdef";
+		String urlName   = "http://www.spamdefs.example/adtoone/spamdef";
 		if(charset != null){
-			urlZais += "_"+charset.replace('-','_');
+			urlName += "_"+charset.replace('-','_');
 		}
-		urlZais += ".txt";
+		urlName += ".txt";
 		
-		URL url = new URL(urlZais);
+		URL url = new URL(urlName);
 		URLConnection conn = null;
 		InputStream is = null;
 		if(PmlProperty.getBoolean(PmlProperty.PREF_PROXYOPTION)){
@@ -183,7 +181,7 @@ public class SpamCheck extends Thread{
 				= new HttpURLConnectionViaProxy(
 					proxyHost,proxyPort,url,"http",0);
 			hucp.connect();
-			is = ((HttpURLConnection)hucp).getInputStream();
+			is = hucp.getInputStream();
 		}else{
 			conn = url.openConnection();
 			if(conn == null){
@@ -202,25 +200,25 @@ public class SpamCheck extends Thread{
 			dlog.setMessage(
 				Res.getLocalizedString("downloadingBriteria"), false);
 		}
-		CSVCRLFReader bf = new CSVCRLFReader(in,"\t","\n");
+		CSVCRLFReader reader = new CSVCRLFReader(in,"\t","\n");
 		// The first line holds the ON/OFF header; OFF leaves the table empty, and anything else is
 		// rejected.
-		Vector vec = bf.readOneLine();
+		Vector vec = reader.readOneLine();
 		//チェックは有効か?
 		String on = (String)vec.elementAt(0);
 		if(on.equals("ON")){
 			// Lines after ON must come in this order: email, reply, name, subject, body.
-			addIndexTable(EMAIL   ,bf.readOneLine());
-			addIndexTable(REPLY   ,bf.readOneLine());
-			addIndexTable(NAME    ,bf.readOneLine());
-			addIndexTable(SUBJECT ,bf.readOneLine());
-			addIndexTable(BODY,  bf.readOneLine());
+			addIndexTable(EMAIL   ,reader.readOneLine());
+			addIndexTable(REPLY   ,reader.readOneLine());
+			addIndexTable(NAME    ,reader.readOneLine());
+			addIndexTable(SUBJECT ,reader.readOneLine());
+			addIndexTable(BODY,  reader.readOneLine());
 		}else if(on.equals("OFF")){
 		}else{
-			bf.close();
+			reader.close();
 			throw new Exception("illigal header");
 		}
-		bf.close();
+		reader.close();
 	}
 	
 	/**
@@ -228,7 +226,7 @@ public class SpamCheck extends Thread{
 	 * earlier ones.
 	 */
 	private void addIndexTable(String category, Vector keyWord){
-		Vector tmp = (Vector)indexTable.get(category);
+		Vector tmp = indexTable.get(category);
 		if(tmp != null){
 			for(int i = 0; i < keyWord.size(); i++){
 				tmp.addElement(keyWord.elementAt(i));
