@@ -532,7 +532,7 @@ public class AddressTableWindow extends Frame implements MatrixModelListener{
     gridControl1.setRowHeaderVisible(false);
     buttonControlPrev.setEnabled(false);
     buttonControlPrev.setLabel(Res.getLocalizedString("prev"));
-    buttonControlPrev.setFont(new Font("Monospaced", 0, 10));
+    buttonControlPrev.setFont(new Font("Monospaced", Font.PLAIN, 10));
     buttonControlPrev.setOrientation(1);
     buttonControlPrev.setImage(IconImage.getImage("prev.gif"));
     buttonControlPrev.addActionListener(new java.awt.event.ActionListener() {
@@ -542,7 +542,7 @@ public class AddressTableWindow extends Frame implements MatrixModelListener{
     });
     buttonControlNext.setEnabled(false);
     buttonControlNext.setLabel(Res.getLocalizedString("next"));
-    buttonControlNext.setFont(new Font("Monospaced", 0, 10));
+    buttonControlNext.setFont(new Font("Monospaced", Font.PLAIN, 10));
     buttonControlNext.setOrientation(1);
     buttonControlNext.setImage(IconImage.getImage("next.gif"));
     buttonControlNext.addActionListener(new java.awt.event.ActionListener() {
@@ -552,7 +552,7 @@ public class AddressTableWindow extends Frame implements MatrixModelListener{
     });
     buttonControlFirst.setEnabled(false);
     buttonControlFirst.setLabel(Res.getLocalizedString("first"));
-    buttonControlFirst.setFont(new Font("Monospaced", 0, 10));
+    buttonControlFirst.setFont(new Font("Monospaced", Font.PLAIN, 10));
     buttonControlFirst.setOrientation(1);
     buttonControlFirst.setImage(IconImage.getImage("first.gif"));
     buttonControlFirst.addActionListener(new java.awt.event.ActionListener() {
@@ -789,11 +789,11 @@ private boolean ensureSave() {
     int eventType = evt.getChange();
     int column = evt.getLocation().column;
     // record column insertions and deletions for saving the whole table later
-    if ((eventType & 0x32) == 0x32) {
-    	changeProcess.addChange(new MatrixChange(0, column));
+    if ((eventType & MatrixModelEvent.COLUMN_ADDED) == MatrixModelEvent.COLUMN_ADDED) {
+    	changeProcess.addChange(new MatrixChange(MatrixChange.INSERT, column));
     }
-    else if ((eventType & 0x42) == 0x42) {
-    	changeProcess.addChange(new MatrixChange(1, column));
+    else if ((eventType & MatrixModelEvent.COLUMN_REMOVED) == MatrixModelEvent.COLUMN_REMOVED) {
+    	changeProcess.addChange(new MatrixChange(MatrixChange.REMOVE, column));
     }
   }
 
@@ -829,10 +829,10 @@ private boolean ensureSave() {
     	  return false;
       }
       String delimiter = null;
-      if (addressType == 0) {
+      if (addressType == DialogAddressType.TAB_DELIMITED) {
         delimiter = "\t" ;
       }
-      else if (addressType == 1) {
+      else if (addressType == DialogAddressType.CSV) {
         delimiter = "," ;
       }
     	// The name is built from directory plus file name with no separator added, which relies on

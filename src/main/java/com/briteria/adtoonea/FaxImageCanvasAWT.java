@@ -93,7 +93,7 @@ public class FaxImageCanvasAWT extends Canvas implements FaxImageCanvas{
 				// Index of the last page. Example: 100 lines gives (99)/43 = 2, shown as "3". An
 				// empty array gives -1/43 = 0.
 				lastPage = (i-1)/LINEPERPAGE;
-				g.setFont(new Font("Monospaced",0,canvas.getPreviewedValue(fontSize)));
+				g.setFont(new Font("Monospaced",Font.PLAIN,canvas.getPreviewedValue(fontSize)));
 				for(int k = 0; k<j; k++)
 					g.drawString(lines[page*LINEPERPAGE+k],canvas.getPreviewedValue(100),canvas.getPreviewedValue(140+(k+1)*fontSize));
 				String s2;
@@ -101,7 +101,7 @@ public class FaxImageCanvasAWT extends Canvas implements FaxImageCanvas{
 				String s1 = Res.getLocalizedString("To")+":"+recipient;
 				String s = Res.getLocalizedString("Date")+":"+getDate();
 				String s0 = s1+"    "+s2+"    "+s;
-				g.setFont(new Font("Monospaced",0,canvas.getPreviewedValue(24)));
+				g.setFont(new Font("Monospaced",Font.PLAIN,canvas.getPreviewedValue(24)));
 				g.drawString(s0,canvas.getPreviewedValue(100),canvas.getPreviewedValue(125));
 				if(new Boolean(PmlProperty.get(PmlProperty.PREF_FAXPRINTPAGENO)).booleanValue()){
 					g.drawString("("+(page+1)+"/"+(lastPage+1)+")",canvas.getPreviewedValue(800),canvas.getPreviewedValue(1940));
@@ -123,13 +123,12 @@ public class FaxImageCanvasAWT extends Canvas implements FaxImageCanvas{
 	public static String getDate(){
 		Calendar calendar = new GregorianCalendar();
 		calendar.setTime(new Date());
-		// Calendar field numbers used: 1=YEAR, 2=MONTH (0-based, hence +1), 5=DAY_OF_MONTH,
-		// 11=HOUR_OF_DAY, 12=MINUTE.
-		String year = Integer.toString(calendar.get(1));
-		String month = Integer.toString(calendar.get(2)+1);
-		String day = Integer.toString(calendar.get(5));
-		String hour = Integer.toString(calendar.get(11));
-		String minute = Integer.toString(calendar.get(12));
+		// MONTH is 0-based, hence +1.
+		String year = Integer.toString(calendar.get(Calendar.YEAR));
+		String month = Integer.toString(calendar.get(Calendar.MONTH)+1);
+		String day = Integer.toString(calendar.get(Calendar.DAY_OF_MONTH));
+		String hour = Integer.toString(calendar.get(Calendar.HOUR_OF_DAY));
+		String minute = Integer.toString(calendar.get(Calendar.MINUTE));
 		if(month.length()==1)
 			month = "0"+month;
 		if(day.length()==1)
