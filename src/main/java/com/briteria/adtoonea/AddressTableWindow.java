@@ -164,7 +164,6 @@ public class AddressTableWindow extends Frame implements MatrixModelListener{
 
           private int getSelectedRow() {
             MatrixSelection selection = gridControl1.getSelection();
-            Object o = null;
             // Only the first selected location counts, so a selection over several rows reports
             // just its first row.
             MatrixLocation[] ml = selection.getAll();
@@ -1166,7 +1165,7 @@ private void reOpenReader(File file, String delimiter) throws Exception {
     }
     // emailIndex is asked for only once, when clickListTable is first chosen, and is reused for
     // later rows.
-    String email = (String)table.get((String)captions.elementAt(emailIndex));
+    String email = (String)table.get(captions.elementAt(emailIndex));
     try {
       Connection con = clickListTable.getConnection();
       Vector clickInfo = RucAnalyzingThread.getClickInfoListJDBC(clickListTable, con, email);

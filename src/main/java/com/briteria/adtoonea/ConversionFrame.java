@@ -572,8 +572,7 @@ public class ConversionFrame extends Frame implements MatrixModelListener {
    */
   void buttonOpen_actionPerformed(ActionEvent e) {
     setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-    Frame frame = this;
-    FileDialog fileDialog = new FileDialog(frame,Res.getLocalizedString("OpenConversionTable"),FileDialog.LOAD);
+    FileDialog fileDialog = new FileDialog(this,Res.getLocalizedString("OpenConversionTable"),FileDialog.LOAD);
     String s = PmlProperty.get(PmlProperty.PREF_LASTCONVERSION);
 
     if( s != null ){

@@ -72,7 +72,7 @@ public class DialogAddressType extends DialogConfirm
 	   dialog.setVisible(true);
 	   boolean isOK = dialog.isOK();
 	   // Read before dispose so the value is taken while the dialog still exists.
-	   int type = (int) dialog.getAddressType();
+	   int type = dialog.getAddressType();
 	   dialog.dispose();
 	   // Cancel maps to -1 whatever selectedType still holds, and chooseAddressTable depends on
 	   // that.

@@ -65,7 +65,7 @@ public class DialogEditAccount extends DialogConfirm {
         Enumeration _enum=src.keys();
         while(_enum.hasMoreElements()){
             String key=(String)_enum.nextElement();
-            dst.put(key,(String)src.get(key));
+            dst.put(key,src.get(key));
         }
         return dst;
     }

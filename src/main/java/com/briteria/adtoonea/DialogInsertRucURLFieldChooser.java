@@ -23,7 +23,7 @@ public class DialogInsertRucURLFieldChooser extends DialogConfirm implements Ite
         // Null entries and a null Vector are skipped, giving an empty list.
         if(rucDB!=null){
             for(int i=0;i<rucDB.size();i++){
-                if((String)rucDB.elementAt(i)!=null){
+                if(rucDB.elementAt(i)!=null){
                     list.addItem((String)rucDB.elementAt(i));
                 }
             }

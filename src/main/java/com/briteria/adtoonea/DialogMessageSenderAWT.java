@@ -35,8 +35,7 @@ public class DialogMessageSenderAWT extends DialogOK implements DialogMessageSen
 	 */
 	public void setProgressSending(int sentCount,int amount)
 	{
-		String s="";
-		s = getRequiredTime(sentCount,amount); 
+		String s = getRequiredTime(sentCount,amount); 
 		super.setMessage(message+"("+sentCount+"/"+amount+")"
 			+"\r\n"+Res.getLocalizedString("TimeToGo")+s);   
 	}
@@ -62,11 +61,11 @@ public class DialogMessageSenderAWT extends DialogOK implements DialogMessageSen
 		if(sentCount>0){
 			// Average milliseconds per message; it stays 0 while nothing has been sent, so the
 			// estimate reads 00:00:00.
-			timeToSend=diff/(long)sentCount;
+			timeToSend=diff/sentCount;
 		}
 		// Remaining seconds = average * remaining count / 1000; for example 500 ms each with 120
 		// left gives 60 s, shown as 00:01:00.
-		int sec=(int)(timeToSend*(long)(amount-sentCount)/1000);
+		int sec=(int)(timeToSend*(amount-sentCount)/1000);
 		int min=sec/60;
 		int hour=min/60;
 		sec=sec-(min*60);
@@ -84,8 +83,7 @@ public class DialogMessageSenderAWT extends DialogOK implements DialogMessageSen
 		if(secS.length()<2){
 			secS="0"+secS;
 		}
-		String s=hourS+":"+minS+":"+secS;
-		return(s);
+		return hourS+":"+minS+":"+secS;
 	}
 	
 

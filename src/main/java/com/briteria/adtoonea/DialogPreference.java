@@ -384,7 +384,6 @@ public class DialogPreference extends DialogConfirm
 		String value = (String) p.get(key.getID());
 
 		// fall back to the default value when the account has none
-		value = (String) p.get(key.getID());
 		// Only null triggers the fallback. A stored empty string is returned as it is.
 		if (value == null)
 		{

@@ -37,7 +37,6 @@ public class DialogRemoveInvalidAddressConfirm extends DialogConfirm implements 
 	public void itemStateChanged(ItemEvent e)
 	{
 		boolean ca=c1.getState();
-		boolean cb=c2.getState();
 		// OK needs level 1 checked; level 2 can only be toggled while level 1 is on, though a
 		// level 2 tick stays when it is disabled.
 		okButton.setEnabled(ca);

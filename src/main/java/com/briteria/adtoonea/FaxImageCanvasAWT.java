@@ -39,8 +39,8 @@ public class FaxImageCanvasAWT extends Canvas implements FaxImageCanvas{
 	 * owner.canvasUpdated.
 	 */
 	public Thread setImage(String recipient,String lines[],Date date,int page,boolean realSize,FaxImageCanvasOwner owner){
-		Thread thread;
-		(thread = new OffscreenCreator(this,recipient,lines,page,realSize,owner)).start();
+		Thread thread = new OffscreenCreator(this,recipient,lines,page,realSize,owner);
+		thread.start();
 		return thread;
 	}
 	/**
@@ -96,8 +96,7 @@ public class FaxImageCanvasAWT extends Canvas implements FaxImageCanvas{
 				g.setFont(new Font("Monospaced",Font.PLAIN,canvas.getPreviewedValue(fontSize)));
 				for(int k = 0; k<j; k++)
 					g.drawString(lines[page*LINEPERPAGE+k],canvas.getPreviewedValue(100),canvas.getPreviewedValue(140+(k+1)*fontSize));
-				String s2;
-				s2 = Res.getLocalizedString("From")+":"+PmlProperty.get(PmlProperty.PREF_SENDERNAME)+" "+PmlProperty.get(PmlProperty.PREF_FAXSENDERNUMBER);
+				String s2 = Res.getLocalizedString("From")+":"+PmlProperty.get(PmlProperty.PREF_SENDERNAME)+" "+PmlProperty.get(PmlProperty.PREF_FAXSENDERNUMBER);
 				String s1 = Res.getLocalizedString("To")+":"+recipient;
 				String s = Res.getLocalizedString("Date")+":"+getDate();
 				String s0 = s1+"    "+s2+"    "+s;
@@ -169,13 +168,13 @@ public class FaxImageCanvasAWT extends Canvas implements FaxImageCanvas{
 	}
 	public int getPreviewWidth(){
 		// Example at 50%: 1728*50/100 = 864 pixels wide and 2000*50/100 = 1000 pixels high.
-		return (int)(1728D*(double)sizeList[getPageSize()]/100D);
+		return (int)(1728D*sizeList[getPageSize()]/100D);
 	}
 	public int getPreviewHeight(){
-		return (int)(2000D*(double)sizeList[getPageSize()]/100D);
+		return (int)(2000D*sizeList[getPageSize()]/100D);
 	}
 	public int getPreviewedValue(int i){
-		return (int)((double)i*(double)sizeList[getPageSize()]/100D);
+		return (int)((double)i*sizeList[getPageSize()]/100D);
 	}
 	static final int sizeList[] = {25,35,50,75,100};
 	Image offscreen;

@@ -16,20 +16,20 @@ public class IconImage{
 			String s1 = System.getProperty("file.separator");
 			String s2 = System.getProperty("user.dir")+s1;
 			Toolkit t = Toolkit.getDefaultToolkit();
-			Image iconImage = t.getImage(s2.concat(String.valueOf("image")).concat(String.valueOf(s1)).concat(String.valueOf("iconblack.gif")));
-			Image baseMailImage = t.getImage(s2.concat(String.valueOf("image")).concat(String.valueOf(s1)).concat(String.valueOf("basemail.gif")));
-			Image addressImage = t.getImage(s2.concat(String.valueOf("image")).concat(String.valueOf(s1)).concat(String.valueOf("address.gif")));
-			Image convertImage = t.getImage(s2.concat(String.valueOf("image")).concat(String.valueOf(s1)).concat(String.valueOf("convert.gif")));
-			Image previewImage = t.getImage(s2.concat(String.valueOf("image")).concat(String.valueOf(s1)).concat(String.valueOf("preview.gif")));
-			Image mailImage = t.getImage(s2.concat(String.valueOf("image")).concat(String.valueOf(s1)).concat(String.valueOf("mail.gif")));
-			Image helpImage = t.getImage(s2.concat(String.valueOf("image")).concat(String.valueOf(s1)).concat(String.valueOf("help.gif")));
-			Image iconsmallImage = t.getImage(s2.concat(String.valueOf("image")).concat(String.valueOf(s1)).concat(String.valueOf("iconsmall.gif")));
-			Image previewfaxImage = t.getImage(s2.concat(String.valueOf("image")).concat(String.valueOf(s1)).concat(String.valueOf("previewfax.gif")));
-			Image sendfaxImage = t.getImage(s2.concat(String.valueOf("image")).concat(String.valueOf(s1)).concat(String.valueOf("sendfax.gif")));
-			Image logImage = t.getImage(s2.concat(String.valueOf("image")).concat(String.valueOf(s1)).concat(String.valueOf("log.gif")));
-			Image prevImage = t.getImage(s2.concat(String.valueOf("image")).concat(String.valueOf(s1)).concat(String.valueOf("prev.gif")));
-			Image nextImage = t.getImage(s2.concat(String.valueOf("image")).concat(String.valueOf(s1)).concat(String.valueOf("next.gif")));
-			Image firstImage = t.getImage(s2.concat(String.valueOf("image")).concat(String.valueOf(s1)).concat(String.valueOf("first.gif")));
+			Image iconImage = t.getImage(s2+"image"+s1+"iconblack.gif");
+			Image baseMailImage = t.getImage(s2+"image"+s1+"basemail.gif");
+			Image addressImage = t.getImage(s2+"image"+s1+"address.gif");
+			Image convertImage = t.getImage(s2+"image"+s1+"convert.gif");
+			Image previewImage = t.getImage(s2+"image"+s1+"preview.gif");
+			Image mailImage = t.getImage(s2+"image"+s1+"mail.gif");
+			Image helpImage = t.getImage(s2+"image"+s1+"help.gif");
+			Image iconsmallImage = t.getImage(s2+"image"+s1+"iconsmall.gif");
+			Image previewfaxImage = t.getImage(s2+"image"+s1+"previewfax.gif");
+			Image sendfaxImage = t.getImage(s2+"image"+s1+"sendfax.gif");
+			Image logImage = t.getImage(s2+"image"+s1+"log.gif");
+			Image prevImage = t.getImage(s2+"image"+s1+"prev.gif");
+			Image nextImage = t.getImage(s2+"image"+s1+"next.gif");
+			Image firstImage = t.getImage(s2+"image"+s1+"first.gif");
 			// Only the first ten images are preloaded, at 32x32 (iconsmall at 16x16). The log,
 			// prev, next and first images load only when they are first drawn.
 			t.prepareImage(iconImage,32,32,null);
