@@ -1245,9 +1245,9 @@ private void reOpenReader(File file, String delimiter) throws Exception {
       exception = ((RemoveUnsubscribedThreadJDBC)remover).getException();
     }
     if (exception == null) {
-      DialogOK dlg3 = new DialogOK(this, Res.getLocalizedString("RemoveUnsubscribed"), Res.getLocalizedString("FinishRemovingInvalidAddress"), 3, true);
-      dlg3.setVisible(true);
-      dlg3.dispose();
+      DialogOK doneDialog = new DialogOK(this, Res.getLocalizedString("RemoveUnsubscribed"), Res.getLocalizedString("FinishRemovingInvalidAddress"), 3, true);
+      doneDialog.setVisible(true);
+      doneDialog.dispose();
     }
     else {
       DialogError.showErrorDialog(this, exception.getMessage());
@@ -1262,12 +1262,12 @@ private void reOpenReader(File file, String delimiter) throws Exception {
         boolean confirm = DialogConfirm.showConfirmDialog(this, Res.getLocalizedString("menuItemRemoveDuplicatedAddress"),
             Res.getLocalizedString("ConfirmRemoveDuplicatedAddress"), 3, false, true);
         if (!confirm) return;
-        DialogRucIdentifyEmailField dlog4 = new DialogRucIdentifyEmailField(this, addressTable);
-        dlog4.setVisible(true);
-        boolean cancel         = dlog4.isCancel();
-        int emailColumn        = dlog4.getEMailIndex();
-        dlog4.getEMaliCaption();
-        dlog4.dispose();
+        DialogRucIdentifyEmailField emailFieldDialog = new DialogRucIdentifyEmailField(this, addressTable);
+        emailFieldDialog.setVisible(true);
+        boolean cancel         = emailFieldDialog.isCancel();
+        int emailColumn        = emailFieldDialog.getEMailIndex();
+        emailFieldDialog.getEMaliCaption();
+        emailFieldDialog.dispose();
         if (cancel)  {
           addressTable.resetToFirstLine();
           this.readData(addressTable, 0);
@@ -1322,12 +1322,12 @@ private void reOpenReader(File file, String delimiter) throws Exception {
         boolean isLevel2Option = confirm.getLevel2();
     	confirm.dispose();
     	if (cancel) return ;
-		DialogRucIdentifyEmailField dlog4 = new DialogRucIdentifyEmailField(this, addressTable);
-        dlog4.setVisible(true);
-        boolean cancel2         = dlog4.isCancel();
-        int emailColumn        = dlog4.getEMailIndex();
-        String emailColumnName = dlog4.getEMaliCaption();    	
-        dlog4.dispose();
+		DialogRucIdentifyEmailField emailFieldDialog = new DialogRucIdentifyEmailField(this, addressTable);
+        emailFieldDialog.setVisible(true);
+        boolean cancel2         = emailFieldDialog.isCancel();
+        int emailColumn        = emailFieldDialog.getEMailIndex();
+        String emailColumnName = emailFieldDialog.getEMaliCaption();    	
+        emailFieldDialog.dispose();
         if (cancel2) {
           addressTable.resetToFirstLine();
           this.readData(addressTable, 0);    	  
@@ -1355,9 +1355,9 @@ private void reOpenReader(File file, String delimiter) throws Exception {
   	dlog.setVisible(false);
     dlog.dispose();
 	if (checker.getInvalidCount()==0) {
-		DialogOK dlog3 = new DialogOK(this, Res.getLocalizedString("menuItemRemoveInvalidAddress"), Res.getLocalizedString("NoInvalidAddress"), 3, true);
-        dlog3.setVisible(true);
-        dlog3.dispose();
+		DialogOK doneDialog = new DialogOK(this, Res.getLocalizedString("menuItemRemoveInvalidAddress"), Res.getLocalizedString("NoInvalidAddress"), 3, true);
+        doneDialog.setVisible(true);
+        doneDialog.dispose();
         addressTable.resetToFirstLine();
         this.readData(addressTable, 0);
 	  	return ;
@@ -1375,33 +1375,33 @@ private void reOpenReader(File file, String delimiter) throws Exception {
 	    	if (ok) {
 	    		Hashtable invalidAddressList = checker.getInvalidList();
 	    		DialogOK dlg = new DialogOK(this, Res.getLocalizedString("menuItemRemoveInvalidAddress"), "", 3, true);
-	    		Thread rIAThread = null;
+	    		Thread remover = null;
                             if (addressTable instanceof AddressTableFile) {
-	    		  rIAThread = new RemoveIllegalAddressThread(dlg, (AddressTableFile)addressTable, emailColumn, invalidAddressList);
-                          rIAThread.start();
+	    		  remover = new RemoveIllegalAddressThread(dlg, (AddressTableFile)addressTable, emailColumn, invalidAddressList);
+                          remover.start();
                         }
                             else if (addressTable instanceof AddressTableJDBC) {
-                              rIAThread = new RemoveIllegalAddressThreadJDBC(dlg, (AddressTableJDBC)addressTable, emailColumnName,
+                              remover = new RemoveIllegalAddressThreadJDBC(dlg, (AddressTableJDBC)addressTable, emailColumnName,
                                   invalidAddressList);
-                            rIAThread.start();
+                            remover.start();
                             }
 	    		dlg.setVisible(true);
                 dlg.setVisible(false);
 	    		dlg.dispose();
                         Exception exception = null;
-                        if (rIAThread instanceof RemoveIllegalAddressThread) {
-                          exception = ((RemoveIllegalAddressThread)rIAThread).getException();
+                        if (remover instanceof RemoveIllegalAddressThread) {
+                          exception = ((RemoveIllegalAddressThread)remover).getException();
                         }
-                        else if (rIAThread instanceof RemoveIllegalAddressThreadJDBC) {
-                          exception = ((RemoveIllegalAddressThreadJDBC)rIAThread).getException();
+                        else if (remover instanceof RemoveIllegalAddressThreadJDBC) {
+                          exception = ((RemoveIllegalAddressThreadJDBC)remover).getException();
                         }
                         if (exception != null) {
                           DialogError.showErrorDialog(this, exception.getMessage(), exception);
                         }
                         else {
-                          DialogOK dlg3 = new DialogOK(this, Res.getLocalizedString("menuItemRemoveInvalidAddress"), Res.getLocalizedString("FinishRemovingInvalidAddress"), 3, true);
-                          dlg3.setVisible(true);
-                          dlg3.dispose();
+                          DialogOK doneDialog = new DialogOK(this, Res.getLocalizedString("menuItemRemoveInvalidAddress"), Res.getLocalizedString("FinishRemovingInvalidAddress"), 3, true);
+                          doneDialog.setVisible(true);
+                          doneDialog.dispose();
                     }
 
 

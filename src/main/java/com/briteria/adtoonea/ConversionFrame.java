@@ -144,17 +144,17 @@ public class ConversionFrame extends Frame implements MatrixModelListener {
    * only appears when the fax option is on.
    */
   void updateBaseMail( Vector data ){
-    Vector v = new Vector();
+    Vector names = new Vector();
 
     // collect the distinct names of all rows
     for(int i=0;i<data.size();i++){
-      Vector vs = (Vector)data.elementAt(i);
+      Vector row = (Vector)data.elementAt(i);
 
-      for(int j=0;j<vs.size();j++){
-        String s = (String)vs.elementAt(j);
+      for(int j=0;j<row.size();j++){
+        String s = (String)row.elementAt(j);
 
-        if( !(v.contains(s)) ){
-          v.addElement(s);
+        if( !(names.contains(s)) ){
+          names.addElement(s);
         }
       }
     }
@@ -163,8 +163,8 @@ public class ConversionFrame extends Frame implements MatrixModelListener {
     ChoiceItemEditor cie = (ChoiceItemEditor)columnViews[IfThenOrder.getOrder(3)].getItemEditor();
 
     cie.removeAll();
-    for(int i=0;i<v.size();i++){
-      cie.add((String)v.elementAt(i));
+    for(int i=0;i<names.size();i++){
+      cie.add((String)names.elementAt(i));
     }
     cie.addItem(Res.getLocalizedString("EmailSendFlag"));
     if( PmlProperty.getBoolean(PmlProperty.PREF_FAXOPTION) ){

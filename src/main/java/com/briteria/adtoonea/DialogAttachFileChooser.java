@@ -133,9 +133,9 @@ public class DialogAttachFileChooser extends DialogConfirm implements ItemListen
 
 	public void itemStateChanged(ItemEvent e){
 		// Insert and remove need a selected row; add is always enabled.
-		boolean canAdd = (list.getSelectedIndex() != -1 && list.getItemCount() > 0);
-		insertButton.setEnabled(canAdd);
-		removeButton.setEnabled(canAdd);
+		boolean selected = (list.getSelectedIndex() != -1 && list.getItemCount() > 0);
+		insertButton.setEnabled(selected);
+		removeButton.setEnabled(selected);
 	}
 
 	/**

@@ -35,17 +35,17 @@ public class DialogEditAccount extends DialogConfirm {
 
 
     /**
-     * copyTo of -1 starts from the defaults; any other value indexes an existing account whose
+     * copyFrom of -1 starts from the defaults; any other value indexes an existing account whose
      * entries are copied. Either way, the new entry gets mailAddress and goes at the end of the
      * list.
      */
-    public void addNewAccount(String mailAddress,int copyTo){
+    public void addNewAccount(String mailAddress,int copyFrom){
         Vector v=prop.getProperties();
         Hashtable newProp=null;
 
-        if(copyTo!=-1){
+        if(copyFrom!=-1){
             // Copying keeps the source account unchanged when the new account's address is set.
-            newProp=copyProperty((Properties)v.elementAt(copyTo));
+            newProp=copyProperty((Properties)v.elementAt(copyFrom));
             newProp.put(PmlProperty.PREF_MAILADDRESS.getID(),mailAddress);
         }else{
             newProp=PmlProperty.loadDefault();
@@ -62,9 +62,9 @@ public class DialogEditAccount extends DialogConfirm {
      */
     private Properties copyProperty(Properties src){
         Properties dst=new Properties();
-        Enumeration _enum=src.keys();
-        while(_enum.hasMoreElements()){
-            String key=(String)_enum.nextElement();
+        Enumeration keys=src.keys();
+        while(keys.hasMoreElements()){
+            String key=(String)keys.nextElement();
             dst.put(key,src.get(key));
         }
         return dst;
@@ -94,8 +94,8 @@ public class DialogEditAccount extends DialogConfirm {
      */
     void upperSelectedAccount(int selectedIndex){
         Object selected=prop.getProperties().elementAt(selectedIndex);
-        Object lower=prop.getProperties().elementAt(selectedIndex-1);
+        Object upper=prop.getProperties().elementAt(selectedIndex-1);
         prop.getProperties().setElementAt(selected,selectedIndex-1);
-        prop.getProperties().setElementAt(lower,selectedIndex);
+        prop.getProperties().setElementAt(upper,selectedIndex);
     }
 }

@@ -14,8 +14,8 @@ public class DialogError extends DialogOK {
         this(parent,Res.getLocalizedString("DialogError"),e);
     }
 
-    public DialogError(Frame parent,String bodyMessage, String exception) {
-        this(parent,bodyMessage,null,exception);
+    public DialogError(Frame parent,String bodyMessage, String detail) {
+        this(parent,bodyMessage,null,detail);
     }
 
     public DialogError(Frame parent,String bodyMessage, Exception e) {

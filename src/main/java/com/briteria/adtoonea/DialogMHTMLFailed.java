@@ -17,9 +17,9 @@ public class DialogMHTMLFailed extends DialogOK{
     public DialogMHTMLFailed(Frame parent,Hashtable url){
         super(parent,Res.getLocalizedString("ERROR"),Res.getLocalizedString("CantDownloadAttach"),4,true);
         optionPanel.add(text);
-        Enumeration _enum=url.keys();
-        while(_enum.hasMoreElements()){
-            String urlstr=(String)_enum.nextElement();
+        Enumeration keys=url.keys();
+        while(keys.hasMoreElements()){
+            String urlstr=(String)keys.nextElement();
             text.append(urlstr+"\n");
         }
         pack();

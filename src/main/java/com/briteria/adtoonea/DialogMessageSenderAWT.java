@@ -40,12 +40,12 @@ public class DialogMessageSenderAWT extends DialogOK implements DialogMessageSen
 			+"\r\n"+Res.getLocalizedString("TimeToGo")+s);   
 	}
 	
-	public void setProgressCreating(int sentCount,int fromAddress)
+	public void setProgressCreating(int createdCount,int warningCount)
 	{
-		// True only when sentCount is a multiple of 10, so the text area is redrawn once every ten
+		// True only when createdCount is a multiple of 10, so the text area is redrawn once every ten
 		// messages; for example 20 passes, 25 does not.
-		if(sentCount/10==(double)sentCount/10){
-			textArea1.setText(Res.getLocalizedString("Creating")+": "+sentCount+" , "+Res.getLocalizedString("Warning")+": "+fromAddress); 
+		if(createdCount/10==(double)createdCount/10){
+			textArea1.setText(Res.getLocalizedString("Creating")+": "+createdCount+" , "+Res.getLocalizedString("Warning")+": "+warningCount); 
 		}
 	}
 	

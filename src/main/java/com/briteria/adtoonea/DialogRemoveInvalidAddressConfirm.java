@@ -12,43 +12,43 @@ import java.awt.event.ItemListener;
 
 public class DialogRemoveInvalidAddressConfirm extends DialogConfirm implements ItemListener
 {
-	private Checkbox c1=new Checkbox(Res.getLocalizedString("RemoveInvalidAddressLevel1"));
-	private Checkbox c2=new Checkbox(Res.getLocalizedString("RemoveInvalidAddressLevel2"));
+	private Checkbox checkboxLevel1=new Checkbox(Res.getLocalizedString("RemoveInvalidAddressLevel1"));
+	private Checkbox checkboxLevel2=new Checkbox(Res.getLocalizedString("RemoveInvalidAddressLevel2"));
 	
 	public DialogRemoveInvalidAddressConfirm(Frame parentFrame)
 	{
 		super(parentFrame, Res.getLocalizedString("menuItemRemoveInvalidAddress")
         , Res.getLocalizedString("ConfirmCheck"), 3, false);
 
-		c1.addItemListener(this);
-		c2.addItemListener(this);
+		checkboxLevel1.addItemListener(this);
+		checkboxLevel2.addItemListener(this);
 		Panel p=new Panel();
 		p.setLayout(new GridLayout(2,1));
-		p.add(c1);
-		p.add(c2);
+		p.add(checkboxLevel1);
+		p.add(checkboxLevel2);
 		optionPanel.add(p);
 		pack();
 		// Level 1 is checked at first, and the handler is called directly because setState does
 		// not fire item events.
-		c1.setState(true);
+		checkboxLevel1.setState(true);
 		itemStateChanged(null);
 	}
 	
 	public void itemStateChanged(ItemEvent e)
 	{
-		boolean ca=c1.getState();
+		boolean level1=checkboxLevel1.getState();
 		// OK needs level 1 checked; level 2 can only be toggled while level 1 is on, though a
 		// level 2 tick stays when it is disabled.
-		okButton.setEnabled(ca);
-		c2.setEnabled(ca);
+		okButton.setEnabled(level1);
+		checkboxLevel2.setEnabled(level1);
 	}
 	
 	public boolean getLevel1(){
-		return(c1.getState());
+		return(checkboxLevel1.getState());
 	}
 	
 	public boolean getLevel2(){
-		return(c2.getState());
+		return(checkboxLevel2.getState());
 	}
 
 }

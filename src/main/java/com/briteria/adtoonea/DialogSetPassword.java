@@ -20,9 +20,9 @@ public class DialogSetPassword extends DialogConfirm{
 	 * shown and this dialog stays open.
 	 */
 	public void okButton_actionPerformed(ActionEvent e){
-		String s1 = panel.getPassword1();
-		String s2 = panel.getPassword2();
-		if(s1==null||s2==null||!s1.equals(s2)){
+		String password1 = panel.getPassword1();
+		String password2 = panel.getPassword2();
+		if(password1==null||password2==null||!password1.equals(password2)){
 			DialogOK ok = new DialogOK(getParentFrame(),Res.getLocalizedString("ERROR"),Res.getLocalizedString("ErrorRasPassword"),4,true);
 			ok.setVisible(true);
 			ok.dispose();

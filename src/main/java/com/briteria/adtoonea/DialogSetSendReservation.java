@@ -32,9 +32,9 @@ public class DialogSetSendReservation extends DialogConfirm{
 			rasConnectChoice = new Choice();
 			// Entry names are trimmed before being shown. getRASEntry therefore returns the
 			// trimmed name, and getRASEntryIndex gives the position in this list.
-			String s[] = new RasWin32().getRasEntryNames();
-			for(int i=0;i<s.length;i++)
-			rasConnectChoice.add(s[i].trim());
+			String entryNames[] = new RasWin32().getRasEntryNames();
+			for(int i=0;i<entryNames.length;i++)
+			rasConnectChoice.add(entryNames[i].trim());
 			buttonPanelWest.add(rasConnectChoice);
 			disconnectCheckBox = new Checkbox(Res.getLocalizedString("DisconnectAfterSend"));
 			buttonPanelWest.add(disconnectCheckBox);
@@ -89,11 +89,11 @@ public class DialogSetSendReservation extends DialogConfirm{
 		if(getRASEntry()!=null&&!new RasWin32().isValidEntry(rasConnectChoice.getSelectedIndex())){
 			DialogSetPassword dialogSetPassword = new DialogSetPassword(getParentFrame());
 			dialogSetPassword.setVisible(true);
-			boolean flag = dialogSetPassword.isOK();
-			String s = dialogSetPassword.getPassword();
+			boolean passwordSet = dialogSetPassword.isOK();
+			String newPassword = dialogSetPassword.getPassword();
 			dialogSetPassword.dispose();
-			if(flag){
-				password = s;
+			if(passwordSet){
+				password = newPassword;
 				super.okButton_actionPerformed(event);
 			}
 		}else{

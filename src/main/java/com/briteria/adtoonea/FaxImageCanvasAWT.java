@@ -79,12 +79,12 @@ public class FaxImageCanvasAWT extends Canvas implements FaxImageCanvas{
 				g.setColor(Color.white);
 				g.fillRect(0,0,canvas.getPreviewWidth(),canvas.getPreviewHeight());
 				g.setColor(Color.black);
-				int i = lines.length;
-				// j is the number of lines left from this page onward. Example: 100 lines on page
-				// 2 gives 100-86=14. A value of 0 or less draws nothing.
-				int j = lines.length-page*LINEPERPAGE;
-				if(j>LINEPERPAGE){
-					j = LINEPERPAGE;
+				int lineCount = lines.length;
+				// pageLines is the number of lines left from this page onward. Example: 100 lines on
+				// page 2 gives 100-86=14. A value of 0 or less draws nothing.
+				int pageLines = lines.length-page*LINEPERPAGE;
+				if(pageLines>LINEPERPAGE){
+					pageLines = LINEPERPAGE;
 					canvas.nextPage = true;
 				}
 				else{
@@ -92,16 +92,16 @@ public class FaxImageCanvasAWT extends Canvas implements FaxImageCanvas{
 				}
 				// Index of the last page. Example: 100 lines gives (99)/43 = 2, shown as "3". An
 				// empty array gives -1/43 = 0.
-				lastPage = (i-1)/LINEPERPAGE;
+				lastPage = (lineCount-1)/LINEPERPAGE;
 				g.setFont(new Font("Monospaced",Font.PLAIN,canvas.getPreviewedValue(fontSize)));
-				for(int k = 0; k<j; k++)
+				for(int k = 0; k<pageLines; k++)
 					g.drawString(lines[page*LINEPERPAGE+k],canvas.getPreviewedValue(100),canvas.getPreviewedValue(140+(k+1)*fontSize));
-				String s2 = Res.getLocalizedString("From")+":"+PmlProperty.get(PmlProperty.PREF_SENDERNAME)+" "+PmlProperty.get(PmlProperty.PREF_FAXSENDERNUMBER);
-				String s1 = Res.getLocalizedString("To")+":"+recipient;
-				String s = Res.getLocalizedString("Date")+":"+getDate();
-				String s0 = s1+"    "+s2+"    "+s;
+				String fromText = Res.getLocalizedString("From")+":"+PmlProperty.get(PmlProperty.PREF_SENDERNAME)+" "+PmlProperty.get(PmlProperty.PREF_FAXSENDERNUMBER);
+				String toText = Res.getLocalizedString("To")+":"+recipient;
+				String dateText = Res.getLocalizedString("Date")+":"+getDate();
+				String headerText = toText+"    "+fromText+"    "+dateText;
 				g.setFont(new Font("Monospaced",Font.PLAIN,canvas.getPreviewedValue(24)));
-				g.drawString(s0,canvas.getPreviewedValue(100),canvas.getPreviewedValue(125));
+				g.drawString(headerText,canvas.getPreviewedValue(100),canvas.getPreviewedValue(125));
 				if(new Boolean(PmlProperty.get(PmlProperty.PREF_FAXPRINTPAGENO)).booleanValue()){
 					g.drawString("("+(page+1)+"/"+(lastPage+1)+")",canvas.getPreviewedValue(800),canvas.getPreviewedValue(1940));
 				}

@@ -9,27 +9,27 @@ import java.util.Hashtable;
  * Unknown names return null.
  */
 public class IconImage{
-	public static Image getImage(String s){
+	public static Image getImage(String name){
 		// The check-then-fill step is unsynchronized, so concurrent first calls may build the
 		// table twice.
 		if(imageMap==null){
-			String s1 = System.getProperty("file.separator");
-			String s2 = System.getProperty("user.dir")+s1;
+			String separator = System.getProperty("file.separator");
+			String userDir = System.getProperty("user.dir")+separator;
 			Toolkit t = Toolkit.getDefaultToolkit();
-			Image iconImage = t.getImage(s2+"image"+s1+"iconblack.gif");
-			Image baseMailImage = t.getImage(s2+"image"+s1+"basemail.gif");
-			Image addressImage = t.getImage(s2+"image"+s1+"address.gif");
-			Image convertImage = t.getImage(s2+"image"+s1+"convert.gif");
-			Image previewImage = t.getImage(s2+"image"+s1+"preview.gif");
-			Image mailImage = t.getImage(s2+"image"+s1+"mail.gif");
-			Image helpImage = t.getImage(s2+"image"+s1+"help.gif");
-			Image iconsmallImage = t.getImage(s2+"image"+s1+"iconsmall.gif");
-			Image previewfaxImage = t.getImage(s2+"image"+s1+"previewfax.gif");
-			Image sendfaxImage = t.getImage(s2+"image"+s1+"sendfax.gif");
-			Image logImage = t.getImage(s2+"image"+s1+"log.gif");
-			Image prevImage = t.getImage(s2+"image"+s1+"prev.gif");
-			Image nextImage = t.getImage(s2+"image"+s1+"next.gif");
-			Image firstImage = t.getImage(s2+"image"+s1+"first.gif");
+			Image iconImage = t.getImage(userDir+"image"+separator+"iconblack.gif");
+			Image baseMailImage = t.getImage(userDir+"image"+separator+"basemail.gif");
+			Image addressImage = t.getImage(userDir+"image"+separator+"address.gif");
+			Image convertImage = t.getImage(userDir+"image"+separator+"convert.gif");
+			Image previewImage = t.getImage(userDir+"image"+separator+"preview.gif");
+			Image mailImage = t.getImage(userDir+"image"+separator+"mail.gif");
+			Image helpImage = t.getImage(userDir+"image"+separator+"help.gif");
+			Image iconsmallImage = t.getImage(userDir+"image"+separator+"iconsmall.gif");
+			Image previewfaxImage = t.getImage(userDir+"image"+separator+"previewfax.gif");
+			Image sendfaxImage = t.getImage(userDir+"image"+separator+"sendfax.gif");
+			Image logImage = t.getImage(userDir+"image"+separator+"log.gif");
+			Image prevImage = t.getImage(userDir+"image"+separator+"prev.gif");
+			Image nextImage = t.getImage(userDir+"image"+separator+"next.gif");
+			Image firstImage = t.getImage(userDir+"image"+separator+"first.gif");
 			// Only the first ten images are preloaded, at 32x32 (iconsmall at 16x16). The log,
 			// prev, next and first images load only when they are first drawn.
 			t.prepareImage(iconImage,32,32,null);
@@ -58,7 +58,7 @@ public class IconImage{
 			imageMap.put("next.gif",nextImage);
 			imageMap.put("first.gif",firstImage);
 		}
-		return (Image)imageMap.get(s);
+		return (Image)imageMap.get(name);
 	}
 	private static Hashtable imageMap;
 }

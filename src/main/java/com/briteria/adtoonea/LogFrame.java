@@ -272,9 +272,9 @@ public class LogFrame extends Frame{
 		Res.getLocalizedString("EraseLog"), Res.getLocalizedString("EraseLogMes"),
 		3,true);
 		dlg.setVisible(true);
-		boolean dl = dlg.isOK();
+		boolean ok = dlg.isOK();
 		dlg.dispose();
-		if(dl){
+		if(ok){
 			File f = null;
 			//削除するファイルを指定する
 			if(!viewingError)f = new File(PmlProperty.get(PmlProperty.PREF_SENDLOG));
@@ -346,9 +346,9 @@ public class LogFrame extends Frame{
 	class LogSortBinaryPredicate implements BinaryPredicate{
 		private int index;
 		private boolean sortDirection;
-		LogSortBinaryPredicate(int index, boolean sortDirection1){
+		LogSortBinaryPredicate(int index, boolean sortDirection){
 			this.index = index;
-			this.sortDirection = sortDirection1 ;
+			this.sortDirection = sortDirection ;
 		}
 		public boolean execute(Object obj1, Object obj2){
 			Vector v1 = (Vector)obj1;
