@@ -985,11 +985,11 @@ private void reOpenReader(File file, String delimiter) throws Exception {
   	Vector first = prevReader.readOneLine(); // caption line of the previous file
     // Builds the column map from the old caption count and the recorded insertions and deletions;
     // each old row is then rebuilt by createNewLine to match the new column layout.
-    Vector newLine = changeProcess.getJobList(first.size());
+    Vector newCols = changeProcess.getJobList(first.size());
 	writer.writeLine(gridControl1.getColumnCaptions());
   	if (page>0) {
   		for (int i=0; i< pageStart; i++) {
-	          writer.writeLine(createNewLine(prevReader.readOneLine(), newLine));
+	          writer.writeLine(createNewLine(prevReader.readOneLine(), newCols));
   		}
   	}
   	BasicMatrixContainer matrix = (BasicMatrixContainer)gridControl1.getModel();
@@ -1013,7 +1013,7 @@ private void reOpenReader(File file, String delimiter) throws Exception {
 				if (!done) writer.writeLine(new Vector());
 			}
 			else {
-            	writer.writeLine(createNewLine(vec, newLine));
+            	writer.writeLine(createNewLine(vec, newCols));
 			}
 	    }
   	prevReader.close();
@@ -1081,9 +1081,9 @@ private void reOpenReader(File file, String delimiter) throws Exception {
 			setModified(false);
 		}
 		catch (Exception ex) {
-            DialogError dialog2 = new DialogError(this, Res.getLocalizedString("DialogError"), ex.getMessage());
-            dialog2.setVisible(true);
-            dialog2.dispose();
+            DialogError errorDialog = new DialogError(this, Res.getLocalizedString("DialogError"), ex.getMessage());
+            errorDialog.setVisible(true);
+            errorDialog.dispose();
             }
     }
     if (!isRegisterated()) {
@@ -1367,11 +1367,11 @@ private void reOpenReader(File file, String delimiter) throws Exception {
     	boolean leave = invDialog.isLeave() ;
     	invDialog.dispose();
     	if (invDialog.isRemove()) {
-	    	DialogConfirm confirm2 = new DialogConfirm(this, Res.getLocalizedString("menuItemRemoveInvalidAddress"), Res.getLocalizedString("ConfirmRemove"), 3, true);
-            confirm2.setDefaultFocusComopnent(confirm2.cancelButton);
-	    	confirm2.setVisible(true);
-	    	boolean ok = confirm2.isOK();
-	    	confirm2.dispose();
+	    	DialogConfirm removeConfirm = new DialogConfirm(this, Res.getLocalizedString("menuItemRemoveInvalidAddress"), Res.getLocalizedString("ConfirmRemove"), 3, true);
+            removeConfirm.setDefaultFocusComopnent(removeConfirm.cancelButton);
+	    	removeConfirm.setVisible(true);
+	    	boolean ok = removeConfirm.isOK();
+	    	removeConfirm.dispose();
 	    	if (ok) {
 	    		Hashtable invalidAddressList = checker.getInvalidList();
 	    		DialogOK dlg = new DialogOK(this, Res.getLocalizedString("menuItemRemoveInvalidAddress"), "", 3, true);
