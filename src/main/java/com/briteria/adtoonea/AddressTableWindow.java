@@ -164,7 +164,6 @@ public class AddressTableWindow extends Frame implements MatrixModelListener{
 
           private int getSelectedRow() {
             MatrixSelection selection = gridControl1.getSelection();
-            Object o = null;
             // Only the first selected location counts, so a selection over several rows reports
             // just its first row.
             MatrixLocation[] ml = selection.getAll();
@@ -532,7 +531,7 @@ public class AddressTableWindow extends Frame implements MatrixModelListener{
     gridControl1.setRowHeaderVisible(false);
     buttonControlPrev.setEnabled(false);
     buttonControlPrev.setLabel(Res.getLocalizedString("prev"));
-    buttonControlPrev.setFont(new Font("Monospaced", 0, 10));
+    buttonControlPrev.setFont(new Font("Monospaced", Font.PLAIN, 10));
     buttonControlPrev.setOrientation(1);
     buttonControlPrev.setImage(IconImage.getImage("prev.gif"));
     buttonControlPrev.addActionListener(new java.awt.event.ActionListener() {
@@ -542,7 +541,7 @@ public class AddressTableWindow extends Frame implements MatrixModelListener{
     });
     buttonControlNext.setEnabled(false);
     buttonControlNext.setLabel(Res.getLocalizedString("next"));
-    buttonControlNext.setFont(new Font("Monospaced", 0, 10));
+    buttonControlNext.setFont(new Font("Monospaced", Font.PLAIN, 10));
     buttonControlNext.setOrientation(1);
     buttonControlNext.setImage(IconImage.getImage("next.gif"));
     buttonControlNext.addActionListener(new java.awt.event.ActionListener() {
@@ -552,7 +551,7 @@ public class AddressTableWindow extends Frame implements MatrixModelListener{
     });
     buttonControlFirst.setEnabled(false);
     buttonControlFirst.setLabel(Res.getLocalizedString("first"));
-    buttonControlFirst.setFont(new Font("Monospaced", 0, 10));
+    buttonControlFirst.setFont(new Font("Monospaced", Font.PLAIN, 10));
     buttonControlFirst.setOrientation(1);
     buttonControlFirst.setImage(IconImage.getImage("first.gif"));
     buttonControlFirst.addActionListener(new java.awt.event.ActionListener() {
@@ -789,11 +788,11 @@ private boolean ensureSave() {
     int eventType = evt.getChange();
     int column = evt.getLocation().column;
     // record column insertions and deletions for saving the whole table later
-    if ((eventType & 0x32) == 0x32) {
-    	changeProcess.addChange(new MatrixChange(0, column));
+    if ((eventType & MatrixModelEvent.COLUMN_ADDED) == MatrixModelEvent.COLUMN_ADDED) {
+    	changeProcess.addChange(new MatrixChange(MatrixChange.INSERT, column));
     }
-    else if ((eventType & 0x42) == 0x42) {
-    	changeProcess.addChange(new MatrixChange(1, column));
+    else if ((eventType & MatrixModelEvent.COLUMN_REMOVED) == MatrixModelEvent.COLUMN_REMOVED) {
+    	changeProcess.addChange(new MatrixChange(MatrixChange.REMOVE, column));
     }
   }
 
@@ -829,10 +828,10 @@ private boolean ensureSave() {
     	  return false;
       }
       String delimiter = null;
-      if (addressType == 0) {
+      if (addressType == DialogAddressType.TAB_DELIMITED) {
         delimiter = "\t" ;
       }
-      else if (addressType == 1) {
+      else if (addressType == DialogAddressType.CSV) {
         delimiter = "," ;
       }
     	// The name is built from directory plus file name with no separator added, which relies on
@@ -986,11 +985,11 @@ private void reOpenReader(File file, String delimiter) throws Exception {
   	Vector first = prevReader.readOneLine(); // caption line of the previous file
     // Builds the column map from the old caption count and the recorded insertions and deletions;
     // each old row is then rebuilt by createNewLine to match the new column layout.
-    Vector newLine = changeProcess.getJobList(first.size());
+    Vector newCols = changeProcess.getJobList(first.size());
 	writer.writeLine(gridControl1.getColumnCaptions());
   	if (page>0) {
   		for (int i=0; i< pageStart; i++) {
-	          writer.writeLine(createNewLine(prevReader.readOneLine(), newLine));
+	          writer.writeLine(createNewLine(prevReader.readOneLine(), newCols));
   		}
   	}
   	BasicMatrixContainer matrix = (BasicMatrixContainer)gridControl1.getModel();
@@ -1014,7 +1013,7 @@ private void reOpenReader(File file, String delimiter) throws Exception {
 				if (!done) writer.writeLine(new Vector());
 			}
 			else {
-            	writer.writeLine(createNewLine(vec, newLine));
+            	writer.writeLine(createNewLine(vec, newCols));
 			}
 	    }
   	prevReader.close();
@@ -1082,9 +1081,9 @@ private void reOpenReader(File file, String delimiter) throws Exception {
 			setModified(false);
 		}
 		catch (Exception ex) {
-            DialogError dialog2 = new DialogError(this, Res.getLocalizedString("DialogError"), ex.getMessage());
-            dialog2.setVisible(true);
-            dialog2.dispose();
+            DialogError errorDialog = new DialogError(this, Res.getLocalizedString("DialogError"), ex.getMessage());
+            errorDialog.setVisible(true);
+            errorDialog.dispose();
             }
     }
     if (!isRegisterated()) {
@@ -1166,7 +1165,7 @@ private void reOpenReader(File file, String delimiter) throws Exception {
     }
     // emailIndex is asked for only once, when clickListTable is first chosen, and is reused for
     // later rows.
-    String email = (String)table.get((String)captions.elementAt(emailIndex));
+    String email = (String)table.get(captions.elementAt(emailIndex));
     try {
       Connection con = clickListTable.getConnection();
       Vector clickInfo = RucAnalyzingThread.getClickInfoListJDBC(clickListTable, con, email);
@@ -1246,9 +1245,9 @@ private void reOpenReader(File file, String delimiter) throws Exception {
       exception = ((RemoveUnsubscribedThreadJDBC)remover).getException();
     }
     if (exception == null) {
-      DialogOK dlg3 = new DialogOK(this, Res.getLocalizedString("RemoveUnsubscribed"), Res.getLocalizedString("FinishRemovingInvalidAddress"), 3, true);
-      dlg3.setVisible(true);
-      dlg3.dispose();
+      DialogOK doneDialog = new DialogOK(this, Res.getLocalizedString("RemoveUnsubscribed"), Res.getLocalizedString("FinishRemovingInvalidAddress"), 3, true);
+      doneDialog.setVisible(true);
+      doneDialog.dispose();
     }
     else {
       DialogError.showErrorDialog(this, exception.getMessage());
@@ -1263,12 +1262,12 @@ private void reOpenReader(File file, String delimiter) throws Exception {
         boolean confirm = DialogConfirm.showConfirmDialog(this, Res.getLocalizedString("menuItemRemoveDuplicatedAddress"),
             Res.getLocalizedString("ConfirmRemoveDuplicatedAddress"), 3, false, true);
         if (!confirm) return;
-        DialogRucIdentifyEmailField dlog4 = new DialogRucIdentifyEmailField(this, addressTable);
-        dlog4.setVisible(true);
-        boolean cancel         = dlog4.isCancel();
-        int emailColumn        = dlog4.getEMailIndex();
-        dlog4.getEMaliCaption();
-        dlog4.dispose();
+        DialogRucIdentifyEmailField emailFieldDialog = new DialogRucIdentifyEmailField(this, addressTable);
+        emailFieldDialog.setVisible(true);
+        boolean cancel         = emailFieldDialog.isCancel();
+        int emailColumn        = emailFieldDialog.getEMailIndex();
+        emailFieldDialog.getEMaliCaption();
+        emailFieldDialog.dispose();
         if (cancel)  {
           addressTable.resetToFirstLine();
           this.readData(addressTable, 0);
@@ -1323,12 +1322,12 @@ private void reOpenReader(File file, String delimiter) throws Exception {
         boolean isLevel2Option = confirm.getLevel2();
     	confirm.dispose();
     	if (cancel) return ;
-		DialogRucIdentifyEmailField dlog4 = new DialogRucIdentifyEmailField(this, addressTable);
-        dlog4.setVisible(true);
-        boolean cancel2         = dlog4.isCancel();
-        int emailColumn        = dlog4.getEMailIndex();
-        String emailColumnName = dlog4.getEMaliCaption();    	
-        dlog4.dispose();
+		DialogRucIdentifyEmailField emailFieldDialog = new DialogRucIdentifyEmailField(this, addressTable);
+        emailFieldDialog.setVisible(true);
+        boolean cancel2         = emailFieldDialog.isCancel();
+        int emailColumn        = emailFieldDialog.getEMailIndex();
+        String emailColumnName = emailFieldDialog.getEMaliCaption();    	
+        emailFieldDialog.dispose();
         if (cancel2) {
           addressTable.resetToFirstLine();
           this.readData(addressTable, 0);    	  
@@ -1356,9 +1355,9 @@ private void reOpenReader(File file, String delimiter) throws Exception {
   	dlog.setVisible(false);
     dlog.dispose();
 	if (checker.getInvalidCount()==0) {
-		DialogOK dlog3 = new DialogOK(this, Res.getLocalizedString("menuItemRemoveInvalidAddress"), Res.getLocalizedString("NoInvalidAddress"), 3, true);
-        dlog3.setVisible(true);
-        dlog3.dispose();
+		DialogOK doneDialog = new DialogOK(this, Res.getLocalizedString("menuItemRemoveInvalidAddress"), Res.getLocalizedString("NoInvalidAddress"), 3, true);
+        doneDialog.setVisible(true);
+        doneDialog.dispose();
         addressTable.resetToFirstLine();
         this.readData(addressTable, 0);
 	  	return ;
@@ -1368,41 +1367,41 @@ private void reOpenReader(File file, String delimiter) throws Exception {
     	boolean leave = invDialog.isLeave() ;
     	invDialog.dispose();
     	if (invDialog.isRemove()) {
-	    	DialogConfirm confirm2 = new DialogConfirm(this, Res.getLocalizedString("menuItemRemoveInvalidAddress"), Res.getLocalizedString("ConfirmRemove"), 3, true);
-            confirm2.setDefaultFocusComopnent(confirm2.cancelButton);
-	    	confirm2.setVisible(true);
-	    	boolean ok = confirm2.isOK();
-	    	confirm2.dispose();
+	    	DialogConfirm removeConfirm = new DialogConfirm(this, Res.getLocalizedString("menuItemRemoveInvalidAddress"), Res.getLocalizedString("ConfirmRemove"), 3, true);
+            removeConfirm.setDefaultFocusComopnent(removeConfirm.cancelButton);
+	    	removeConfirm.setVisible(true);
+	    	boolean ok = removeConfirm.isOK();
+	    	removeConfirm.dispose();
 	    	if (ok) {
 	    		Hashtable invalidAddressList = checker.getInvalidList();
 	    		DialogOK dlg = new DialogOK(this, Res.getLocalizedString("menuItemRemoveInvalidAddress"), "", 3, true);
-	    		Thread rIAThread = null;
+	    		Thread remover = null;
                             if (addressTable instanceof AddressTableFile) {
-	    		  rIAThread = new RemoveIllegalAddressThread(dlg, (AddressTableFile)addressTable, emailColumn, invalidAddressList);
-                          rIAThread.start();
+	    		  remover = new RemoveIllegalAddressThread(dlg, (AddressTableFile)addressTable, emailColumn, invalidAddressList);
+                          remover.start();
                         }
                             else if (addressTable instanceof AddressTableJDBC) {
-                              rIAThread = new RemoveIllegalAddressThreadJDBC(dlg, (AddressTableJDBC)addressTable, emailColumnName,
+                              remover = new RemoveIllegalAddressThreadJDBC(dlg, (AddressTableJDBC)addressTable, emailColumnName,
                                   invalidAddressList);
-                            rIAThread.start();
+                            remover.start();
                             }
 	    		dlg.setVisible(true);
                 dlg.setVisible(false);
 	    		dlg.dispose();
                         Exception exception = null;
-                        if (rIAThread instanceof RemoveIllegalAddressThread) {
-                          exception = ((RemoveIllegalAddressThread)rIAThread).getException();
+                        if (remover instanceof RemoveIllegalAddressThread) {
+                          exception = ((RemoveIllegalAddressThread)remover).getException();
                         }
-                        else if (rIAThread instanceof RemoveIllegalAddressThreadJDBC) {
-                          exception = ((RemoveIllegalAddressThreadJDBC)rIAThread).getException();
+                        else if (remover instanceof RemoveIllegalAddressThreadJDBC) {
+                          exception = ((RemoveIllegalAddressThreadJDBC)remover).getException();
                         }
                         if (exception != null) {
                           DialogError.showErrorDialog(this, exception.getMessage(), exception);
                         }
                         else {
-                          DialogOK dlg3 = new DialogOK(this, Res.getLocalizedString("menuItemRemoveInvalidAddress"), Res.getLocalizedString("FinishRemovingInvalidAddress"), 3, true);
-                          dlg3.setVisible(true);
-                          dlg3.dispose();
+                          DialogOK doneDialog = new DialogOK(this, Res.getLocalizedString("menuItemRemoveInvalidAddress"), Res.getLocalizedString("FinishRemovingInvalidAddress"), 3, true);
+                          doneDialog.setVisible(true);
+                          doneDialog.dispose();
                     }
 
 

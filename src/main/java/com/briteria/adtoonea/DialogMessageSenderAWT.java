@@ -35,18 +35,17 @@ public class DialogMessageSenderAWT extends DialogOK implements DialogMessageSen
 	 */
 	public void setProgressSending(int sentCount,int amount)
 	{
-		String s="";
-		s = getRequiredTime(sentCount,amount); 
+		String s = getRequiredTime(sentCount,amount); 
 		super.setMessage(message+"("+sentCount+"/"+amount+")"
 			+"\r\n"+Res.getLocalizedString("TimeToGo")+s);   
 	}
 	
-	public void setProgressCreating(int sentCount,int fromAddress)
+	public void setProgressCreating(int createdCount,int warningCount)
 	{
-		// True only when sentCount is a multiple of 10, so the text area is redrawn once every ten
+		// True only when createdCount is a multiple of 10, so the text area is redrawn once every ten
 		// messages; for example 20 passes, 25 does not.
-		if(sentCount/10==(double)sentCount/10){
-			textArea1.setText(Res.getLocalizedString("Creating")+": "+sentCount+" , "+Res.getLocalizedString("Warning")+": "+fromAddress); 
+		if(createdCount/10==(double)createdCount/10){
+			textArea1.setText(Res.getLocalizedString("Creating")+": "+createdCount+" , "+Res.getLocalizedString("Warning")+": "+warningCount); 
 		}
 	}
 	
@@ -62,11 +61,11 @@ public class DialogMessageSenderAWT extends DialogOK implements DialogMessageSen
 		if(sentCount>0){
 			// Average milliseconds per message; it stays 0 while nothing has been sent, so the
 			// estimate reads 00:00:00.
-			timeToSend=diff/(long)sentCount;
+			timeToSend=diff/sentCount;
 		}
 		// Remaining seconds = average * remaining count / 1000; for example 500 ms each with 120
 		// left gives 60 s, shown as 00:01:00.
-		int sec=(int)(timeToSend*(long)(amount-sentCount)/1000);
+		int sec=(int)(timeToSend*(amount-sentCount)/1000);
 		int min=sec/60;
 		int hour=min/60;
 		sec=sec-(min*60);
@@ -84,8 +83,7 @@ public class DialogMessageSenderAWT extends DialogOK implements DialogMessageSen
 		if(secS.length()<2){
 			secS="0"+secS;
 		}
-		String s=hourS+":"+minS+":"+secS;
-		return(s);
+		return hourS+":"+minS+":"+secS;
 	}
 	
 

@@ -39,8 +39,8 @@ public class FaxImageCanvasAWT extends Canvas implements FaxImageCanvas{
 	 * owner.canvasUpdated.
 	 */
 	public Thread setImage(String recipient,String lines[],Date date,int page,boolean realSize,FaxImageCanvasOwner owner){
-		Thread thread;
-		(thread = new OffscreenCreator(this,recipient,lines,page,realSize,owner)).start();
+		Thread thread = new OffscreenCreator(this,recipient,lines,page,realSize,owner);
+		thread.start();
 		return thread;
 	}
 	/**
@@ -79,12 +79,12 @@ public class FaxImageCanvasAWT extends Canvas implements FaxImageCanvas{
 				g.setColor(Color.white);
 				g.fillRect(0,0,canvas.getPreviewWidth(),canvas.getPreviewHeight());
 				g.setColor(Color.black);
-				int i = lines.length;
-				// j is the number of lines left from this page onward. Example: 100 lines on page
-				// 2 gives 100-86=14. A value of 0 or less draws nothing.
-				int j = lines.length-page*LINEPERPAGE;
-				if(j>LINEPERPAGE){
-					j = LINEPERPAGE;
+				int lineCount = lines.length;
+				// pageLines is the number of lines left from this page onward. Example: 100 lines on
+				// page 2 gives 100-86=14. A value of 0 or less draws nothing.
+				int pageLines = lines.length-page*LINEPERPAGE;
+				if(pageLines>LINEPERPAGE){
+					pageLines = LINEPERPAGE;
 					canvas.nextPage = true;
 				}
 				else{
@@ -92,17 +92,16 @@ public class FaxImageCanvasAWT extends Canvas implements FaxImageCanvas{
 				}
 				// Index of the last page. Example: 100 lines gives (99)/43 = 2, shown as "3". An
 				// empty array gives -1/43 = 0.
-				lastPage = (i-1)/LINEPERPAGE;
-				g.setFont(new Font("Monospaced",0,canvas.getPreviewedValue(fontSize)));
-				for(int k = 0; k<j; k++)
+				lastPage = (lineCount-1)/LINEPERPAGE;
+				g.setFont(new Font("Monospaced",Font.PLAIN,canvas.getPreviewedValue(fontSize)));
+				for(int k = 0; k<pageLines; k++)
 					g.drawString(lines[page*LINEPERPAGE+k],canvas.getPreviewedValue(100),canvas.getPreviewedValue(140+(k+1)*fontSize));
-				String s2;
-				s2 = Res.getLocalizedString("From")+":"+PmlProperty.get(PmlProperty.PREF_SENDERNAME)+" "+PmlProperty.get(PmlProperty.PREF_FAXSENDERNUMBER);
-				String s1 = Res.getLocalizedString("To")+":"+recipient;
-				String s = Res.getLocalizedString("Date")+":"+getDate();
-				String s0 = s1+"    "+s2+"    "+s;
-				g.setFont(new Font("Monospaced",0,canvas.getPreviewedValue(24)));
-				g.drawString(s0,canvas.getPreviewedValue(100),canvas.getPreviewedValue(125));
+				String fromText = Res.getLocalizedString("From")+":"+PmlProperty.get(PmlProperty.PREF_SENDERNAME)+" "+PmlProperty.get(PmlProperty.PREF_FAXSENDERNUMBER);
+				String toText = Res.getLocalizedString("To")+":"+recipient;
+				String dateText = Res.getLocalizedString("Date")+":"+getDate();
+				String headerText = toText+"    "+fromText+"    "+dateText;
+				g.setFont(new Font("Monospaced",Font.PLAIN,canvas.getPreviewedValue(24)));
+				g.drawString(headerText,canvas.getPreviewedValue(100),canvas.getPreviewedValue(125));
 				if(new Boolean(PmlProperty.get(PmlProperty.PREF_FAXPRINTPAGENO)).booleanValue()){
 					g.drawString("("+(page+1)+"/"+(lastPage+1)+")",canvas.getPreviewedValue(800),canvas.getPreviewedValue(1940));
 				}
@@ -123,13 +122,12 @@ public class FaxImageCanvasAWT extends Canvas implements FaxImageCanvas{
 	public static String getDate(){
 		Calendar calendar = new GregorianCalendar();
 		calendar.setTime(new Date());
-		// Calendar field numbers used: 1=YEAR, 2=MONTH (0-based, hence +1), 5=DAY_OF_MONTH,
-		// 11=HOUR_OF_DAY, 12=MINUTE.
-		String year = Integer.toString(calendar.get(1));
-		String month = Integer.toString(calendar.get(2)+1);
-		String day = Integer.toString(calendar.get(5));
-		String hour = Integer.toString(calendar.get(11));
-		String minute = Integer.toString(calendar.get(12));
+		// MONTH is 0-based, hence +1.
+		String year = Integer.toString(calendar.get(Calendar.YEAR));
+		String month = Integer.toString(calendar.get(Calendar.MONTH)+1);
+		String day = Integer.toString(calendar.get(Calendar.DAY_OF_MONTH));
+		String hour = Integer.toString(calendar.get(Calendar.HOUR_OF_DAY));
+		String minute = Integer.toString(calendar.get(Calendar.MINUTE));
 		if(month.length()==1)
 			month = "0"+month;
 		if(day.length()==1)
@@ -170,13 +168,13 @@ public class FaxImageCanvasAWT extends Canvas implements FaxImageCanvas{
 	}
 	public int getPreviewWidth(){
 		// Example at 50%: 1728*50/100 = 864 pixels wide and 2000*50/100 = 1000 pixels high.
-		return (int)(1728D*(double)sizeList[getPageSize()]/100D);
+		return (int)(1728D*sizeList[getPageSize()]/100D);
 	}
 	public int getPreviewHeight(){
-		return (int)(2000D*(double)sizeList[getPageSize()]/100D);
+		return (int)(2000D*sizeList[getPageSize()]/100D);
 	}
 	public int getPreviewedValue(int i){
-		return (int)((double)i*(double)sizeList[getPageSize()]/100D);
+		return (int)((double)i*sizeList[getPageSize()]/100D);
 	}
 	static final int sizeList[] = {25,35,50,75,100};
 	Image offscreen;
