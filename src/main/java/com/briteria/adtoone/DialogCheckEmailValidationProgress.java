@@ -11,7 +11,7 @@ import java.awt.Frame;
  */
 public class DialogCheckEmailValidationProgress extends DialogOK {
 	public DialogCheckEmailValidationProgress(Frame frame) {
-		super(frame, "CheckValidation", "", 0, false);
+		super(frame, "CheckValidation", "", ICON_NO, false);
 		setMessage(Res.getLocalizedString("CheckingValidation"));
 		setOKButtonLabel(Res.getLocalizedString("KEY13"));
 	}

@@ -26,7 +26,7 @@ public class ShowHTMLPage {
 				// Only a failure to launch reaches here; the dialog asks the user to set a
 				// browser.
 				DialogOK dlogOK = new DialogOK(
-					null,"Error:",Res.getLocalizedString("setBrowser"),4,true);
+					null,"Error:",Res.getLocalizedString("setBrowser"),DialogOK.ICON_ERROR,true);
 				dlogOK.setVisible(true);
 				dlogOK.dispose();
 			}

@@ -1209,10 +1209,10 @@ private void reOpenReader(File file, String delimiter) throws Exception {
   }
 
     void menuItemRemoveUnsubscribed_actionPerformed(ActionEvent e) throws Exception {
-  	boolean confirm = DialogConfirm.showConfirmDialog(this, Res.getLocalizedString("RemoveUnsubscribed"), Res.getLocalizedString("RemovingUnsubscribedMes"), 3, false, false);
+  	boolean confirm = DialogConfirm.showConfirmDialog(this, Res.getLocalizedString("RemoveUnsubscribed"), Res.getLocalizedString("RemovingUnsubscribedMes"), DialogConfirm.ICON_CONFIRM, false, false);
         if (!confirm) return;
         
-        DialogOK dlg = new DialogOK(this, Res.getLocalizedString("RemoveUnsubscribed"), "", 3, true);
+        DialogOK dlg = new DialogOK(this, Res.getLocalizedString("RemoveUnsubscribed"), "", DialogOK.ICON_CONFIRM, true);
   	Thread remover = null;
     if (addressTable instanceof AddressTableFile) {
       Vector caption = addressTable.readCaption() ;
@@ -1245,7 +1245,7 @@ private void reOpenReader(File file, String delimiter) throws Exception {
       exception = ((RemoveUnsubscribedThreadJDBC)remover).getException();
     }
     if (exception == null) {
-      DialogOK doneDialog = new DialogOK(this, Res.getLocalizedString("RemoveUnsubscribed"), Res.getLocalizedString("FinishRemovingInvalidAddress"), 3, true);
+      DialogOK doneDialog = new DialogOK(this, Res.getLocalizedString("RemoveUnsubscribed"), Res.getLocalizedString("FinishRemovingInvalidAddress"), DialogOK.ICON_CONFIRM, true);
       doneDialog.setVisible(true);
       doneDialog.dispose();
     }
@@ -1260,7 +1260,7 @@ private void reOpenReader(File file, String delimiter) throws Exception {
             return;
         }
         boolean confirm = DialogConfirm.showConfirmDialog(this, Res.getLocalizedString("menuItemRemoveDuplicatedAddress"),
-            Res.getLocalizedString("ConfirmRemoveDuplicatedAddress"), 3, false, true);
+            Res.getLocalizedString("ConfirmRemoveDuplicatedAddress"), DialogConfirm.ICON_CONFIRM, false, true);
         if (!confirm) return;
         DialogRucIdentifyEmailField emailFieldDialog = new DialogRucIdentifyEmailField(this, addressTable);
         emailFieldDialog.setVisible(true);
@@ -1273,7 +1273,7 @@ private void reOpenReader(File file, String delimiter) throws Exception {
           this.readData(addressTable, 0);
           return;
         }
-        DialogOK dlg = new DialogOK(this, Res.getLocalizedString("menuItemRemoveDuplicatedAddress"), Res.getLocalizedString("removingDuplicatedAddress"), 0, false);
+        DialogOK dlg = new DialogOK(this, Res.getLocalizedString("menuItemRemoveDuplicatedAddress"), Res.getLocalizedString("removingDuplicatedAddress"), DialogOK.ICON_NO, false);
         dlg.getOKButton().setEnabled(false);
               AddressDuplicateRemover rem = new AddressDuplicateRemover(dlg, (AddressTableFile)addressTable, emailColumn);
               rem.start(); 
@@ -1304,7 +1304,7 @@ private void reOpenReader(File file, String delimiter) throws Exception {
           throw exception;
         }
         else {
-          DialogOK.showOKDialog(this, Res.getLocalizedString("menuItemRemoveDuplicatedAddress"), Res.getLocalizedString("completeToremoveDuplicatedAddress"), 1, true);
+          DialogOK.showOKDialog(this, Res.getLocalizedString("menuItemRemoveDuplicatedAddress"), Res.getLocalizedString("completeToremoveDuplicatedAddress"), DialogOK.ICON_MESSAGE, true);
         }
   }
 
@@ -1355,7 +1355,7 @@ private void reOpenReader(File file, String delimiter) throws Exception {
   	dlog.setVisible(false);
     dlog.dispose();
 	if (checker.getInvalidCount()==0) {
-		DialogOK doneDialog = new DialogOK(this, Res.getLocalizedString("menuItemRemoveInvalidAddress"), Res.getLocalizedString("NoInvalidAddress"), 3, true);
+		DialogOK doneDialog = new DialogOK(this, Res.getLocalizedString("menuItemRemoveInvalidAddress"), Res.getLocalizedString("NoInvalidAddress"), DialogOK.ICON_CONFIRM, true);
         doneDialog.setVisible(true);
         doneDialog.dispose();
         addressTable.resetToFirstLine();
@@ -1367,14 +1367,14 @@ private void reOpenReader(File file, String delimiter) throws Exception {
     	boolean leave = invDialog.isLeave() ;
     	invDialog.dispose();
     	if (invDialog.isRemove()) {
-	    	DialogConfirm removeConfirm = new DialogConfirm(this, Res.getLocalizedString("menuItemRemoveInvalidAddress"), Res.getLocalizedString("ConfirmRemove"), 3, true);
+	    	DialogConfirm removeConfirm = new DialogConfirm(this, Res.getLocalizedString("menuItemRemoveInvalidAddress"), Res.getLocalizedString("ConfirmRemove"), DialogConfirm.ICON_CONFIRM, true);
             removeConfirm.setDefaultFocusComopnent(removeConfirm.cancelButton);
 	    	removeConfirm.setVisible(true);
 	    	boolean ok = removeConfirm.isOK();
 	    	removeConfirm.dispose();
 	    	if (ok) {
 	    		Hashtable invalidAddressList = checker.getInvalidList();
-	    		DialogOK dlg = new DialogOK(this, Res.getLocalizedString("menuItemRemoveInvalidAddress"), "", 3, true);
+	    		DialogOK dlg = new DialogOK(this, Res.getLocalizedString("menuItemRemoveInvalidAddress"), "", DialogOK.ICON_CONFIRM, true);
 	    		Thread remover = null;
                             if (addressTable instanceof AddressTableFile) {
 	    		  remover = new RemoveIllegalAddressThread(dlg, (AddressTableFile)addressTable, emailColumn, invalidAddressList);
@@ -1399,7 +1399,7 @@ private void reOpenReader(File file, String delimiter) throws Exception {
                           DialogError.showErrorDialog(this, exception.getMessage(), exception);
                         }
                         else {
-                          DialogOK doneDialog = new DialogOK(this, Res.getLocalizedString("menuItemRemoveInvalidAddress"), Res.getLocalizedString("FinishRemovingInvalidAddress"), 3, true);
+                          DialogOK doneDialog = new DialogOK(this, Res.getLocalizedString("menuItemRemoveInvalidAddress"), Res.getLocalizedString("FinishRemovingInvalidAddress"), DialogOK.ICON_CONFIRM, true);
                           doneDialog.setVisible(true);
                           doneDialog.dispose();
                     }

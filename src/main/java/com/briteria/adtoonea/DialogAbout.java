@@ -14,11 +14,11 @@ public class DialogAbout extends DialogOK
 {
 	public DialogAbout(Frame parent)
 	{
-		// Title only, no message, and 0 passed for the button mode.
+		// Title only, no message and no icon.
 		super(parent,
 			   Res.getLocalizedString("adToOne_"),
 			   null,
-			   0,
+			   ICON_NO,
 			   false);
 
 		PanelAbout aboutPanel = new PanelAbout();

@@ -38,7 +38,7 @@ public class DialogAddressType extends DialogConfirm
 	}
 	public DialogAddressType( Frame parent, boolean showODBC, boolean showEmpty, String dialogLabel, String message )
 	{
-		super(parent, dialogLabel,message,0,false);
+		super(parent, dialogLabel,message,ICON_NO,false);
 
 		panel = new PanelAddressType( showODBC, showEmpty );
 		optionPanel.setLayout( new BorderLayout() );

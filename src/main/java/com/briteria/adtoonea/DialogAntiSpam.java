@@ -15,8 +15,8 @@ public class DialogAntiSpam extends DialogConfirm
 	public static boolean confirm = false;
 	public DialogAntiSpam( Frame parent )
 	{
-		// Button mode 3 with a modal flag; OK is the "no spam" answer.
-		super(parent, Res.getLocalizedString("antispam"),Res.getLocalizedString("spamWarning"),3,true);
+		// The confirm icon and a beep; OK is the "no spam" answer.
+		super(parent, Res.getLocalizedString("antispam"),Res.getLocalizedString("spamWarning"),ICON_CONFIRM,true);
 		setOKButtonLabel( Res.getLocalizedString("NoSpam"));
 		setCancelButtonLabel( Res.getLocalizedString("YesSpam"));
 		panel = new PanelAntiSpam(this);

@@ -17,7 +17,7 @@ public class DialogApplyAccount extends DialogConfirm
 
     public DialogApplyAccount(Frame frame)
     {
-	super(  frame, Res.getLocalizedString("DialogApplyAccount"), null, 0, false);
+	super(  frame, Res.getLocalizedString("DialogApplyAccount"), null, ICON_NO, false);
 	optionPanel.setLayout(new BorderLayout());
 	// Fixed size instead of pack, so the panel gets 420 by 200.
 	addOptionPanel( panel, BorderLayout.CENTER );

@@ -37,7 +37,7 @@ public class DialogAttachFileChooser extends DialogConfirm implements ItemListen
 	*/
 	public DialogAttachFileChooser( Frame parent, String fileExpression )
 	{
-		super(parent, Res.getLocalizedString("Choose_attach"),null,0,false);
+		super(parent, Res.getLocalizedString("Choose_attach"),null,ICON_NO,false);
 
 		optionPanel.setLayout( new BorderLayout() );
 

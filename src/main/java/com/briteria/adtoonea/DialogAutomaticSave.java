@@ -16,7 +16,7 @@ public class DialogAutomaticSave extends DialogConfirm
 
     public DialogAutomaticSave(Frame frame)
     {
-	super(frame, Res.getLocalizedString("NeedToSave"),Res.getLocalizedString("YouNeedToSave"),3,false);
+	super(frame, Res.getLocalizedString("NeedToSave"),Res.getLocalizedString("YouNeedToSave"),ICON_CONFIRM,false);
 	optionPanel.setLayout( new BorderLayout() );
 	optionPanel.add(checkbox, BorderLayout.WEST );
 	setOKButtonLabel( Res.getLocalizedString("KEY45") );

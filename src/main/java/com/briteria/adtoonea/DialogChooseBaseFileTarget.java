@@ -21,7 +21,7 @@ public class DialogChooseBaseFileTarget extends DialogConfirm
 
     public DialogChooseBaseFileTarget(Frame parent)
     {
-	super(parent, Res.getLocalizedString("menuItemOpen"), Res.getLocalizedString("ReadBaseToWhere"), 3,false);
+	super(parent, Res.getLocalizedString("menuItemOpen"), Res.getLocalizedString("ReadBaseToWhere"), ICON_CONFIRM,false);
 	plain.setLabel( Res.getLocalizedString("MAILTYPE_PLAIN"));
 	html.setLabel( Res.getLocalizedString("MAILTYPE_HTML") );
 	mobile.setLabel( Res.getLocalizedString("MAILTYPE_MOBILE") );

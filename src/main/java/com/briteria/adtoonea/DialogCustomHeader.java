@@ -16,7 +16,7 @@ public class DialogCustomHeader extends DialogConfirm {
      - user must call  setVisibe(true) when starting dialog.
      */
     public DialogCustomHeader(Frame parent, String headerString) {
-	super(parent, Res.getLocalizedString("DialogCustomHeader"), null, 0 , false);
+	super(parent, Res.getLocalizedString("DialogCustomHeader"), null, ICON_NO , false);
 
 	// The panel needs the parent frame to open its own dialogs.
 	panel.setParentFrame(parent);

@@ -20,7 +20,7 @@ public class DialogCustomHeaderEditor extends DialogConfirm {
 					, String key
 					, String value )
     {
-	super(parent, Res.getLocalizedString("DialogCustomHeader"), Res.getLocalizedString("DialogCustomHeaderItem"), 0 , false);
+	super(parent, Res.getLocalizedString("DialogCustomHeader"), Res.getLocalizedString("DialogCustomHeaderItem"), ICON_NO , false);
 	optionPanel.add( panel );
 	panel.textFieldKey.setText(key);
 	panel.textFieldValue.setText(value);

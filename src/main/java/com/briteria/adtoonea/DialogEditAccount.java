@@ -22,7 +22,7 @@ public class DialogEditAccount extends DialogConfirm {
 
 
     public DialogEditAccount(Frame parent, MultiAccountProperty prop) {
-        super(parent, Res.getLocalizedString("editAcount"), null, 0, false);
+        super(parent, Res.getLocalizedString("editAcount"), null, ICON_NO, false);
         this.prop=prop;
         panel=new PanelEditAccount(this);
         addOptionPanel(panel,BorderLayout.CENTER);

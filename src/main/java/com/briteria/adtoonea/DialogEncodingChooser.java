@@ -13,7 +13,7 @@ public class DialogEncodingChooser extends DialogConfirm{
     private List list;
 
     public DialogEncodingChooser(Frame parent){
-        super(parent,Res.getLocalizedString("EncodingChooser") , null, 0,false);
+        super(parent,Res.getLocalizedString("EncodingChooser") , null, ICON_NO,false);
         list=new List();
         list.addItem("Western(iso-8859-1)");
         list.addItem("Japanese(iso-2022-jp)");

@@ -31,7 +31,7 @@ public class DialogError extends DialogOK {
      * text replaces the exception text. With neither, only the message is shown.
      */
     private DialogError(Frame parent,String bodyMessage, Exception e,String detail) {
-        super( parent,Res.getLocalizedString("ERROR"), bodyMessage,4,true);
+        super( parent,Res.getLocalizedString("ERROR"), bodyMessage,ICON_ERROR,true);
         if(e!=null){
             optionPanel.add(area);
             area.setText(e.toString());

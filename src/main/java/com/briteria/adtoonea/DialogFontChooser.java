@@ -13,7 +13,7 @@ public class DialogFontChooser extends DialogConfirm {
     private PanelFontChoose choosePanel;
 
     public DialogFontChooser(Frame parent,Font f){
-        super(parent,Res.getLocalizedString("FontChooser"), null, 0,false);
+        super(parent,Res.getLocalizedString("FontChooser"), null, ICON_NO,false);
         choosePanel=new PanelFontChoose(f);
         optionPanel.add(choosePanel,"Center");
         pack();

@@ -11,7 +11,7 @@ import java.awt.Frame;
 public class DialogInsertConversionTag extends DialogConfirm{
     PanelInsertConversionTag panel=new PanelInsertConversionTag();
     public DialogInsertConversionTag(Frame parent){
-        super(parent,Res.getLocalizedString("menuInsertTagConditional"),Res.getLocalizedString("InsertConversionTag"), 0,false);
+        super(parent,Res.getLocalizedString("menuInsertTagConditional"),Res.getLocalizedString("InsertConversionTag"), ICON_NO,false);
         optionPanel.add(panel,"Center");
         pack();
     }

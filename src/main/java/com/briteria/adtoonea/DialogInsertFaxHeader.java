@@ -13,7 +13,7 @@ public class DialogInsertFaxHeader extends DialogConfirm {
     private PanelInsertFaxHeader panel=new PanelInsertFaxHeader();
 
     public DialogInsertFaxHeader(Frame parent) {
-        super( parent, Res.getLocalizedString("InsertFaxHeader"), null,0,false);
+        super( parent, Res.getLocalizedString("InsertFaxHeader"), null,ICON_NO,false);
         // BorderLayout is set here so the panel can fill the centre.
         optionPanel.setLayout(new BorderLayout());
         optionPanel.add(panel,BorderLayout.CENTER);

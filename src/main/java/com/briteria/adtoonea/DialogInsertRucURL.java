@@ -17,7 +17,7 @@ public class DialogInsertRucURL extends DialogConfirm{
     private String url;
 
     public DialogInsertRucURL(Frame parent,Vector rucDB, String encoding){
-        super( parent,Res.getLocalizedString("RucInsertRucURL"),null, 0,false);
+        super( parent,Res.getLocalizedString("RucInsertRucURL"),null, ICON_NO,false);
         panel=new PanelInsertRucURL(parent, rucDB, encoding);
         optionPanel.add(panel);
         setSize(320,120);

@@ -18,7 +18,7 @@ public class DialogInsertRucURLFieldChooser extends DialogConfirm implements Ite
     private String field;
 
     public DialogInsertRucURLFieldChooser(Frame parent,Vector rucDB){
-        super(parent,Res.getLocalizedString("RucInsertRucURL") , Res.getLocalizedString("RucInsertFieldChooser"), 0,false);
+        super(parent,Res.getLocalizedString("RucInsertRucURL") , Res.getLocalizedString("RucInsertFieldChooser"), ICON_NO,false);
         list.setMultipleMode(false);
         // Null entries and a null Vector are skipped, giving an empty list.
         if(rucDB!=null){

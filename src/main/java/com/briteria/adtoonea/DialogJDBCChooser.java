@@ -12,7 +12,7 @@ public class DialogJDBCChooser extends DialogConfirm {
      * in them.
      */
     public DialogJDBCChooser(Frame parent, String title, String message, String driver, String table, String encoding, String id, String pass) {
-        super( parent, title, message, 0, false);
+        super( parent, title, message, ICON_NO, false);
         optionPanel.add(panel);
         panel.textFieldURL.setText(driver);
         panel.textFieldTable.setText(table);

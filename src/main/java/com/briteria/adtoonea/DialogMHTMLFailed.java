@@ -15,7 +15,7 @@ public class DialogMHTMLFailed extends DialogOK{
 
 
     public DialogMHTMLFailed(Frame parent,Hashtable url){
-        super(parent,Res.getLocalizedString("ERROR"),Res.getLocalizedString("CantDownloadAttach"),4,true);
+        super(parent,Res.getLocalizedString("ERROR"),Res.getLocalizedString("CantDownloadAttach"),ICON_ERROR,true);
         optionPanel.add(text);
         Enumeration keys=url.keys();
         while(keys.hasMoreElements()){

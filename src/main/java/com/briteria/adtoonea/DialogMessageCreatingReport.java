@@ -24,7 +24,7 @@ public class DialogMessageCreatingReport extends DialogConfirm implements Action
 
 
     public DialogMessageCreatingReport(Frame parent,MessageSender sender,boolean fax){
-        super(parent,Res.getLocalizedString("KEY4"),"message",3,true);
+        super(parent,Res.getLocalizedString("KEY4"),"message",ICON_CONFIRM,true);
         this.fax=fax;
         reserveButton=new Button(Res.getLocalizedString("SendReservation"));
         reserveButton.addActionListener(this);

@@ -17,7 +17,7 @@ public class DialogMessageCreatingReportASP extends DialogConfirm{
      * added.
      */
     public DialogMessageCreatingReportASP(Frame parent,MessageSender sender){
-        super(parent,Res.getLocalizedString("KEY4"),"message",3,true);
+        super(parent,Res.getLocalizedString("KEY4"),"message",ICON_CONFIRM,true);
 
 
         int mailCount=sender.getMailCountTotal();

@@ -13,7 +13,7 @@ public class DialogMessageSenderAWT extends DialogOK implements DialogMessageSen
 	
 	public DialogMessageSenderAWT(Frame parentFrame, boolean isMail)
 	{
-		super(parentFrame, "title", "message", 3, false);
+		super(parentFrame, "title", "message", ICON_CONFIRM, false);
 		if(isMail)
 		{
 			super.setTitle(Res.getLocalizedString("KEY14"));

@@ -12,7 +12,7 @@ public class DialogMessageSendingReport extends DialogOK
 {
 	public DialogMessageSendingReport(Frame parentFrame, int count, Vector v)
 	{
-		super(parentFrame,Res.getLocalizedString("KEY19"),"message", 3, true);
+		super(parentFrame,Res.getLocalizedString("KEY19"),"message", ICON_CONFIRM, true);
 		// A non-empty vector selects the message text for failures and adds a list of them; an
 		// empty one shows only the count message.
 		if(v.size()>0)

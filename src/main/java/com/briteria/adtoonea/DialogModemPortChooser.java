@@ -13,7 +13,7 @@ public class DialogModemPortChooser extends DialogConfirm
 
 	public DialogModemPortChooser(Frame parentFrame)
 	{
-		super(parentFrame, Res.getLocalizedString("ModemPortChooser"), null, 0, false);
+		super(parentFrame, Res.getLocalizedString("ModemPortChooser"), null, ICON_NO, false);
 		// The port names are fixed; the list is not read from the system.
 		list.addItem("COM1");
 		list.addItem("COM2");

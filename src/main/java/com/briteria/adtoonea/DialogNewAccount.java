@@ -14,7 +14,7 @@ public class DialogNewAccount extends DialogConfirm
 	PanelDialogNewAccount panel = new PanelDialogNewAccount();
 	public DialogNewAccount(Frame parent, Vector accounts)
 	{
-		super(parent, Res.getLocalizedString("AccountNew"), null, 0, false);
+		super(parent, Res.getLocalizedString("AccountNew"), null, ICON_NO, false);
 		panel.setAccountList(accounts);
 		addOptionPanel(panel, BorderLayout.CENTER);
 		setSize(320, 120);

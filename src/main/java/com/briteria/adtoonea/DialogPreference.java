@@ -58,7 +58,7 @@ public class DialogPreference extends DialogConfirm
 		// The constructor order matters. tableList must be assigned before
 		// initializeValueShareware reads from it. The tabset must exist before it is added to
 		// optionPanel and before setSelectedIndex(0).
-		super(parentFrame, Res.getLocalizedString("KEY48"), null, 0, false);
+		super(parentFrame, Res.getLocalizedString("KEY48"), null, ICON_NO, false);
 
 		helpButton.addActionListener(new ActionListener()
 		{
@@ -75,7 +75,7 @@ public class DialogPreference extends DialogConfirm
 			{
 				// The Cancel button gets the default focus, so pressing Enter does not erase the
 				// settings.
-				DialogConfirm d = new DialogConfirm(getParentFrame(), Res.getLocalizedString("erase"), Res.getLocalizedString("wannaErase"), 3, true);
+				DialogConfirm d = new DialogConfirm(getParentFrame(), Res.getLocalizedString("erase"), Res.getLocalizedString("wannaErase"), DialogConfirm.ICON_CONFIRM, true);
 				d.setDefaultFocusComopnent(d.cancelButton);
 				d.setVisible(true);
 				// The result is read before dispose() so the answer is taken while the dialog
@@ -234,7 +234,7 @@ public class DialogPreference extends DialogConfirm
 			DialogOK dlg = new DialogOK(getParentFrame(),
 											Res.getLocalizedString("Warning"),
 											Res.getLocalizedString("You_must_restart_this"),
-											3, true);
+											DialogOK.ICON_CONFIRM, true);
 			dlg.setVisible(true);
 			dlg.dispose();
 		}
@@ -272,7 +272,7 @@ public class DialogPreference extends DialogConfirm
 			DialogOK dlg = new DialogOK(getParentFrame(),
 											Res.getLocalizedString("Warning"),
 											Res.getLocalizedString("afterChangeOption"),
-											3, true);
+											DialogOK.ICON_CONFIRM, true);
 			dlg.setVisible(true);
 			dlg.dispose();
 		}
@@ -289,7 +289,7 @@ public class DialogPreference extends DialogConfirm
 			DialogOK dlg = new DialogOK(getParentFrame(),
 											Res.getLocalizedString("Warning"),
 											Res.getLocalizedString("WarningTooMuchLineInAddressPage"),
-											3, true);
+											DialogOK.ICON_CONFIRM, true);
 			dlg.setVisible(true);
 			dlg.dispose();
 		}
@@ -305,7 +305,7 @@ public class DialogPreference extends DialogConfirm
 				DialogOK dlg = new DialogOK(getParentFrame(),
 												Res.getLocalizedString("Warning"),
 												Res.getLocalizedString("POPOptionFailed"),
-												3, true);
+												DialogOK.ICON_CONFIRM, true);
 				dlg.setVisible(true);
 				dlg.dispose();
 			}

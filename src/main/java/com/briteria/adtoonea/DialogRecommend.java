@@ -21,7 +21,7 @@ public class DialogRecommend extends DialogConfirm implements MailSendClient
 	PanelRecommend panel = new PanelRecommend();
 	public DialogRecommend(Frame parentFrame)
 	{
-		super(parentFrame, Res.getLocalizedString("RecommendThisTo"), Res.getLocalizedString("recomend1"), 5, "icontransparent.gif", true, false);
+		super(parentFrame, Res.getLocalizedString("RecommendThisTo"), Res.getLocalizedString("recomend1"), ICON_CUSTOM, "icontransparent.gif", true, false);
 		optionPanel.add(panel, BorderLayout.CENTER);
 		panel.choiceLanguage.select(PmlProperty.get(PmlProperty.PREF_LOCALE));
 		setDefaultFocusComopnent(panel.textFieldAddress);
@@ -50,7 +50,7 @@ public class DialogRecommend extends DialogConfirm implements MailSendClient
 		if(error)
 		{
 			DialogOK dialog = new DialogOK(getParentFrame(), Res.getLocalizedString("RecommendThisTo")
-				, Res.getLocalizedString("CancelRecommend"), 2, true);
+				, Res.getLocalizedString("CancelRecommend"), DialogOK.ICON_WARNING, true);
 			dialog.setVisible(true);
 			dialog.dispose();
 		}
@@ -82,7 +82,7 @@ public class DialogRecommend extends DialogConfirm implements MailSendClient
 						null,
 						0);
 			DialogOK dialog = new DialogOK(getParentFrame(), Res.getLocalizedString("Thankyou")
-				, Res.getLocalizedString("ThankyouRecommend"), 0, true);
+				, Res.getLocalizedString("ThankyouRecommend"), DialogOK.ICON_NO, true);
 			dialog.setVisible(true);
 			dialog.setVisible(false);
 			dialog.dispose();

@@ -24,7 +24,7 @@ public class DialogRemoveInvalidAddress extends DialogConfirm
 		super(parentFrame,
 			  Res.getLocalizedString("CheckingValidation")
 			  ,Res.getLocalizedString("ShowInvalidAddress")
-			  , 3, true);
+			  , ICON_CONFIRM, true);
 		String[] columnCaptions={ "email","error" };
 		gridControl.setColumnCaptions(columnCaptions);
 		gridControl.setEditInPlace(false);

@@ -18,7 +18,7 @@ public class DialogRemoveInvalidAddressConfirm extends DialogConfirm implements 
 	public DialogRemoveInvalidAddressConfirm(Frame parentFrame)
 	{
 		super(parentFrame, Res.getLocalizedString("menuItemRemoveInvalidAddress")
-        , Res.getLocalizedString("ConfirmCheck"), 3, false);
+        , Res.getLocalizedString("ConfirmCheck"), ICON_CONFIRM, false);
 
 		checkboxLevel1.addItemListener(this);
 		checkboxLevel2.addItemListener(this);

@@ -18,7 +18,7 @@ public class DialogResumeSending
 			parentFrame,
 			Res.getLocalizedString("ResumeSending"),
 			Res.getLocalizedString("ResumeSendingMail")
-			, 3, true);
+			, DialogOK.ICON_CONFIRM, true);
 			dialog.setVisible(true);
 			dialog.isOK();
 			dialog.dispose();
@@ -30,7 +30,7 @@ public class DialogResumeSending
 			parentFrame,
 			Res.getLocalizedString("ResumeSending"),
 			Res.getLocalizedString("ResumeSendingFax")
-			, 3, true);
+			, DialogOK.ICON_CONFIRM, true);
 			dialog.setVisible(true);
 			dialog.isOK();
 			dialog.dispose();

@@ -16,7 +16,7 @@ public class DialogRucClickList extends DialogOK{
 	GridControl gridControl1 = new GridControl();
 
 	public DialogRucClickList(Frame parent, Vector clickInfo){
-		super(parent,Res.getLocalizedString("Ruc"),null, 0, false);
+		super(parent,Res.getLocalizedString("Ruc"),null, ICON_NO, false);
 		gridControl1.setModel(createModel(clickInfo));
 		gridControl1.setAutoEdit(false);
 		gridControl1.setAutoInsert(false);

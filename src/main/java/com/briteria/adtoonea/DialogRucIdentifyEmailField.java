@@ -18,7 +18,7 @@ public class DialogRucIdentifyEmailField extends DialogConfirm{
 	public DialogRucIdentifyEmailField(Frame parentFrame, AddressTable addressTable)
 	{
 		super(parentFrame, Res.getLocalizedString("RucDownload"), Res.getLocalizedString("RucDownloadEmailField"),
-				3, false);
+				ICON_CONFIRM, false);
 		choice=new Choice();
 		optionPanel.setLayout(new BorderLayout());
 		optionPanel.add(label,BorderLayout.WEST);
@@ -39,7 +39,7 @@ public class DialogRucIdentifyEmailField extends DialogConfirm{
 	public DialogRucIdentifyEmailField(Frame parentFrame, Vector captions)
 	{
 		super(parentFrame, Res.getLocalizedString("RucDownload"), Res.getLocalizedString("RucDownloadEmailField"),
-				3, false);
+				ICON_CONFIRM, false);
 		choice=new Choice();
 		optionPanel.setLayout(new BorderLayout());
 		optionPanel.add(label,BorderLayout.WEST);

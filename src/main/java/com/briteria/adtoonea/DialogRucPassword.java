@@ -13,7 +13,7 @@ public class DialogRucPassword extends DialogConfirm{
 
 	public DialogRucPassword(Frame parentFrame){
 		super(parentFrame, Res.getLocalizedString("RucPassword"), Res.getLocalizedString("RucPasswordEnter"),
-				3,false);
+				ICON_CONFIRM,false);
 		optionPanel.add(panel);
 		pack();
 	}

@@ -13,7 +13,7 @@ public class DialogRucPasswordChange extends DialogConfirm{
 		super(parent
 			,Res.getLocalizedString("RucPasswordRegi")
 			,Res.getLocalizedString("RucPasswordRegiMes")
-			,3, false);
+			,ICON_CONFIRM, false);
 		panel = new PanelRucPasswordChange(isRegister);
 		optionPanel.add(panel);
 		pack();

@@ -19,7 +19,7 @@ public class DialogRucRecipientFileToMerge extends DialogConfirm{
 
 	public DialogRucRecipientFileToMerge(Frame parentFrame){
 		super(parentFrame, Res.getLocalizedString("RucDownload"), Res.getLocalizedString("RucDownloadFileToMerge"),
-				3, false);
+				ICON_CONFIRM, false);
 		// The field cannot be edited, so it is filled only through the file chooser, and the
 		// listener keeps OK enabled just when a path is present.
 		textField.setEditable(false);

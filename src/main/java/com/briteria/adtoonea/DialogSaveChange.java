@@ -17,7 +17,7 @@ public class DialogSaveChange extends DialogConfirm{
 	private Button discardButton;
 	private boolean discarded;
 	public DialogSaveChange(Frame parent){
-		super(parent,Res.getLocalizedString("KEY22"),Res.getLocalizedString("KEY23"),3,true);
+		super(parent,Res.getLocalizedString("KEY22"),Res.getLocalizedString("KEY23"),ICON_CONFIRM,true);
 		setOKButtonLabel(Res.getLocalizedString("KEY24"));
 		setCancelButtonLabel(Res.getLocalizedString("KEY25"));
 		discardButton = new Button(Res.getLocalizedString("KEY13"));

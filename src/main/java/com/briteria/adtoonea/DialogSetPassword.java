@@ -10,7 +10,7 @@ import java.awt.event.ActionEvent;
 public class DialogSetPassword extends DialogConfirm{
 	PanelSetPassword panel;
 	public DialogSetPassword(Frame parent){
-		super(parent,Res.getLocalizedString("RASPassword"),Res.getLocalizedString("SettingRASPassword"),3,false);
+		super(parent,Res.getLocalizedString("RASPassword"),Res.getLocalizedString("SettingRASPassword"),ICON_CONFIRM,false);
 		panel = new PanelSetPassword();
 		optionPanel.add(panel);
 		pack();
@@ -23,7 +23,7 @@ public class DialogSetPassword extends DialogConfirm{
 		String password1 = panel.getPassword1();
 		String password2 = panel.getPassword2();
 		if(password1==null||password2==null||!password1.equals(password2)){
-			DialogOK ok = new DialogOK(getParentFrame(),Res.getLocalizedString("ERROR"),Res.getLocalizedString("ErrorRasPassword"),4,true);
+			DialogOK ok = new DialogOK(getParentFrame(),Res.getLocalizedString("ERROR"),Res.getLocalizedString("ErrorRasPassword"),DialogOK.ICON_ERROR,true);
 			ok.setVisible(true);
 			ok.dispose();
 		}

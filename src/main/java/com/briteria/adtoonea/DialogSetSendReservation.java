@@ -23,7 +23,7 @@ public class DialogSetSendReservation extends DialogConfirm{
 	private Checkbox disconnectCheckBox;
 	private String password;
 	public DialogSetSendReservation(Frame parent,boolean defaultDisconnect){
-		super(parent,Res.getLocalizedString("SendReservation"),null,0,false);
+		super(parent,Res.getLocalizedString("SendReservation"),null,ICON_NO,false);
 		panel = new PanelSetSendReservation();
 		optionPanel.add(panel);
 		setOKButtonLabel(Res.getLocalizedString("SendReservation"));
@@ -79,7 +79,7 @@ public class DialogSetSendReservation extends DialogConfirm{
 	 */
 	public void okButton_actionPerformed(ActionEvent event){
 		if(getStartTime()==null){
-			DialogOK ok = new DialogOK(getParentFrame(),Res.getLocalizedString("ERROR"),Res.getLocalizedString("IlligalSendReservationDate"),4,true);
+			DialogOK ok = new DialogOK(getParentFrame(),Res.getLocalizedString("ERROR"),Res.getLocalizedString("IlligalSendReservationDate"),DialogOK.ICON_ERROR,true);
 			ok.setVisible(true);
 			ok.dispose();
 			return;

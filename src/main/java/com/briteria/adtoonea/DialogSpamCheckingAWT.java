@@ -15,7 +15,7 @@ public class  DialogSpamCheckingAWT
     implements DialogSpamChecking {
 
   public DialogSpamCheckingAWT(Frame parent) {
-    super(parent, Res.getLocalizedString("checkingSpam"), Res.getLocalizedString("connectingBriteria"), 3, false);
+    super(parent, Res.getLocalizedString("checkingSpam"), Res.getLocalizedString("connectingBriteria"), ICON_CONFIRM, false);
     okButton.setEnabled(false);
     pack();
   }

@@ -15,7 +15,7 @@ public class DialogWaitToSend extends DialogOK implements Runnable{
 	Thread thread;
 	Date startTime;
 	public DialogWaitToSend(Frame parent,Date startTime){
-		super(parent,Res.getLocalizedString("SendReservation"),null,0,false);
+		super(parent,Res.getLocalizedString("SendReservation"),null,ICON_NO,false);
 		this.startTime = startTime;
 		panel = new PanelWaitToSend(startTime);
 		optionPanel.add(panel);

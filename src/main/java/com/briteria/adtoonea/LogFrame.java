@@ -270,7 +270,7 @@ public class LogFrame extends Frame{
 	void menuItemClear_actionPerformed(ActionEvent e) {
 		DialogConfirm dlg = new DialogConfirm(this,
 		Res.getLocalizedString("EraseLog"), Res.getLocalizedString("EraseLogMes"),
-		3,true);
+		DialogConfirm.ICON_CONFIRM,true);
 		dlg.setVisible(true);
 		boolean ok = dlg.isOK();
 		dlg.dispose();
