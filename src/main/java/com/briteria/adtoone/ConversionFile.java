@@ -87,19 +87,19 @@ public class ConversionFile {
             table.addRow();
             // conversion
             if (size == 4) {
-                table.set(lineCount, IfThenOrder.getOrder(0),
+                table.set(lineCount, IfThenOrder.getOrder(IfThenOrder.IF_FIELD),
                           v.elementAt(0));
-                table.set(lineCount, IfThenOrder.getOrder(1),
+                table.set(lineCount, IfThenOrder.getOrder(IfThenOrder.COMPARISON),
                           Res.getLocalizedString("CONVERSION_EQUAL"));
-                table.set(lineCount, IfThenOrder.getOrder(2),
+                table.set(lineCount, IfThenOrder.getOrder(IfThenOrder.VALUE_THEN),
                           v.elementAt(1));
-                table.set(lineCount, IfThenOrder.getOrder(3),
+                table.set(lineCount, IfThenOrder.getOrder(IfThenOrder.REPLACE_FROM),
                           v.elementAt(2));
-                table.set(lineCount, IfThenOrder.getOrder(4),
+                table.set(lineCount, IfThenOrder.getOrder(IfThenOrder.REPLACE_TO),
                           v.elementAt(3));
-                table.set(lineCount, IfThenOrder.getOrder(5),
+                table.set(lineCount, IfThenOrder.getOrder(IfThenOrder.ELSE),
                           Res.getLocalizedString("CONVERSION_NOT_ELSE"));
-                table.set(lineCount, IfThenOrder.getOrder(6),
+                table.set(lineCount, IfThenOrder.getOrder(IfThenOrder.ELSE_REPLACE_TO),
                           null);
             }
             else {

@@ -160,7 +160,7 @@ public class ConversionFrame extends Frame implements MatrixModelListener {
     }
 
     ColumnView[] columnViews = gridControl1.getColumnViews();
-    ChoiceItemEditor cie = (ChoiceItemEditor)columnViews[IfThenOrder.getOrder(3)].getItemEditor();
+    ChoiceItemEditor cie = (ChoiceItemEditor)columnViews[IfThenOrder.getOrder(IfThenOrder.REPLACE_FROM)].getItemEditor();
 
     cie.removeAll();
     for(int i=0;i<names.size();i++){
@@ -172,7 +172,7 @@ public class ConversionFrame extends Frame implements MatrixModelListener {
     }
     cie.addItem(Res.getLocalizedString("MailType"));
 
-    columnViews[IfThenOrder.getOrder(3)].setItemEditor(cie);
+    columnViews[IfThenOrder.getOrder(IfThenOrder.REPLACE_FROM)].setItemEditor(cie);
   }
   public void close(){
     PmlProperty.put("ConversionFrame",new DimAndPoint(getSize(),getLocation()).toString());
@@ -193,22 +193,22 @@ public class ConversionFrame extends Frame implements MatrixModelListener {
 
     // Column positions go through IfThenOrder, so the logical column indexes 0 to 6 used
     // throughout this class need not match the grid order.
-    cv[IfThenOrder.getOrder(0)].setItemEditor(new ChoiceItemEditor());
-    cv[IfThenOrder.getOrder(1)].setItemEditor(cieCond);
-    cv[IfThenOrder.getOrder(2)].setItemPainter(new NullEnhancePainter());
-    cv[IfThenOrder.getOrder(2)].setItemEditor(new EditorSelectorValue());
-    cv[IfThenOrder.getOrder(3)].setItemEditor(new ChoiceItemEditor());
-    cv[IfThenOrder.getOrder(4)].setItemEditor(new EditorSelector(this));
-    cv[IfThenOrder.getOrder(5)].setItemEditor(cieElse);
-    cv[IfThenOrder.getOrder(6)].setItemEditor(new EditorSelector(this));
+    cv[IfThenOrder.getOrder(IfThenOrder.IF_FIELD)].setItemEditor(new ChoiceItemEditor());
+    cv[IfThenOrder.getOrder(IfThenOrder.COMPARISON)].setItemEditor(cieCond);
+    cv[IfThenOrder.getOrder(IfThenOrder.VALUE_THEN)].setItemPainter(new NullEnhancePainter());
+    cv[IfThenOrder.getOrder(IfThenOrder.VALUE_THEN)].setItemEditor(new EditorSelectorValue());
+    cv[IfThenOrder.getOrder(IfThenOrder.REPLACE_FROM)].setItemEditor(new ChoiceItemEditor());
+    cv[IfThenOrder.getOrder(IfThenOrder.REPLACE_TO)].setItemEditor(new EditorSelector(this));
+    cv[IfThenOrder.getOrder(IfThenOrder.ELSE)].setItemEditor(cieElse);
+    cv[IfThenOrder.getOrder(IfThenOrder.ELSE_REPLACE_TO)].setItemEditor(new EditorSelector(this));
 
-    cv[IfThenOrder.getOrder(0)].setCaption(Res.getLocalizedString("CONVERSION_IF_FIELD"));
-    cv[IfThenOrder.getOrder(1)].setCaption(Res.getLocalizedString("CONVERSION_COMPARISON"));
-    cv[IfThenOrder.getOrder(2)].setCaption(Res.getLocalizedString("CONVERSION_VALUE_THEN"));
-    cv[IfThenOrder.getOrder(3)].setCaption(Res.getLocalizedString("CONVERSION_REPLACE_FROM"));
-    cv[IfThenOrder.getOrder(4)].setCaption(Res.getLocalizedString("CONVERSION_REPLACE_TO"));
-    cv[IfThenOrder.getOrder(5)].setCaption(Res.getLocalizedString("CONVERSION_ELSE"));
-    cv[IfThenOrder.getOrder(6)].setCaption(Res.getLocalizedString("CONVERSION_ELSE_REPLACE_TO"));
+    cv[IfThenOrder.getOrder(IfThenOrder.IF_FIELD)].setCaption(Res.getLocalizedString("CONVERSION_IF_FIELD"));
+    cv[IfThenOrder.getOrder(IfThenOrder.COMPARISON)].setCaption(Res.getLocalizedString("CONVERSION_COMPARISON"));
+    cv[IfThenOrder.getOrder(IfThenOrder.VALUE_THEN)].setCaption(Res.getLocalizedString("CONVERSION_VALUE_THEN"));
+    cv[IfThenOrder.getOrder(IfThenOrder.REPLACE_FROM)].setCaption(Res.getLocalizedString("CONVERSION_REPLACE_FROM"));
+    cv[IfThenOrder.getOrder(IfThenOrder.REPLACE_TO)].setCaption(Res.getLocalizedString("CONVERSION_REPLACE_TO"));
+    cv[IfThenOrder.getOrder(IfThenOrder.ELSE)].setCaption(Res.getLocalizedString("CONVERSION_ELSE"));
+    cv[IfThenOrder.getOrder(IfThenOrder.ELSE_REPLACE_TO)].setCaption(Res.getLocalizedString("CONVERSION_ELSE_REPLACE_TO"));
 
     gridControl1.setColumnViews(cv);
   }
@@ -260,7 +260,7 @@ public class ConversionFrame extends Frame implements MatrixModelListener {
   void setCaptions( String[] captions){
     ColumnView[] cv = gridControl1.getColumnViews();
 
-    ChoiceItemEditor ie = (ChoiceItemEditor)cv[IfThenOrder.getOrder(0)].getItemEditor();
+    ChoiceItemEditor ie = (ChoiceItemEditor)cv[IfThenOrder.getOrder(IfThenOrder.IF_FIELD)].getItemEditor();
     ie.removeAll();
     for( int i=0;i<captions.length;i++){
       if( captions[i] == null ){
@@ -270,7 +270,7 @@ public class ConversionFrame extends Frame implements MatrixModelListener {
         ie.add(captions[i]);
       }
     }
-    cv[IfThenOrder.getOrder(0)].setItemEditor(ie);
+    cv[IfThenOrder.getOrder(IfThenOrder.IF_FIELD)].setItemEditor(ie);
   }
   BasicMatrixContainer getConversionTale(){
     return model;
@@ -329,7 +329,7 @@ public class ConversionFrame extends Frame implements MatrixModelListener {
 
       try{
         int row = selectionModel.getAll()[0].row;
-        int col = IfThenOrder.getOrder(0);
+        int col = IfThenOrder.getOrder(IfThenOrder.IF_FIELD);
         String s = (String)model.get(row,col);
 
         if(s!=null){
@@ -404,7 +404,7 @@ public class ConversionFrame extends Frame implements MatrixModelListener {
 
       try{
         int row = selectionModel.getAll()[0].row;
-        int col = IfThenOrder.getOrder(3);
+        int col = IfThenOrder.getOrder(IfThenOrder.REPLACE_FROM);
         String s = (String)model.get(row,col);
 
         if(s!=null){
