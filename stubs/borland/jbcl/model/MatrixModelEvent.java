@@ -6,8 +6,8 @@ import java.util.EventObject;
 /**
  * A change of a MatrixModel. The low bits tell content (0x01) from structure (0x02) changes and
  * the next bits the kind, so AddressTableWindow.modelStructureChanged can test a column insert
- * with (change &amp; 0x32) == 0x32 and a column removal with (change &amp; 0x42) == 0x42, which no
- * row change matches.
+ * with (change &amp; COLUMN_ADDED) == COLUMN_ADDED and a column removal with
+ * (change &amp; COLUMN_REMOVED) == COLUMN_REMOVED, which no row change matches.
  */
 public class MatrixModelEvent extends EventObject {
 	public static final int ITEM_CHANGED = 0x11;
